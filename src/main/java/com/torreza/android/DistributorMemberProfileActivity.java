@@ -1,0 +1,463 @@
+package com.torreza.android;
+
+import android.annotation.SuppressLint;
+import android.app.ActionBar;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import com.alnotec.android.pojo.MemberProfileBindingDataAdapter;
+import com.alnotec.android.util.MemberProfileParsingClass;
+
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
+
+public class DistributorMemberProfileActivity extends Activity {
+	
+	TableLayout memberprofiletable;
+	
+	int current;
+	private String mobileno,smspin;
+	SharedPreferences shrdpref;
+	SharedPreferences dthkeylogindetailpref;
+	SharedPreferences.Editor dthkeylogineditor;
+	
+	// SOAP SETTINGS FOR MEMBER PROFILE
+	private final String SOAP_ACTION = "http://tempuri.org/MemberProfile";
+	private final String METHOD_NAME = "MemberProfile";
+	private final String NAMESPACE = "http://tempuri.org/";
+	private final String TAG = "Spinner_Data";
+
+	private String finalstring,finalDatestring;
+	public static String resultcode;
+	public static String code;
+
+	private String responsestring;
+	
+	// XML RELATED VARIABLES	
+	String []oplist;
+	TextView tvmemberprofilemssg;
+	String[] memberprofileidarray;
+	String[] memberprofilenamearray;	
+	String[] memberprofiledetailsarray;
+	String[] memberprofiletotalfeesarray;
+	String[] memberprofilestatusarray;	
+	
+	@SuppressLint("NewApi") @Override
+	protected void onCreate(Bundle savedInstanceState) {
+		
+		super.onCreate(savedInstanceState);
+		
+		// Setting Custom Icon for MainActionBar
+		ActionBar mainactionbar = getActionBar();
+		mainactionbar.setIcon(R.drawable.myacnt_memberprofile);
+		mainactionbar.setTitle("Member Profile");
+        
+		setContentView(R.layout.memberprofilelayout);
+		memberprofiletable = (TableLayout) findViewById(R.id.memberprofiletable);		
+		tvmemberprofilemssg = (TextView) findViewById(R.id.tvmemberprofilemssg);
+		memberprofiletable.removeAllViews(); // REMOVE PREVIOUS VALUES FROM TABLE
+		
+		new MemberProfiletask().execute();		
+		
+	}
+
+	public class MemberProfiletask extends AsyncTask<Void, Void, String>{
+
+		ProgressDialog pd = null;
+		String response ="";
+		
+		@Override
+		public void onPreExecute() {
+			super.onPreExecute();
+			
+			String title = "Wait";
+            String mssg = "Processing...";
+            
+            SpannableString ss1=  new SpannableString(title);
+            ss1.setSpan(new ForegroundColorSpan(Color.parseColor("#4476cc")), 0, ss1.length(), 0);
+            
+            SpannableString ss2=  new SpannableString(mssg);
+            ss2.setSpan(new ForegroundColorSpan(Color.parseColor("#4476cc")), 0, ss2.length(), 0);
+			
+			pd = new ProgressDialog(DistributorMemberProfileActivity.this, ProgressDialog.THEME_HOLO_LIGHT );
+			pd.setTitle(ss1);
+			pd.setMessage(ss2);
+			pd.show();
+			pd.setCancelable(false); // set dismiss true if dismissal allowed though back key on display dialog
+			pd.setCanceledOnTouchOutside(false); // set dismiss true if dismissal on outside touch allowed on display dialog
+		}
+		
+		
+	
+	@Override
+	protected String doInBackground(Void... params) {	
+		getMemberProfileData();
+	
+		return "";
+	}
+	
+	@Override
+	public void onPostExecute(String res){
+		pd.dismiss();
+		bindingtoTableView();
+		}
+	
+		
+}
+
+		private void getMemberProfileData() {
+		shrdpref = MyApp.getAppContext().getSharedPreferences("DetailPref",MODE_PRIVATE);
+		String getwebserviceurl = shrdpref.getString("WEBSERVICEURL","");
+		String webserviceurl = getwebserviceurl; 
+
+		// ENSURE URL STARTS WITH HTTP PREFIX
+		String checkedwebserviceurl = ensure_has_protocol(webserviceurl);				
+		
+		// GET SHAREDPREFERENCE VALUE FROM SHAREDPREFERENCE DETAIL TABLE
+		dthkeylogindetailpref = getSharedPreferences("KeyLoginDetails", MODE_PRIVATE);
+		String mobileno = dthkeylogindetailpref.getString("MOBILENO", "").toString();
+		String smspin = dthkeylogindetailpref.getString("SMSPIN","").toString();					
+   
+		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
+
+		String requestvalue = "<BTREQ>"+
+										"<REQTYPE>MBPF</REQTYPE>"+
+										"<UID>"+mobileno+"</UID>"+ // MOBILE NUMBER
+										"<PWD>"+smspin+"</PWD>"+// SMS PIN
+										"<RQ>0</RQ>"+
+									"</BTREQ>";
+
+		request.addProperty("sRequest", requestvalue);
+		SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(
+				SoapEnvelope.VER11);
+		envelope.dotNet = true;
+		envelope.setOutputSoapObject(request);
+		HttpTransportSE androidHttpTransport = new HttpTransportSE(checkedwebserviceurl);
+		
+		androidHttpTransport.debug = true;
+		try {
+			androidHttpTransport.call(SOAP_ACTION, envelope);
+
+			SoapObject response = (SoapObject) envelope.bodyIn;
+			responsestring = response.getProperty(0).toString();
+			int tempcount = response.getPropertyCount();
+			oplist = new String[response.getPropertyCount()];
+			for (int i = 0; i < response.getPropertyCount(); i++) {
+				oplist[i] = response.getProperty(i).toString();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+	
+
+	
+	
+	///METHOD TO ENSURE URL BEGINS WITH HTTP PREFIX
+	public static String ensure_has_protocol(String url) {
+		if (! url.startsWith("http://") && ! url.startsWith("https://")) return "http://" + url;
+		else return url;
+	}
+	
+
+	private void bindingtoTableView() {
+		
+		try {
+			SAXParserFactory saxparser = SAXParserFactory.newInstance();
+			SAXParser parser = saxparser.newSAXParser();
+
+			XMLReader xmlReader = parser.getXMLReader();
+			MemberProfileParsingClass pc = new MemberProfileParsingClass();
+			
+			xmlReader.setContentHandler(pc);
+
+			InputStream is = new ByteArrayInputStream(responsestring.getBytes("UTF_8"));
+			xmlReader.parse(new InputSource(is));
+
+			
+			// CREATE BINDING OBJECT
+			MemberProfileBindingDataAdapter bindingData = new MemberProfileBindingDataAdapter(this, pc.memberprofileIDList, pc.memberprofilenameList, pc.memberprofiledetailsList,pc.memberprofiletotalfeesList, pc.memberprofilestatusList);
+
+			// UPDATE ADAPTER
+			bindingData.notifyDataSetChanged();
+			
+			// STORE VALUES INTO ARRAYS
+			memberprofileidarray = pc.memberprofileIDList.toArray(new String[pc.memberprofileIDList.size()]);	
+			memberprofilenamearray = pc.memberprofilenameList.toArray(new String[pc.memberprofilenameList.size()]);
+			memberprofiledetailsarray = pc.memberprofiledetailsList.toArray(new String[pc.memberprofiledetailsList.size()]);
+			memberprofiletotalfeesarray = pc.memberprofiletotalfeesList.toArray(new String[pc.memberprofiletotalfeesList.size()]);
+			memberprofilestatusarray = pc.memberprofilestatusList.toArray(new String[pc.memberprofilestatusList.size()]);
+           
+			//FILLING DATA TO TABLE LAYOUT 
+			if ((pc.memberprofileIDList.isEmpty())&& (pc.memberprofilenameList.isEmpty()) && (pc.memberprofiledetailsList.isEmpty()) ){
+				tvmemberprofilemssg.setText("No Record Found");
+			}else{
+				tvmemberprofilemssg.setText("");
+				fillLedgerTableHeader();
+				fillLedgerTableRow();
+				fillLedgertableLastRowEmpty();
+			}
+		} catch (Exception e) {
+
+		String errorrs = e.getMessage();
+
+		}
+		
+	}
+	
+
+		void fillLedgertableLastRowEmpty() {
+	
+	int dip = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,1, getResources().getDisplayMetrics());
+
+	TableRow footerrow = new TableRow(this);
+
+	TextView tvfooterid = new TextView(this);
+	TextView tvfootername = new TextView(this);
+	TextView tvfooterdetails = new TextView(this);    
+	TextView tvfootertotalfees = new TextView(this);
+	TextView tvfooteraction = new TextView(this);
+	
+	tvfooterid.setText(" ");
+	tvfootername.setText(" ");
+	tvfooterdetails.setText(" ");
+	tvfootertotalfees.setText(" ");
+	tvfooteraction.setText(" ");
+
+	tvfooterid.setTypeface(null, Typeface.BOLD);
+	tvfootername.setTypeface(null, Typeface.BOLD);
+	tvfooterdetails.setTypeface(null, Typeface.BOLD);
+	tvfootertotalfees.setTypeface(null, Typeface.BOLD);
+	tvfooteraction.setTypeface(null, Typeface.BOLD);
+	
+	
+	tvfooterid.setPadding(20 * dip, 0, 0, 0);
+	tvfootername.setPadding(20 * dip, 0, 0, 0);
+	tvfooterdetails.setPadding(20 * dip, 0, 0, 0);
+	tvfootertotalfees.setPadding(20 * dip, 0, 0, 0);
+	tvfooteraction.setPadding(20 * dip, 0, 0, 0);
+
+	footerrow.addView(tvfooterid);
+	footerrow.addView(tvfootername);
+	footerrow.addView(tvfooterdetails);
+	footerrow.addView(tvfootertotalfees);
+	footerrow.addView(tvfooteraction);
+	
+	memberprofiletable.addView(footerrow, new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
+		}
+		
+	void fillLedgerTableHeader() {
+
+	int dip = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,1, getResources().getDisplayMetrics());
+	
+	TableRow headerrow = new TableRow(this);
+	headerrow.setBackgroundColor(Color.parseColor("#4476cc"));
+	
+	TextView tvheaderid = new TextView(this);
+	TextView tvheadername = new TextView(this);
+	TextView tvheaderdetails = new TextView(this);    
+	TextView tvheadertotalfees = new TextView(this);
+	TextView tvheaderaction = new TextView(this);
+	
+
+	tvheaderid.setTextColor(Color.WHITE);
+	tvheadername.setTextColor(Color.WHITE);
+	tvheaderdetails.setTextColor(Color.WHITE);
+	tvheadertotalfees.setTextColor(Color.WHITE);
+	tvheaderaction.setTextColor(Color.WHITE);
+	
+	tvheaderid.setText("Profile Sr. No.");
+	tvheadername.setText("Profile Name");
+	tvheaderdetails.setText("Profile details");
+	tvheadertotalfees.setText("Total Fees");
+	tvheaderaction.setText("Action");
+
+	tvheaderid.setTypeface(null, Typeface.BOLD);
+	tvheadername.setTypeface(null, Typeface.BOLD);
+	tvheaderdetails.setTypeface(null, Typeface.BOLD);
+	tvheadertotalfees.setTypeface(null, Typeface.BOLD);
+	tvheaderaction.setTypeface(null, Typeface.BOLD);
+	
+	
+	tvheaderid.setTextSize(16);
+	tvheadername.setTextSize(16);
+	tvheaderdetails.setTextSize(16);
+	tvheadertotalfees.setTextSize(16);
+	tvheaderaction.setTextSize(16);
+	
+	tvheaderid.setPadding(10 * dip, 0, 0, 0);
+	tvheadername.setPadding(10 * dip, 0, 0, 0);
+	tvheaderdetails.setPadding(10 * dip, 0, 0, 0);
+	tvheadertotalfees.setPadding(10 * dip, 0, 0, 0);
+	tvheaderaction.setPadding(10 * dip, 0, 0, 0);
+
+	headerrow.addView(tvheaderid);
+	headerrow.addView(tvheadername);
+	headerrow.addView(tvheaderdetails);
+	headerrow.addView(tvheadertotalfees);
+	headerrow.addView(tvheaderaction);
+	memberprofiletable.addView(headerrow, new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT));
+
+		}
+
+		void fillLedgerTableRow(){
+
+	int dip = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,1, getResources().getDisplayMetrics());
+
+	int value = memberprofilenamearray.length;
+
+	for (current = 0; current < memberprofilenamearray.length; current++) {
+		
+	final int i = current;
+
+	TableRow row = new TableRow(this);
+
+	TextView tvprofilesrno = new TextView(this);
+	TextView tvprofilename = new TextView(this);
+	TextView tvprofiledetails = new TextView(this);
+	TextView tvtotalfees = new TextView(this);
+	
+	tvprofilesrno.setText(String.valueOf(i+1));
+	tvprofilename.setText(memberprofilenamearray[i]);
+	tvprofiledetails.setText(memberprofiledetailsarray[i]);
+	tvtotalfees.setText(memberprofiletotalfeesarray[i]);
+	
+	Button btnaction = new Button(this);
+	
+	if (memberprofilestatusarray[i].equals("0")){
+		btnaction.setVisibility(Button.VISIBLE);
+		btnaction.setText("Activate Now");
+		btnaction.setTextColor(Color.WHITE);
+		btnaction.setTextSize(14);
+		btnaction.setTypeface(Typeface.DEFAULT_BOLD);
+		btnaction.setEnabled(true);
+		btnaction.setBackgroundResource(R.drawable.small_square_bluebutton); 
+		
+		btnaction.setOnClickListener(new View.OnClickListener() {
+		    
+		    @Override
+		    public void onClick(View v) {
+		    		ArrayList<String> selectedactivateid = new ArrayList<String>();
+					selectedactivateid.add(memberprofileidarray[i]);
+					Intent activateintent = new Intent(getApplicationContext(), DistributorMemberProfileActivateSubActivity.class);
+					activateintent.putStringArrayListExtra("selectedprofileidvalue", selectedactivateid);
+					startActivity(activateintent);
+		    }
+			});
+	}
+	else if (memberprofilestatusarray[i].equals("1")){
+		btnaction.setVisibility(Button.VISIBLE);
+		btnaction.setTextSize(14);
+		btnaction.setText("Profile Already Activated");
+		btnaction.setTextColor(Color.parseColor("#4476cc"));
+		btnaction.setTypeface(Typeface.DEFAULT_BOLD);
+		btnaction.setBackgroundResource(R.drawable.small_square_greybutton);
+		btnaction.setEnabled(false);
+		
+	}
+	else if(memberprofilestatusarray[i].equals("2")){
+		btnaction.setVisibility(Button.GONE);
+	}
+	
+	
+	tvprofilesrno.setTypeface(null, Typeface.BOLD);
+	tvprofilename.setTypeface(null, Typeface.BOLD);
+	tvprofiledetails.setTypeface(null, Typeface.BOLD);
+	tvtotalfees.setTypeface(null, Typeface.BOLD);
+	
+	
+	tvprofilesrno.setTextSize(12);
+	tvprofilename.setTextSize(12);
+	tvprofiledetails.setTextSize(12);
+	tvtotalfees.setTextSize(12);
+	
+	tvprofilesrno.setPadding(10 * dip, 0, 0, 0);
+	tvprofilename.setPadding(10 * dip, 0, 0, 0);
+	tvprofiledetails.setPadding(10 * dip, 0, 0, 0);
+	tvtotalfees.setPadding(10 * dip, 0, 0, 0);
+	
+	
+	
+	row.addView(tvprofilesrno);
+	row.addView(tvprofilename);
+	row.addView(tvprofiledetails);
+	row.addView(tvtotalfees);
+	row.addView(btnaction); 
+	
+	
+    
+	TableLayout.LayoutParams tableRowParams = new TableLayout.LayoutParams(TableLayout.LayoutParams.WRAP_CONTENT, TableLayout.LayoutParams.WRAP_CONTENT);
+    tableRowParams.setMargins(10, 10, 10, 10);
+	row.setLayoutParams(tableRowParams);
+	memberprofiletable.addView(row, tableRowParams);
+	}
+
+	}
+
+@Override
+public boolean onKeyDown(int keyCode, KeyEvent event)  
+{
+if (keyCode == KeyEvent.KEYCODE_BACK)  
+{
+	// CODE TO START INTENT ON BACK PRESSED OUT OF THE ACTIVITY
+	Intent intent = new Intent(getApplicationContext(), DistributorMyAccountMainActivity.class);
+	// Start in a new task, clearing any existing task and activities on top of it.
+	intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+    startActivity(intent);
+    finish();
+
+    return true;
+}  
+return super.onKeyDown(keyCode, event);    
+}
+   
+@Override
+public boolean onCreateOptionsMenu(Menu menu) {
+// Inflate the menu; this adds items to the action bar if it is present.
+getMenuInflater().inflate(R.menu.globalmenu, menu);
+return true;
+	}
+	
+@Override
+public boolean onOptionsItemSelected(MenuItem item) {
+int id = item.getItemId();
+if (id == R.id.action_mainhome) {
+Intent aboutusintent = new Intent(this, DistributorMainActivity.class);
+// Start in a new task, clearing any existing task and activities on top of it.
+aboutusintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+startActivity(aboutusintent);
+finish();
+return true;
+}
+return super.onOptionsItemSelected(item);
+	}
+
+}
