@@ -32,7 +32,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alnotec.android.pojo.ServiceBean;
-import com.alnotec.android.util.SAXXMLParser;
+import com.alnotec.android.util.BillPaySAXXMLParser;
 import com.alnotec.android.util.ServiceUtil;
 
 import java.io.ByteArrayInputStream;
@@ -193,7 +193,7 @@ public class DTHRechargeActivity extends Activity {
 			 prefresponsestring = spinnerPreferences.getString("RESPONSTRING", "").toString();
 			 try {
 				InputStream in2 = new ByteArrayInputStream(prefresponsestring.getBytes("UTF_8"));
-				 servicebean2 = SAXXMLParser.parse(in2);
+				 servicebean2 = BillPaySAXXMLParser.parse(in2);
 				 ArrayAdapter<ServiceBean> adapter2 = new ArrayAdapter<ServiceBean>(this,R.layout.spinnerlayout,servicebean2);
 				 adapter2.setDropDownViewResource(R.layout.spinner_list_layout);
 				 spnOperatorCode.setAdapter(adapter2);
@@ -598,7 +598,7 @@ public class DTHRechargeActivity extends Activity {
 
 			try {
 				InputStream in = new ByteArrayInputStream(responsestring.getBytes("UTF_8"));
-				servicebean = SAXXMLParser.parse(in);
+				servicebean = BillPaySAXXMLParser.parse(in);
 				ArrayAdapter<ServiceBean> adapter = new ArrayAdapter<ServiceBean>(DTHRechargeActivity.this,R.layout.spinnerlayout,servicebean);
 				adapter.setDropDownViewResource(R.layout.spinner_list_layout);
 				spnOperatorCode.setAdapter(adapter);

@@ -261,7 +261,7 @@ public class DistributorTopUprequestMainActivity extends Activity {
 			});
 					alertDialogBuilder.show();
 					break;
-				case 1:
+				case 1: {
 					final AlertDialog.Builder	failurealertdialog;
 					failurealertdialog = new AlertDialog.Builder(DistributorTopUprequestMainActivity.this,ProgressDialog.THEME_HOLO_LIGHT);
 					final LayoutInflater failureinflater = getLayoutInflater();
@@ -282,6 +282,7 @@ public class DistributorTopUprequestMainActivity extends Activity {
 							});
 					failurealertdialog.show();
 					break;
+				}
 
 				default:
 					{

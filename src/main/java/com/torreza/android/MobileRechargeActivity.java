@@ -37,7 +37,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alnotec.android.pojo.ServiceBean;
-import com.alnotec.android.util.SAXXMLParser;
+import com.alnotec.android.util.BillPaySAXXMLParser;
 import com.alnotec.android.util.ServiceUtil;
 
 import java.io.ByteArrayInputStream;
@@ -231,7 +231,7 @@ public class MobileRechargeActivity extends Activity{
 			try {
 
 				InputStream	in2= new ByteArrayInputStream(prefresponsestring.getBytes("UTF_8"));
-				servicebean2 = SAXXMLParser.parse(in2);
+				servicebean2 = BillPaySAXXMLParser.parse(in2);
 
 				ArrayAdapter<ServiceBean> adapter2=new ArrayAdapter<ServiceBean>(this,R.layout.spinnerlayout,servicebean2);
 				adapter2.setDropDownViewResource(R.layout.spinner_list_layout);				
@@ -562,7 +562,7 @@ public class MobileRechargeActivity extends Activity{
 
 				InputStream 
 				in = new ByteArrayInputStream(prefresponsestring.getBytes("UTF_8"));
-				servicebean = SAXXMLParser.parse(in); 
+				servicebean = BillPaySAXXMLParser.parse(in); 
 
 				ArrayAdapter<ServiceBean> adapter=new ArrayAdapter<ServiceBean>(MobileRechargeActivity.this,R.layout.spinnerlayout,servicebean);
 				adapter.setDropDownViewResource(R.layout.spinner_list_layout);				
