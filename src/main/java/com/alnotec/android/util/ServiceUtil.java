@@ -263,7 +263,10 @@ public class ServiceUtil {
 			Map<String, String> map=new HashMap<String, String>();
 			map.put("sRequest", sRequestString);
 			String result=NetworkUtil.getJSONByPostMethodWithParams("RedeemEarning",map);
-			responseMap=XMLUtil.getResponseMap(result,parent,child);
+			// BAL, the balance after the redeem, is read on top of the status fields.
+			ArrayList<String> childList=new ArrayList<String>();
+			childList.add("RESPTYPE");childList.add("STCODE");childList.add("STMSG");childList.add("BAL");
+			responseMap=XMLUtil.getResponseMap(result,parent,childList);
 			}
 		return responseMap;
 		}
