@@ -152,7 +152,7 @@ public class DistributorChangeLoginPasswordActivity extends Activity {
 											@Override
 											public void handleMessage(Message msg) {   
 
-												if(forgetloginmsg.what == 1){
+												if(msg.what == 1){
 
 													String title = "Processing Request.";
 													String mssg = "Please Wait...";
@@ -173,7 +173,7 @@ public class DistributorChangeLoginPasswordActivity extends Activity {
 													forgetloginprogressDialog.show();												
 												}
 
-												if(forgetloginmsg.what == 2){
+												if(msg.what == 2){
 													forgetloginprogressDialog.dismiss();
 
 													final AlertDialog.Builder loginalertDialogBuilder = new AlertDialog.Builder(DistributorChangeLoginPasswordActivity.this ,AlertDialog.THEME_HOLO_LIGHT);
@@ -439,7 +439,7 @@ public class DistributorChangeLoginPasswordActivity extends Activity {
         @Override
         public void handleMessage(Message msg) {   
 
-            if(reotpmssg.what == 1){
+            if(msg.what == 1){
 
                 String title = "Processing Request.";
                 String reotpmssg = "Please Wait...";
@@ -456,7 +456,7 @@ public class DistributorChangeLoginPasswordActivity extends Activity {
                 progressDialog.show();
             }
 
-            if(reotpmssg.what ==2){
+            if(msg.what ==2){
                 progressDialog.dismiss();
                 alertDialogBuilder = new AlertDialog.Builder(DistributorChangeLoginPasswordActivity.this ,AlertDialog.THEME_HOLO_LIGHT);
                 LayoutInflater inflator = getLayoutInflater();

@@ -181,10 +181,7 @@ public class DistributorChangeMemberDetailMobileNoActivity extends Activity {
 															public void handleMessage(
 																	Message msg) {
 
-																// Branches on the last message stored in
-																// forgetloginmsg by the worker, not on the msg
-																// argument.
-																if (forgetloginmsg.what == 1) {
+																if (msg.what == 1) {
 
 																	String title = "Processing Request.";
 																	String mssg = "Please Wait...";
@@ -217,7 +214,7 @@ public class DistributorChangeMemberDetailMobileNoActivity extends Activity {
 																			.show();
 
 																}
-																if (forgetloginmsg.what == 2) {
+																if (msg.what == 2) {
 																	forgetloginprogressDialog
 																			.dismiss();
 
@@ -673,7 +670,7 @@ public class DistributorChangeMemberDetailMobileNoActivity extends Activity {
 
 			// The branch is chosen from the reotpmssg field written by regenerateButtonLink's
 			// worker, not from the msg argument.
-			if (reotpmssg.what == 1) {
+			if (msg.what == 1) {
 
 				String title = "Processing Request.";
 				// This local String hides the reotpmssg Message field inside this branch only.
@@ -694,7 +691,7 @@ public class DistributorChangeMemberDetailMobileNoActivity extends Activity {
 				progressDialog.show();
 
 			}
-			if (reotpmssg.what == 2) {
+			if (msg.what == 2) {
 
 				// Closes whichever dialog progressDialog refers to at this point. The OTP
 				// generation handler assigns the same field.
