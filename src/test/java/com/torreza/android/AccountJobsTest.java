@@ -224,4 +224,27 @@ public class AccountJobsTest extends AppTest {
 		enter.findViewById(R.id.btnforgetloginsubmit).performClick();
 		assertEquals("E-mail changed to deepa@example.com.", messageOf(awaitDialogAfter(null)));
 	}
+
+	@Test
+	public void distributorLedgerAndDiscountShowItsTransfers() {
+		DistributorMainActivity home = distributorHome("9000000003", "dist123");
+		DistributorJobsTest.transfer(home, "Ravi Retail", "500");
+		pick(openDistributorAccount(), R.id.lvmyaccount, 0);
+		DistributorMyMemberLedgerActivity ledger = awaitStarted(DistributorMyMemberLedgerActivity.class);
+		ledger.findViewById(R.id.btnsubmitmemberLedger).performClick();
+		ListView list = ledger.findViewById(R.id.lvmemberledger);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1 ? true : null);
+		assertTrue(rows(list).get(0), rows(list).get(0).contains("Dr:500.00"));
+	}
+
+	@Test
+	public void distributorMemberProfileActivatesAProfile() {
+		distributorHome("9000000003", "dist123");
+		DistributorMemberProfileActivity profiles = Robolectric.buildActivity(DistributorMemberProfileActivity.class).setup().get();
+		View table = profiles.findViewById(R.id.memberprofiletable);
+		Button activate = (Button) await(() -> withText(table, "Activate Now"));
+		activate.performClick();
+		awaitStarted(DistributorMemberProfileActivateSubActivity.class);
+		assertEquals("Profile Retailer Plus activated. Balance : 4750.00", messageOf(awaitDialogAfter(null)));
+	}
 }
