@@ -13,7 +13,15 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 
+import android.os.Bundle;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class DistributorJobsTest extends AppTest {
 
@@ -57,5 +65,134 @@ public class DistributorJobsTest extends AppTest {
 		row(memberList(awaitStarted(DistributorMainActivity.class)), "Ravi Retail").findViewById(R.id.btnmemberlist_viewdetails).performClick();
 		DistributorViewMemberDetailActivity detail = awaitStarted(DistributorViewMemberDetailActivity.class);
 		assertEquals("1500.00", text(detail, R.id.tvviewbalance));
+	}
+
+	@Test
+	public void superDistributorHomeHasTheEightTiles() {
+		DistributorMainActivity home = distributorHome("9000000002", "super123");
+		assertEquals("Current Balance : 20000.00", text(home, R.id.txtBalance));
+		openTile(home, 7);
+		assertEquals("Do You Really Want To Logout?", messageOf(awaitDialogAfter(null)));
+	}
+
+	@Test
+	public void registeredMemberIsListedAndCanLogIn() {
+		openTile(distributorHome("9000000003", "dist123"), 1);
+		DistributorRegisterMainActivity register = awaitStarted(DistributorRegisterMainActivity.class);
+		AutoCompleteTextView city = register.findViewById(R.id.autoCompleteCity);
+		await(() -> city.getAdapter() != null && city.getAdapter().getCount() == 4 ? true : null);
+		ListView popup = new ListView(register);
+		popup.setAdapter(city.getAdapter());
+		city.getOnItemClickListener().onItemClick(popup, null, 1, 1);
+		int[] fields = {R.id.etregisterfirmname, R.id.etregisterfirmaddress, R.id.etregisterfirtstname, R.id.etregistermifddlename,
+				R.id.etregsiterlastname, R.id.etregisterpancardno, R.id.etregisterhomeaddress, R.id.etregistermobileno,
+				R.id.etregisteremailaddress, R.id.etregisterdob, R.id.etallownoofchild};
+		String[] values = {"Kiran Telecom", "MG Road, Pune", "Kiran", "S", "Patil", "ABCDE1234F", "Kothrud, Pune", "9000000077",
+				"kiran@example.com", "10/10/1995", "0"};
+		for (int i = 0; i < fields.length; i++) {
+			type(register, fields[i], values[i]);
+		}
+		register.findViewById(R.id.btncreatemember).performClick();
+		AlertDialog created = awaitDialogAfter(null);
+		assertEquals("Member Kiran Patil created. Member ID : 1001", messageOf(created));
+		ok(created);
+		row(memberList(awaitStarted(DistributorMainActivity.class)), "Kiran Patil");
+		String password = server.lastSms("9000000077").replaceAll(".*password (\\S+),.*", "$1");
+		login("9000000077", password);
+		awaitStarted(MainActivity.class);
+	}
+
+	@Test
+	public void registerWithProfilePinsGivesTheMemberAProfile() {
+		distributorHome("9000000003", "dist123");
+		Bundle details = new Bundle();
+		String[] keys = {"REGISTERFIRMNAME", "REGISTERFIRMADDRESS", "REGISTERFIRSTNAME", "REGISTERMIDDLENAME", "REGISTERLASTNAME",
+				"REGISTERPANCARD", "REGISTERCITYID", "REGISTERHOMEADDRESS", "REGISTERMEMBERMOBILENO", "REGISTEREMAIL", "REGISTERDOB"};
+		String[] values = {"Asha Stores", "Camp, Pune", "Asha", "R", "Kale", "ABCDE1234G", "2", "Camp, Pune", "9000000078",
+				"asha@example.com", "01/01/1990"};
+		for (int i = 0; i < keys.length; i++) {
+			details.putString(keys[i], values[i]);
+		}
+		DistributorRegisterGetProfilePinsSubActivity pins = Robolectric.buildActivity(DistributorRegisterGetProfilePinsSubActivity.class,
+				new android.content.Intent().putExtras(details)).setup().get();
+		TableLayout table = pins.findViewById(R.id.getprofilepinstable);
+		await(() -> table.getChildCount() == 4 ? true : null);
+		for (int r = 1; r <= 2; r++) {
+			TableRow row = (TableRow) table.getChildAt(r);
+			((EditText) row.getChildAt(row.getChildCount() - 1)).setText(r == 1 ? "9" : "1");
+		}
+		pins.findViewById(R.id.btndistributorregsiter).performClick();
+		assertEquals("Input Pins cannot exceed Max. Limit.", lastToast());
+		TableRow first = (TableRow) table.getChildAt(1);
+		((EditText) first.getChildAt(first.getChildCount() - 1)).setText("2");
+		pins.findViewById(R.id.btndistributorregsiter).performClick();
+		assertEquals("Member Asha Kale created. Member ID : 1001", messageOf(awaitDialogAfter(null)));
+		login("9000000078", server.lastSms("9000000078").replaceAll(".*password (\\S+),.*", "$1"));
+		awaitStarted(MainActivity.class);
+	}
+
+	@Test
+	public void memberListFiltersAndShowsAMembersLedger() {
+		DistributorMainActivity home = distributorHome("9000000003", "dist123");
+		transfer(home, "Meena Shop", "300");
+		DistributorMemberListMainActivity list = memberList(awaitStarted(DistributorMainActivity.class));
+		ListView members = list.findViewById(R.id.lvmemberlist);
+		assertEquals(2, members.getAdapter().getCount());
+		type(list, R.id.etListSeach, "meena");
+		assertEquals(1, members.getAdapter().getCount());
+		row(list, "Meena Shop").findViewById(R.id.btnmemberlist_viewledger).performClick();
+		DistributorViewMemberLedgerActivity ledger = awaitStarted(DistributorViewMemberLedgerActivity.class);
+		ledger.findViewById(R.id.btnsubmitmemberLedger).performClick();
+		ListView entries = ledger.findViewById(R.id.lvmemberledger);
+		await(() -> entries.getAdapter() != null && entries.getAdapter().getCount() == 1 ? true : null);
+		assertTrue(rows(entries).get(0), rows(entries).get(0).contains("Cr:300.00"));
+	}
+
+	@Test
+	public void superDistributorCreditsAndDebitsPins() {
+		openTile(distributorHome("9000000002", "super123"), 4);
+		SuperDistributorUpdatePinsMainActivity pins = awaitStarted(SuperDistributorUpdatePinsMainActivity.class);
+		Spinner members = pins.findViewById(R.id.spinnerUpdatePinMemberName);
+		awaitItems(members, 1);
+		type(pins, R.id.etupdatepins, "5");
+		pins.findViewById(R.id.btncreditpins).performClick();
+		AlertDialog credited = awaitDialogAfter(null);
+		assertEquals("5 pins credited to Deepa Dist. Member pins : 15", messageOf(credited));
+		credited.dismiss();
+		type(pins, R.id.etupdatepins, "50");
+		pins.findViewById(R.id.btndebitpins).performClick();
+		assertEquals("Not enough pins. Available : 15", messageOf(awaitDialogAfter(credited)));
+	}
+
+	static void awaitItems(Spinner spinner, int count) {
+		RetailerJobsTest.awaitItems(spinner, count);
+	}
+
+	@Test
+	public void distributorActivatesAProfileWithIds() {
+		distributorHome("9000000003", "dist123");
+		DistributorUpdatepinsGetProfilesMainActivity profiles = Robolectric.buildActivity(DistributorUpdatepinsGetProfilesMainActivity.class).setup().get();
+		ListView list = profiles.findViewById(R.id.lvgetprofilelist);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 ? true : null);
+		View plus = list.getAdapter().getView(1, null, list);
+		assertEquals(View.VISIBLE, plus.findViewById(R.id.btn_getprofile_active).getVisibility());
+		plus.findViewById(R.id.btn_getprofile_active).performClick();
+		DistributorUpdatepinsGetProfilesActiveUpdateProfileSubActivity activate = awaitStarted(DistributorUpdatepinsGetProfilesActiveUpdateProfileSubActivity.class);
+		type(activate, R.id.etupdateenterpins, "2");
+		activate.findViewById(R.id.btnsubmitupdatepins).performClick();
+		assertEquals("Profile Retailer Plus activated. IDs : 6, Balance : 4400.00", messageOf(awaitDialogAfter(null)));
+	}
+
+	@Test
+	public void retailerActivatesAProfileWithOneId() {
+		login("9000000004", "retail123");
+		awaitStarted(MainActivity.class);
+		RetailerUpdatepinsGetProfilesMainActivity profiles = Robolectric.buildActivity(RetailerUpdatepinsGetProfilesMainActivity.class).setup().get();
+		ListView list = profiles.findViewById(R.id.lvgetprofilelist);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 ? true : null);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.btn_getprofile_active).performClick();
+		RetailerUpdatepinsGetProfilesActiveUpdateProfileSubActivity activate = awaitStarted(RetailerUpdatepinsGetProfilesActiveUpdateProfileSubActivity.class);
+		await(() -> text(activate, R.id.tvupdatepinsmssg).isEmpty() ? null : true);
+		assertEquals("Profile Remittance Add-on activated. IDs : 1, Balance : 820.00", text(activate, R.id.tvupdatepinsmssg));
 	}
 }
