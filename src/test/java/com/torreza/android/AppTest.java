@@ -65,7 +65,7 @@ public abstract class AppTest {
 	protected static AlertDialog awaitDialogAfter(AlertDialog previous) {
 		return await(() -> {
 			AlertDialog d = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-			return d != null && d != previous && d.isShowing() ? d : null;
+			return d != null && d != previous && d.isShowing() && !(d instanceof android.app.ProgressDialog) ? d : null;
 		});
 	}
 

@@ -1,0 +1,94 @@
+package com.torreza.android;
+
+import static com.torreza.android.RetailerJobsTest.home;
+import static com.torreza.android.RetailerJobsTest.ok;
+import static com.torreza.android.RetailerJobsTest.openTile;
+import static com.torreza.android.RetailerJobsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import org.junit.Test;
+
+public class RemittanceJobsTest extends AppTest {
+
+	static RetailerRemittanceMainActivity remittance() {
+		openTile(home("9000000004", "retail123"), 8);
+		return awaitStarted(RetailerRemittanceMainActivity.class);
+	}
+
+	static <T extends Activity> T lookUp(RetailerRemittanceMainActivity main, String mobile, Class<T> next) {
+		type(main, R.id.etmobileno, mobile);
+		main.findViewById(R.id.btncheckavailability).performClick();
+		return awaitStarted(next);
+	}
+
+	/** Picks the entry with this text in an autocomplete list, as a tap on its drop-down does. */
+	static void choose(Activity activity, int id, String entry) {
+		AutoCompleteTextView field = activity.findViewById(id);
+		await(() -> field.getAdapter() != null && field.getAdapter().getCount() > 0 ? true : null);
+		ListView popup = new ListView(activity);
+		popup.setAdapter(field.getAdapter());
+		for (int i = 0; i < field.getAdapter().getCount(); i++) {
+			if (field.getAdapter().getItem(i).toString().equals(entry)) {
+				field.getOnItemClickListener().onItemClick(popup, null, i, i);
+				field.setText(entry);
+				return;
+			}
+		}
+		throw new AssertionError(entry + " not offered");
+	}
+
+	static void fill(Activity activity, int[] ids, String... values) {
+		for (int i = 0; i < ids.length; i++) {
+			type(activity, ids[i], values[i]);
+		}
+	}
+
+	@Test
+	public void newSenderRegistersWithOtpTopsUpAndSendsMoney() {
+		RetailerRemittanceRegistrationUserDetailActivity user = lookUp(remittance(), "9822233344", RetailerRemittanceRegistrationUserDetailActivity.class);
+		fill(user, new int[] {R.id.etregisterfirtstname, R.id.etregistermiddlename, R.id.etregsiterlastname, R.id.etregisterhomeaddress,
+				R.id.etregistercity, R.id.etregisterstate, R.id.etregisterpincode, R.id.etregisterdob, R.id.etregisteremailaddress},
+				"Mohan", "L", "Rao", "FC Road", "Pune", "Maharashtra", "411004", "05/05/1990", "mohan@example.com");
+		user.findViewById(R.id.btnGoToBenef).performClick();
+		RetailerRemittanceRegistrationBeneficiaryDetailActivity benef = awaitStarted(RetailerRemittanceRegistrationBeneficiaryDetailActivity.class);
+		((RadioButton) benef.findViewById(R.id.radioifsc)).setChecked(true);
+		choose(benef, R.id.autoCompleteBankName, "State Bank of India");
+		choose(benef, R.id.autoCompleteBankState, "Maharashtra");
+		choose(benef, R.id.autoCompleteBankCity, "Mumbai");
+		choose(benef, R.id.autoCompleteBranchName, "Andheri West");
+		assertEquals("SBIN0001234", text(benef, R.id.etifsccode));
+		fill(benef, new int[] {R.id.etaccountno, R.id.etbenifname, R.id.etbenifmobileno, R.id.etbenifcity, R.id.etbenifstate},
+				"30099988877", "Sunita Rao", "9811100009", "Mumbai", "Maharashtra");
+		benef.findViewById(R.id.btngotoPayment).performClick();
+		RetailerRemittanceRegistrationAmountActivity amount = awaitStarted(RetailerRemittanceRegistrationAmountActivity.class);
+		type(amount, R.id.ettransamount, "500");
+		amount.findViewById(R.id.btnpayment).performClick();
+		RetailerRemittancePaymentOTPActivity otp = awaitStarted(RetailerRemittancePaymentOTPActivity.class);
+		assertEquals(View.VISIBLE, otp.findViewById(R.id.registeruserotpLayout).getVisibility());
+		type(otp, R.id.etregisterotp, server.lastSms("9822233344").replace("Your remittance OTP is ", ""));
+		otp.findViewById(R.id.btnregisterotp).performClick();
+		RetailerRemittanceRegsitrationTopupTransactionActivity pay = awaitStarted(RetailerRemittanceRegsitrationTopupTransactionActivity.class);
+		type(pay, R.id.etSmsPin, "4444");
+		pay.findViewById(R.id.btnConfirmSmsPin).performClick();
+		((RadioButton) pay.findViewById(R.id.radioimps)).setChecked(true);
+		assertEquals("510.0", text(pay, R.id.tvtrntotalamt));
+		pay.findViewById(R.id.btnremittanceTopUp).performClick();
+		AlertDialog topup = awaitDialogAfter(null);
+		assertTrue(messageOf(topup), messageOf(topup).startsWith("Topup With Rs. 510.00 credited to wallet of 9822233344."));
+		assertTrue(messageOf(topup), messageOf(topup).endsWith("Balance : 490.00"));
+		ok(topup);
+		pay.findViewById(R.id.btnremittanceTransaction).performClick();
+		AlertDialog sent = awaitDialogAfter(topup);
+		assertTrue(messageOf(sent), messageOf(sent).contains("of Rs. 500.00 to Sunita Rao : SUCCESS"));
+		ok(sent);
+		awaitStarted(RetailerRemittanceMainActivity.class);
+	}
+}
