@@ -592,6 +592,7 @@ public class RetailerRemittancePaymentOTPActivity extends Activity {
 						Toast.makeText(getApplicationContext(), StatusMsgvalue,
 								Toast.LENGTH_LONG).show();
 						registeruserotpLayout.setVisibility(View.GONE);
+						storeAllTransactionData();
 
 						Bundle btopupinfo = new Bundle();
 						btopupinfo.putString("OTPTrnRefNo", TrnRefNovalue);

@@ -107,6 +107,7 @@ public class RetailerRemittanceViewExistingUserDetailActivity extends Activity
 			this.webservicerepsonse = bviewdetails.getString("ExistingCustomerResponse");
 			this.parseExistingUserDetailResponse(this.webservicerepsonse);
 			this.SenderMobileno = bviewdetails.getString("SenderMobileNumber");
+			new CheckBalanceTask().execute();
 		}
 
 		

@@ -90,5 +90,91 @@ public class RemittanceJobsTest extends AppTest {
 		assertTrue(messageOf(sent), messageOf(sent).contains("of Rs. 500.00 to Sunita Rao : SUCCESS"));
 		ok(sent);
 		awaitStarted(RetailerRemittanceMainActivity.class);
+		RetailerRemittanceTransctionStatusActivity local = org.robolectric.Robolectric.buildActivity(RetailerRemittanceTransctionStatusActivity.class).setup().get();
+		ListView records = local.findViewById(R.id.lvmultinotification);
+		String record = AccountJobsTest.rows(records).get(0);
+		assertTrue(record, record.contains("Sunita Rao") && record.contains("500"));
+	}
+
+	static ListView awaitList(Activity activity, int id, int count) {
+		ListView list = activity.findViewById(id);
+		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == count ? true : null);
+		return list;
+	}
+
+	static View rowOf(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	static RetailerRemittanceViewExistingUserDetailActivity existing(String mobile) {
+		RetailerRemittanceViewExistingUserDetailActivity view = lookUp(remittance(), mobile, RetailerRemittanceViewExistingUserDetailActivity.class);
+		await(() -> text(view, R.id.tvSenderBalance).isEmpty() ? null : true);
+		return view;
+	}
+
+	@Test
+	public void existingSenderShowsDetailsBalanceAndBeneficiaries() {
+		RetailerRemittanceViewExistingUserDetailActivity view = existing("9800000001");
+		assertEquals("Sanjay", text(view, R.id.tvSenderFirstname));
+		assertEquals("200.00", text(view, R.id.tvSenderBalance));
+		view.findViewById(R.id.btnShowBeneficiary).performClick();
+		ListView benefs = awaitList(awaitStarted(RetailerRemittanceBeneficiaryListActivity.class), R.id.lvmultinotification, 2);
+		assertTrue(AccountJobsTest.rows(benefs).get(1), AccountJobsTest.rows(benefs).get(1).contains("Rekha Kumar"));
+	}
+
+	@Test
+	public void beneficiaryIsVerifiedForTheMandatoryCharge() {
+		existing("9800000001").findViewById(R.id.btnShowBeneficiary).performClick();
+		ListView benefs = awaitList(awaitStarted(RetailerRemittanceBeneficiaryListActivity.class), R.id.lvmultinotification, 2);
+		rowOf(benefs, 1).findViewById(R.id.btnBenefVerify).performClick();
+		AlertDialog charge = awaitDialogAfter(null);
+		assertTrue(messageOf(charge), messageOf(charge).startsWith("Mandatory charge of Rs.10/-"));
+		charge.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		AlertDialog verified = awaitDialogAfter(charge);
+		assertEquals("Beneficiary Rekha Kumar verified: account 30044455566 is in the name of Rekha Kumar.", messageOf(verified));
+	}
+
+	@Test
+	public void kycSenderGoesToTheKycScreen() {
+		existing("9800000002").findViewById(R.id.btnShowBeneficiary).performClick();
+		ListView benefs = awaitList(awaitStarted(RetailerRemittanceBeneficiaryListActivity.class), R.id.lvmultinotification, 1);
+		rowOf(benefs, 0).findViewById(R.id.btnBenefTransaction).performClick();
+		RetailerRemittanceRegistrationAmountActivity amount = awaitStarted(RetailerRemittanceRegistrationAmountActivity.class);
+		type(amount, R.id.ettransamount, "700");
+		amount.findViewById(R.id.btnpayment).performClick();
+		RetailerRemittanceKYCUserSubActivty kyc = awaitStarted(RetailerRemittanceKYCUserSubActivty.class);
+		assertTrue(AccountJobsTest.texts(kyc.getWindow().getDecorView()).toString().contains("Vijay Joshi"));
+	}
+
+	@Test
+	public void historyListsTransfersAndTheirStatus() {
+		RetailerRemittanceViewExistingUserDetailActivity view = existing("9800000001");
+		view.findViewById(R.id.btnSenderTransactionList).performClick();
+		RetailerRemittanceTransactionHistoryListActivity history = awaitStarted(RetailerRemittanceTransactionHistoryListActivity.class);
+		type(history, R.id.etShowFromDate, "01/12/2026");
+		((android.widget.Spinner) history.findViewById(R.id.spnTransMode)).setSelection(3);
+		((android.widget.Spinner) history.findViewById(R.id.spnTransType)).setSelection(1);
+		history.findViewById(R.id.btnShowHistory).performClick();
+		RetailerRemittanceShowTransHistoryListSubActivity list = awaitStarted(RetailerRemittanceShowTransHistoryListSubActivity.class);
+		ListView items = awaitList(list, R.id.lvRemittanceTrnHistory, 1);
+		rowOf(items, 0).findViewById(R.id.btnBeefTrnStatus).performClick();
+		assertEquals("Transaction 900 of Rs. 300.00 to Rekha Kumar : FAILED", messageOf(awaitDialogAfter(null)));
+	}
+
+	@Test
+	public void failedTransferIsRefundedToAnotherBeneficiary() {
+		RetailerRemittanceViewExistingUserDetailActivity view = existing("9800000001");
+		view.findViewById(R.id.btnTransactionRefundList).performClick();
+		RetailerRemittanceTransactionRefundListMainActivity refunds = awaitStarted(RetailerRemittanceTransactionRefundListMainActivity.class);
+		ListView items = awaitList(refunds, R.id.lvmultinotification, 1);
+		rowOf(items, 0).findViewById(R.id.btnRemittanceRefund).performClick();
+		RetailerRemittanceTrnRefundBenefListActivity benefs = awaitStarted(RetailerRemittanceTrnRefundBenefListActivity.class);
+		ListView list = awaitList(benefs, R.id.lvmultinotification, 2);
+		View anil = rowOf(list, 0);
+		View refund = anil.findViewById(R.id.btnTrnRefundNew).getVisibility() == View.VISIBLE ? anil.findViewById(R.id.btnTrnRefundNew)
+				: anil.findViewById(R.id.btnBenefTransactionRefund);
+		refund.performClick();
+		AlertDialog done = awaitDialogAfter(null);
+		assertTrue(messageOf(done), messageOf(done).contains("of Rs. 300.00 to Anil Kumar is successful."));
 	}
 }
