@@ -144,6 +144,13 @@ public class RemittanceJobsTest extends AppTest {
 		amount.findViewById(R.id.btnpayment).performClick();
 		RetailerRemittanceKYCUserSubActivty kyc = awaitStarted(RetailerRemittanceKYCUserSubActivty.class);
 		assertTrue(AccountJobsTest.texts(kyc.getWindow().getDecorView()).toString().contains("Vijay Joshi"));
+		AccountJobsTest.withText(kyc.getWindow().getDecorView(), "Proceed").performClick();
+		RetailerRemittanceRegsitrationTopupTransactionActivity pay = awaitStarted(RetailerRemittanceRegsitrationTopupTransactionActivity.class);
+		type(pay, R.id.etSmsPin, "4444");
+		pay.findViewById(R.id.btnConfirmSmsPin).performClick();
+		((RadioButton) pay.findViewById(R.id.radioneft)).setChecked(true);
+		assertEquals(View.VISIBLE, pay.findViewById(R.id.btnremittanceTopUp).getVisibility());
+		assertEquals("710.0", text(pay, R.id.tvtrntotalamt));
 	}
 
 	@Test
@@ -176,5 +183,23 @@ public class RemittanceJobsTest extends AppTest {
 		refund.performClick();
 		AlertDialog done = awaitDialogAfter(null);
 		assertTrue(messageOf(done), messageOf(done).contains("of Rs. 300.00 to Anil Kumar is successful."));
+	}
+
+	@Test
+	public void offlineTransferIsConfirmedAndFoundByStatus() {
+		RetailerRemittanceViewExistingUserDetailActivity view = existing("9800000001");
+		InfoJobsTest.menu(view, R.id.action_view_offline_trnlist);
+		RetailerRemittanceDMROfflineTransactionListActivity offline = awaitStarted(RetailerRemittanceDMROfflineTransactionListActivity.class);
+		ListView pending = awaitList(offline, R.id.lvmultinotification, 1);
+		rowOf(pending, 0).findViewById(R.id.btnOfflineConfirmTrn).performClick();
+		assertEquals("Success", messageOf(awaitDialogAfter(null)));
+		InfoJobsTest.menu(view, R.id.action_view_offline_trnStatus);
+		RetailerRemittanceDMROfflineTrnStatusMainActivity status = awaitStarted(RetailerRemittanceDMROfflineTrnStatusMainActivity.class);
+		type(status, R.id.etShowOfflinStsFromDate, "01/12/2026");
+		((android.widget.Spinner) status.findViewById(R.id.spnOfflineTrnSts)).setSelection(1);
+		status.findViewById(R.id.btnOfflineTrnStatus).performClick();
+		RetailerRemittanceDMROfflineTrnStatusListSubActivity found = awaitStarted(RetailerRemittanceDMROfflineTrnStatusListSubActivity.class);
+		String row = AccountJobsTest.rows(awaitList(found, R.id.lvRemittanceTrnHistory, 1)).get(0);
+		assertTrue(row, row.contains("Anil Kumar") && row.contains("Success"));
 	}
 }
