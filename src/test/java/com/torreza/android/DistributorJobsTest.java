@@ -2,6 +2,7 @@ package com.torreza.android;
 
 import static com.torreza.android.AccountJobsTest.rows;
 import static com.torreza.android.AccountJobsTest.withText;
+import static com.torreza.android.RetailerJobsTest.awaitItems;
 import static com.torreza.android.RetailerJobsTest.distributorHome;
 import static com.torreza.android.RetailerJobsTest.ok;
 import static com.torreza.android.RetailerJobsTest.openTile;
@@ -162,10 +163,6 @@ public class DistributorJobsTest extends AppTest {
 		type(pins, R.id.etupdatepins, "50");
 		pins.findViewById(R.id.btndebitpins).performClick();
 		assertEquals("Not enough pins. Available : 15", messageOf(awaitDialogAfter(credited)));
-	}
-
-	static void awaitItems(Spinner spinner, int count) {
-		RetailerJobsTest.awaitItems(spinner, count);
 	}
 
 	@Test
