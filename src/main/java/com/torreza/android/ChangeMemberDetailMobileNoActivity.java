@@ -341,7 +341,7 @@ public class ChangeMemberDetailMobileNoActivity extends Activity
 								Toast.LENGTH_LONG);
 						t1.setGravity(Gravity.CENTER, 0, 0);
 						t1.show();
-					} else if (!etchangeloginoldmobileno.getText().toString()
+					} else if (!etforgetloginsmspin.getText().toString()
 							.equals(ServiceUtil.userData.getPassword())) {
 						Toast t3 = Toast.makeText(getApplicationContext(),
 								"Please Enter Correct Pin Number.",

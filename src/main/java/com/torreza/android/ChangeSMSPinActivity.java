@@ -81,6 +81,10 @@ public class ChangeSMSPinActivity extends Activity {
         		int statusCode=Integer.parseInt(responseMap.get("STCODE"));
         		if(statusCode==0)
         		{
+        			// the new SMS PIN is the password of every later call of this session
+        			ServiceUtil.userData.setPassword(responseMap.get("SMSPIN"));
+        			ServiceUtil.userData.setSmsPin(responseMap.get("SMSPIN"));
+        			getSharedPreferences("KeyLoginDetails", MODE_PRIVATE).edit().putString("SMSPIN", responseMap.get("SMSPIN")).commit();
         			AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ChangeSMSPinActivity.this,AlertDialog.THEME_HOLO_LIGHT);
                     
                     LayoutInflater inflater = getLayoutInflater();  

@@ -668,8 +668,6 @@ public class DistributorChangeMemberDetailMobileNoActivity extends Activity {
 		@SuppressLint("NewApi")
 		public void handleMessage(Message msg) {
 
-			// The branch is chosen from the reotpmssg field written by regenerateButtonLink's
-			// worker, not from the msg argument.
 			if (msg.what == 1) {
 
 				String title = "Processing Request.";

@@ -73,6 +73,10 @@ public class DistributorChangeSMSPinMainActivity extends Activity {
 				int statusCode = Integer.parseInt(responseMap.get("STCODE"));
 				if(statusCode == 0)
 				{
+					// the new SMS PIN is the password of every later call of this session
+					ServiceUtil.userData.setPassword(responseMap.get("SMSPIN"));
+					ServiceUtil.userData.setSmsPin(responseMap.get("SMSPIN"));
+					getSharedPreferences("KeyLoginDetails", MODE_PRIVATE).edit().putString("SMSPIN", responseMap.get("SMSPIN")).commit();
 					alertDialogBuilder = new AlertDialog.Builder(DistributorChangeSMSPinMainActivity.this,3);
 
 					LayoutInflater inflater = getLayoutInflater();

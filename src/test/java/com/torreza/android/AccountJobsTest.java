@@ -110,13 +110,15 @@ public class AccountJobsTest extends AppTest {
 
 	@Test
 	public void discountListsTheServicesUsed() {
-		openTile(rechargeMobile(home("9000000004", "retail123"), "9712345678", "200", "4444"), 6);
+		MainActivity home = rechargeMobile(home("9000000004", "retail123"), "9712345678", "200", "4444");
+		openTile(rechargeMobile(home, "9712345678", "120", "4444"), 6);
 		pick(awaitStarted(MyAccountMainActivity.class), R.id.lvmyaccount, 2);
 		MyDiscountMainActivity discount = awaitStarted(MyDiscountMainActivity.class);
 		discount.findViewById(R.id.btnsubmitmemberledger).performClick();
 		View table = discount.findViewById(R.id.myledgertable);
 		await(() -> texts(table).contains("Vodafone") ? true : null);
-		assertTrue(texts(table).toString(), texts(table).contains("Service"));
+		// one cell per day: the day's two recharges and their discount summed
+		assertTrue(texts(table).toString(), texts(table).contains("320.00\n8.00"));
 	}
 
 	/** Asks for an OTP on a screen built on custom_forgotlogindialog; gives back the dialog to enter it in. */
@@ -185,8 +187,10 @@ public class AccountJobsTest extends AppTest {
 		detail.findViewById(R.id.btnchangememberdetailmobno).performClick();
 		ChangeMemberDetailMobileNoActivity change = awaitStarted(ChangeMemberDetailMobileNoActivity.class);
 		android.app.Dialog enter = requestOtp(change, "9000000004", "4444");
-		type(enter, R.id.etchangeloginnewmobileno, "9811112222");
 		type(enter, R.id.etforgetloginotp, otp("9000000004"));
+		enter.findViewById(R.id.btnforgetloginsubmit).performClick();
+		assertEquals("Please Enter New Mobile Number.", lastToast());
+		type(enter, R.id.etchangeloginnewmobileno, "9811112222");
 		enter.findViewById(R.id.btnforgetloginsubmit).performClick();
 		assertEquals("Mobile number changed to 9811112222.", messageOf(awaitDialogAfter(null)));
 		login("9811112222", "retail123");

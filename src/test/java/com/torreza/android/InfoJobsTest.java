@@ -62,6 +62,8 @@ public class InfoJobsTest extends AppTest {
 		String id = registerComplaint(home("9000000004", "retail123"), R.id.action_complaint, ComplaintRegisterNewActivity.class);
 		ComplaintStatusActivity status = Robolectric.buildActivity(ComplaintStatusActivity.class).setup().get();
 		type(status, R.id.etcomplaintstausid, id);
+		// this screen's date picker writes MM/dd/yyyy
+		type(status, R.id.etshowdate, new java.text.SimpleDateFormat("MM/dd/yyyy").format(new java.util.Date()));
 		((Spinner) status.findViewById(R.id.spncomplaintstatus)).setSelection(1);
 		status.findViewById(R.id.btnsubmitcomplaintstatus).performClick();
 		assertEquals("Complaint 1001 : PENDING", messageOf(awaitDialogAfter(null)));

@@ -9,10 +9,14 @@ import android.widget.TextView;
 import com.alnotec.android.util.ExpandableHeightGridView;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 public class LoginTest extends AppTest {
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void retailerLogsInToTheRetailerHome() {
 		login("9000000004", "retail123");
 		MainActivity home = awaitStarted(MainActivity.class);
@@ -20,6 +24,11 @@ public class LoginTest extends AppTest {
 		assertEquals("Balance :Rs.1000.00, Disc. :Rs.2.5", ((TextView) home.findViewById(R.id.txtBalance)).getText().toString());
 		ExpandableHeightGridView grid = home.findViewById(R.id.grid);
 		assertEquals("Money Remittance", grid.getAdapter().getItem(8));
+		// drawn at 360 dp, every tile is as high as the first and the last row shows whole
+		for (int i = 0; i < grid.getChildCount(); i++) {
+			assertEquals(grid.getChildAt(0).getHeight(), grid.getChildAt(i).getHeight());
+		}
+		assertTrue(grid.getChildAt(grid.getChildCount() - 1).getBottom() <= grid.getHeight());
 	}
 
 	@Test

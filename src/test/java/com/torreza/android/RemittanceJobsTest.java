@@ -158,7 +158,9 @@ public class RemittanceJobsTest extends AppTest {
 		RetailerRemittanceViewExistingUserDetailActivity view = existing("9800000001");
 		view.findViewById(R.id.btnSenderTransactionList).performClick();
 		RetailerRemittanceTransactionHistoryListActivity history = awaitStarted(RetailerRemittanceTransactionHistoryListActivity.class);
-		type(history, R.id.etShowFromDate, "01/12/2026");
+		// the date pickers write MM/dd/yyyy: transfer 900 (reference TRN900) was made on 10 December
+		type(history, R.id.etShowFromDate, "12/10/2026");
+		type(history, R.id.etShowToDate, "12/10/2026");
 		((android.widget.Spinner) history.findViewById(R.id.spnTransMode)).setSelection(3);
 		((android.widget.Spinner) history.findViewById(R.id.spnTransType)).setSelection(1);
 		history.findViewById(R.id.btnShowHistory).performClick();

@@ -101,22 +101,37 @@ public class RetailerJobsTest extends AppTest {
 		assertTrue(messageOf(result), messageOf(result).contains("Balance : 700.00"));
 	}
 
-	@Test
-	public void postpaidBillAsksForTheOperatorsExtraField() {
-		openTile(home("9000000004", "retail123"), 2);
+	/** Opens the bill screen from the home grid and fills it for BSNL Landline, all but the account number. */
+	static PostPaidBillPayActivity billFor(MainActivity home, String amount) {
+		openTile(home, 2);
 		PostPaidBillPayActivity bill = awaitStarted(PostPaidBillPayActivity.class);
 		Spinner operators = bill.findViewById(R.id.spnPostPaidOperator);
 		awaitItems(operators, 2);
 		operators.setSelection(1);
 		await(() -> bill.findViewById(R.id.etAdditionalInfo).getVisibility() == android.view.View.VISIBLE ? true : null);
 		type(bill, R.id.edtMobileNo, "0222345678");
-		type(bill, R.id.edtAmount, "450");
+		type(bill, R.id.edtAmount, amount);
 		type(bill, R.id.edtPassword, "4444");
+		return bill;
+	}
+
+	@Test
+	public void postpaidBillAsksForTheOperatorsExtraField() {
+		PostPaidBillPayActivity bill = billFor(home("9000000004", "retail123"), "1450");
 		bill.findViewById(R.id.btnRecharge).performClick();
 		assertEquals("Please enter Account Number", lastToast());
 		type(bill, R.id.etAdditionalInfo, "AC778");
 		bill.findViewById(R.id.btnRecharge).performClick();
-		AlertDialog result = awaitDialogAfter(null);
+		AlertDialog refused = awaitDialogAfter(null);
+		assertTrue(messageOf(refused), messageOf(refused).contains("Insufficient Balance. Balance : 1000.00"));
+		// a refused bill still hands the balance on to the home screen
+		ok(refused);
+		MainActivity home = awaitStarted(MainActivity.class);
+		assertEquals("Balance :Rs.1000.00, Disc. :Rs.2.5", text(home, R.id.txtBalance));
+		PostPaidBillPayActivity again = billFor(home, "450");
+		type(again, R.id.etAdditionalInfo, "AC778");
+		again.findViewById(R.id.btnRecharge).performClick();
+		AlertDialog result = awaitDialogAfter(refused);
 		assertTrue(messageOf(result), messageOf(result).contains("(BSNL Landline) is successful"));
 		assertTrue(messageOf(result), messageOf(result).contains("Balance : 550.00"));
 	}
@@ -139,11 +154,21 @@ public class RetailerJobsTest extends AppTest {
 	@Test
 	public void redeemEarningMovesEarningIntoTheBalance() {
 		openTile(home("9000000004", "retail123"), 5);
+		RedeemEarningActivity tooMuch = awaitStarted(RedeemEarningActivity.class);
+		type(tooMuch, R.id.edtAmount, "26");
+		type(tooMuch, R.id.edtPassword, "4444");
+		tooMuch.findViewById(R.id.btnRedeemEarning).performClick();
+		AlertDialog refused = awaitDialogAfter(null);
+		assertTrue(messageOf(refused), messageOf(refused).contains("exceeds earning balance of Rs. 25.00"));
+		ok(refused);
+		MainActivity home = awaitStarted(MainActivity.class);
+		assertEquals("Balance :Rs.1000.00, Disc. :Rs.2.5", text(home, R.id.txtBalance));
+		openTile(home, 5);
 		RedeemEarningActivity redeem = awaitStarted(RedeemEarningActivity.class);
 		type(redeem, R.id.edtAmount, "20");
 		type(redeem, R.id.edtPassword, "4444");
 		redeem.findViewById(R.id.btnRedeemEarning).performClick();
-		AlertDialog result = awaitDialogAfter(null);
+		AlertDialog result = awaitDialogAfter(refused);
 		assertTrue(messageOf(result), messageOf(result).contains("Balance : 1020.00, Earning : 5.00"));
 		ok(result);
 		assertEquals("Balance :Rs.1020.00, Disc. :Rs.2.5", text(awaitStarted(MainActivity.class), R.id.txtBalance));
@@ -180,7 +205,8 @@ public class RetailerJobsTest extends AppTest {
 
 	@Test
 	public void changedSmsPinIsTheOneLaterCallsNeed() {
-		openTile(home("9000000004", "retail123"), 6);
+		MainActivity home = home("9000000004", "retail123");
+		openTile(home, 6);
 		MyAccountMainActivity account = awaitStarted(MyAccountMainActivity.class);
 		((android.widget.ListView) account.findViewById(R.id.lvmyaccount)).performItemClick(null, 4, 4);
 		ChangeSMSPinActivity change = awaitStarted(ChangeSMSPinActivity.class);
@@ -192,8 +218,8 @@ public class RetailerJobsTest extends AppTest {
 		String newPin = server.lastSms("9000000004").replace("Your new SMS PIN is ", "");
 		ok(done);
 		awaitStarted(MyAccountMainActivity.class);
-		MainActivity home = rechargeMobile(home("9000000004", "retail123"), "9712345678", "100", newPin);
-		assertEquals("Balance :Rs.900.00, Disc. :Rs.2.5", text(home, R.id.txtBalance));
+		// the same session goes on with the new PIN
+		assertEquals("Balance :Rs.900.00, Disc. :Rs.2.5", text(rechargeMobile(home, "9712345678", "100", newPin), R.id.txtBalance));
 	}
 
 	@Test
@@ -203,7 +229,14 @@ public class RetailerJobsTest extends AppTest {
 		type(change, R.id.edtNewPin, "3333");
 		type(change, R.id.edtConfirmOldPin, "3333");
 		change.findViewById(R.id.btnChangeSMSPin).performClick();
-		assertEquals("SMS PIN changed. The new PIN has been sent to 9000000003.", messageOf(awaitDialogAfter(null)));
+		AlertDialog done = awaitDialogAfter(null);
+		assertEquals("SMS PIN changed. The new PIN has been sent to 9000000003.", messageOf(done));
+		ok(done);
+		openTile(awaitStarted(DistributorMainActivity.class), 2);
+		CheckBalanceActivity balance = awaitStarted(CheckBalanceActivity.class);
+		type(balance, R.id.edtPassword, server.lastSms("9000000003").replace("Your new SMS PIN is ", ""));
+		balance.findViewById(R.id.btnCheckBalance).performClick();
+		assertEquals("Balance : 5000.00, Earning : 0.00", messageOf(awaitDialogAfter(done)));
 	}
 
 	@Test

@@ -41,7 +41,11 @@ public class RulesTest extends AppTest {
 	public void rechargeBelowTenAndWrongPinAreRefusedOnScreen() {
 		openTile(home("9000000004", "retail123"), 0);
 		MobileRechargeActivity recharge = awaitStarted(MobileRechargeActivity.class);
+		android.widget.Spinner operators = recharge.findViewById(R.id.spnOperator);
+		RetailerJobsTest.awaitItems(operators, 4);
 		type(recharge, R.id.edtMobileNo, "9712345678");
+		// the operator look-up ends before the test does
+		await(() -> operators.getSelectedItem().toString().equals("Vodafone") ? true : null);
 		type(recharge, R.id.edtAmount, "5");
 		type(recharge, R.id.edtPassword, "4444");
 		recharge.findViewById(R.id.btnRecharge).performClick();

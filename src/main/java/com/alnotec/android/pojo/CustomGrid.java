@@ -41,6 +41,8 @@ public class CustomGrid extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		TextView tile = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
 		tile.setGravity(Gravity.CENTER);
+		// two lines for every label: the expanded grid measures each row at the first tile's height
+		tile.setLines(2);
 		tile.setText(web[position]);
 		tile.setCompoundDrawablesWithIntrinsicBounds(0, imageId[position], 0, 0);
 		return tile;
