@@ -151,24 +151,24 @@ public class RetailerJobsTest extends AppTest {
 		assertEquals("Transaction not found.", messageOf(awaitDialogAfter(found)));
 	}
 
+	/** Redeems an amount of earning from the home grid; gives back the result dialog shown after the given one. */
+	static AlertDialog redeem(MainActivity home, String amount, AlertDialog previous) {
+		openTile(home, 5);
+		RedeemEarningActivity redeem = awaitStarted(RedeemEarningActivity.class);
+		type(redeem, R.id.edtAmount, amount);
+		type(redeem, R.id.edtPassword, "4444");
+		redeem.findViewById(R.id.btnRedeemEarning).performClick();
+		return awaitDialogAfter(previous);
+	}
+
 	@Test
 	public void redeemEarningMovesEarningIntoTheBalance() {
-		openTile(home("9000000004", "retail123"), 5);
-		RedeemEarningActivity tooMuch = awaitStarted(RedeemEarningActivity.class);
-		type(tooMuch, R.id.edtAmount, "26");
-		type(tooMuch, R.id.edtPassword, "4444");
-		tooMuch.findViewById(R.id.btnRedeemEarning).performClick();
-		AlertDialog refused = awaitDialogAfter(null);
+		AlertDialog refused = redeem(home("9000000004", "retail123"), "26", null);
 		assertTrue(messageOf(refused), messageOf(refused).contains("exceeds earning balance of Rs. 25.00"));
 		ok(refused);
 		MainActivity home = awaitStarted(MainActivity.class);
 		assertEquals("Balance :Rs.1000.00, Disc. :Rs.2.5", text(home, R.id.txtBalance));
-		openTile(home, 5);
-		RedeemEarningActivity redeem = awaitStarted(RedeemEarningActivity.class);
-		type(redeem, R.id.edtAmount, "20");
-		type(redeem, R.id.edtPassword, "4444");
-		redeem.findViewById(R.id.btnRedeemEarning).performClick();
-		AlertDialog result = awaitDialogAfter(refused);
+		AlertDialog result = redeem(home, "20", refused);
 		assertTrue(messageOf(result), messageOf(result).contains("Balance : 1020.00, Earning : 5.00"));
 		ok(result);
 		assertEquals("Balance :Rs.1020.00, Disc. :Rs.2.5", text(awaitStarted(MainActivity.class), R.id.txtBalance));
@@ -203,6 +203,10 @@ public class RetailerJobsTest extends AppTest {
 		assertEquals("Balance : 5000.00, Earning : 0.00", messageOf(awaitDialogAfter(null)));
 	}
 
+	String newSmsPin(String mobile) {
+		return server.lastSms(mobile).replace("Your new SMS PIN is ", "");
+	}
+
 	@Test
 	public void changedSmsPinIsTheOneLaterCallsNeed() {
 		MainActivity home = home("9000000004", "retail123");
@@ -215,7 +219,7 @@ public class RetailerJobsTest extends AppTest {
 		change.findViewById(R.id.btnChangeSMSPin).performClick();
 		AlertDialog done = awaitDialogAfter(null);
 		assertEquals("SMS PIN changed. The new PIN has been sent to 9000000004.", messageOf(done));
-		String newPin = server.lastSms("9000000004").replace("Your new SMS PIN is ", "");
+		String newPin = newSmsPin("9000000004");
 		ok(done);
 		awaitStarted(MyAccountMainActivity.class);
 		// the same session goes on with the new PIN
@@ -234,7 +238,7 @@ public class RetailerJobsTest extends AppTest {
 		ok(done);
 		openTile(awaitStarted(DistributorMainActivity.class), 2);
 		CheckBalanceActivity balance = awaitStarted(CheckBalanceActivity.class);
-		type(balance, R.id.edtPassword, server.lastSms("9000000003").replace("Your new SMS PIN is ", ""));
+		type(balance, R.id.edtPassword, newSmsPin("9000000003"));
 		balance.findViewById(R.id.btnCheckBalance).performClick();
 		assertEquals("Balance : 5000.00, Earning : 0.00", messageOf(awaitDialogAfter(done)));
 	}
