@@ -109,8 +109,9 @@ public class DistributorGetProfilesBindingAdapter  extends BaseAdapter{
         		        		
             basefeesno = Integer.parseInt(basefeestag);
         } catch(NumberFormatException nfe) {
-            // A value that is not an integer is only logged, so the row still renders.
+            // A value that is not an integer is logged and counted as zero, so the row still renders.
             System.out.println("Could not parse " + nfe);
+            basefeesno = 0;
         }
         
         
@@ -120,6 +121,7 @@ public class DistributorGetProfilesBindingAdapter  extends BaseAdapter{
             sharefeesno = Integer.parseInt(sharefeestag);
         } catch(NumberFormatException nfe) {
             System.out.println("Could not parse " + nfe);
+            sharefeesno = 0;
         }
 		
         
@@ -166,6 +168,11 @@ public class DistributorGetProfilesBindingAdapter  extends BaseAdapter{
 			holder.btn_getprofile_active.setVisibility(View.GONE);
 			holder.tv_getprofile_activationdate.setVisibility(View.VISIBLE);
 			holder.btn_getprofile_update.setVisibility(View.VISIBLE);
+		} else {
+			
+			holder.btn_getprofile_active.setVisibility(View.GONE);
+			holder.tv_getprofile_activationdate.setVisibility(View.GONE);
+			holder.btn_getprofile_update.setVisibility(View.GONE);
 		}
 		
 		// Listeners are set again on every call so that a recycled row opens the profile now at
