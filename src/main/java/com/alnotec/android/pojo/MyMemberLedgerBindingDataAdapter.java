@@ -2,6 +2,7 @@ package com.alnotec.android.pojo;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -36,6 +37,7 @@ public class MyMemberLedgerBindingDataAdapter extends BaseAdapter
 	private class Holder
 	{
 		TextView tvledgertransdate, tvledgertotalamount, tvledgerperticulars;
+		ColorStateList defaultdatecolor, defaultamountcolor, defaultperticularscolor;
 	}
 	
 	@Override
@@ -70,6 +72,9 @@ public class MyMemberLedgerBindingDataAdapter extends BaseAdapter
 			holder.tvledgertransdate = (TextView) convertView.findViewById(R.id.tvledgerdate);
 			holder.tvledgertotalamount = (TextView) convertView.findViewById(R.id.tvledgertotalamount);
 			holder.tvledgerperticulars = (TextView) convertView.findViewById(R.id.tvledgerperticulars);
+			holder.defaultdatecolor = holder.tvledgertransdate.getTextColors();
+			holder.defaultamountcolor = holder.tvledgertotalamount.getTextColors();
+			holder.defaultperticularscolor = holder.tvledgerperticulars.getTextColors();
 			
 			
 			convertView.setTag(holder);
@@ -85,7 +90,7 @@ public class MyMemberLedgerBindingDataAdapter extends BaseAdapter
 		
 		// The color depends on the raw amount string before HTML parsing. A case-sensitive "Dr"
 		// prefix turns the row red and "Cr" turns it green. A leading tag or space matches
-		// neither. Then no color is set, and a recycled row keeps its previous color.
+		// neither. Then the layout's default colors are restored.
 		if(ledgertotalamnt.get(position).startsWith("Dr"))
 		{
 			holder.tvledgertransdate.setTextColor(Color.parseColor("#DD4B39"));
@@ -98,6 +103,12 @@ public class MyMemberLedgerBindingDataAdapter extends BaseAdapter
 				holder.tvledgertransdate.setTextColor(Color.parseColor("#00933B"));
 				holder.tvledgertotalamount.setTextColor(Color.parseColor("#00933B"));
 				holder.tvledgerperticulars.setTextColor(Color.parseColor("#00933B"));
+			}
+			else
+			{
+				holder.tvledgertransdate.setTextColor(holder.defaultdatecolor);
+				holder.tvledgertotalamount.setTextColor(holder.defaultamountcolor);
+				holder.tvledgerperticulars.setTextColor(holder.defaultperticularscolor);
 			}
 		
 		return convertView;
