@@ -51,9 +51,8 @@ public class RemittanceDMROflfineTrnListBindlingAdapter extends BaseAdapter{
 	ArrayList<String> DMRBeneIFSCCode;
 	ArrayList<String> DMRTransactionAmount;
 	private Thread dmrOfflineTrnThread;
-	private Message dmrOfflineTrnmsg;
 	private ProgressDialog progressDialog;
-	private HashMap<String, String> dmrOfflineTrnresponseMap;
+	private int pendingRequests;
 	
 	String mobileno,smspin;
 	
@@ -153,7 +152,7 @@ public class RemittanceDMROflfineTrnListBindlingAdapter extends BaseAdapter{
 		}
 			// Adding a String to the Spanned from Html.fromHtml calls its toString, so labelled
 			// fields lose any styling. Lines 146-147 pass the Spanned directly and keep it.
-			holder.tvOfflineCustomerMobileNo.setText(" IFSC :" + Html.fromHtml(DMRCustomerMobileNo.get(position)));
+			holder.tvOfflineCustomerMobileNo.setText(" Mobile :" + Html.fromHtml(DMRCustomerMobileNo.get(position)));
 			holder.tvOfflineDate.setText("Date :" + Html.fromHtml(DMRTransactionDate.get(position)));
 			holder.tvOfflineBenefName.setText(Html.fromHtml(DMRBeneficiaryName.get(position)));
 			holder.tvOfflineBenefMobileno.setText(Html.fromHtml(DMRBeneficiaryMobile.get(position)));
@@ -205,18 +204,19 @@ public class RemittanceDMROflfineTrnListBindlingAdapter extends BaseAdapter{
 				public void run() {
 					// A fresh Message is built for each send, because a Message already queued
 					// cannot be sent again.
-					dmrOfflineTrnmsg = new Message();
+					Message dmrOfflineTrnmsg = new Message();
 					dmrOfflineTrnmsg.what = 1;
 					dmrOfflineTrnThreadHandler.sendMessage(dmrOfflineTrnmsg);
 					
-					// The response map is stored before message 2 is sent, so the handler always
+					// The response map travels with message 2, so the handler always
 					// reads this call's result.
-					dmrOfflineTrnresponseMap = ServiceUtil.DMRConfirmTransaction
+					HashMap<String, String> dmrOfflineTrnresponseMap = ServiceUtil.DMRConfirmTransaction
 							(mobileno, smspin,offlinetrnno);
 
 		               
 					dmrOfflineTrnmsg = new Message();
 	            	dmrOfflineTrnmsg.what = 2;
+	            	dmrOfflineTrnmsg.obj = dmrOfflineTrnresponseMap;
 	            	dmrOfflineTrnThreadHandler.sendMessage(dmrOfflineTrnmsg);
 				}
 			});
@@ -236,6 +236,7 @@ public class RemittanceDMROflfineTrnListBindlingAdapter extends BaseAdapter{
 	private Handler dmrOfflineTrnThreadHandler = new Handler() {
       public void handleMessage(Message msg) {
           if (msg.what == 1) {
+              if (++pendingRequests > 1) return;
               // showing progress dialogue
               String title = "Processing Request.";
               String mssg = "Please Wait...";
@@ -247,13 +248,15 @@ public class RemittanceDMROflfineTrnListBindlingAdapter extends BaseAdapter{
               progressDialog.setTitle(ss1);
               progressDialog.setMessage(ss2);
               progressDialog.show();
-              // The dialog cannot be cancelled, so it stays up until message 2 dismisses it.
+              // The dialog cannot be cancelled, so it stays up until the last pending message 2 dismisses it.
               progressDialog.setCancelable(false);
               progressDialog.setCanceledOnTouchOutside(false);
           }
           
           if (msg.what == 2) {
-              progressDialog.dismiss();
+              if (--pendingRequests == 0) progressDialog.dismiss();
+              @SuppressWarnings("unchecked")
+              HashMap<String, String> dmrOfflineTrnresponseMap = (HashMap<String, String>) msg.obj;
               //showing message in alert box
              
               String STcode = dmrOfflineTrnresponseMap.get("STCODE").toString();
