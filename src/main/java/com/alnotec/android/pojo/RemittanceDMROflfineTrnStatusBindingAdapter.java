@@ -123,7 +123,7 @@ public class RemittanceDMROflfineTrnStatusBindingAdapter extends BaseAdapter{
 			
 				// String concatenation turns the Spanned from Html.fromHtml into plain text. The
 				// name, beneficiary mobile and status fields keep their spans.
-				holder.tvOfflineStatusCustomerMobileno.setText(" IFSC :" + Html.fromHtml(DMRCustomerMobileNo.get(position)));
+				holder.tvOfflineStatusCustomerMobileno.setText("Mobile no. :" + Html.fromHtml(DMRCustomerMobileNo.get(position)));
 				holder.tvOfflineStatusDate.setText("Date :" + Html.fromHtml(DMRTransactionDate.get(position)));
 				holder.tvOfflineStatusBenefName.setText(Html.fromHtml(DMRBeneficiaryName.get(position)));
 				holder.tvOfflineStatusBenefMobileno.setText(Html.fromHtml(DMRBeneficiaryMobile.get(position)));
