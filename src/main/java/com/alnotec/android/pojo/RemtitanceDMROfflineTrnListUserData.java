@@ -139,11 +139,11 @@ public class RemtitanceDMROfflineTrnListUserData {
 	}
 
 	/**
-	 * @return transaction date and customer mobile no as display text.
+	 * @return transaction date and transaction amount as display text.
 	 */
 	@Override
 	public String toString() {
-		return TransactionDate + ":"+" " + "Rs. "+CustomerMobileNo;
+		return TransactionDate + ":"+" " + "Rs. "+TransactionAmount;
 	}
 
 	/**
