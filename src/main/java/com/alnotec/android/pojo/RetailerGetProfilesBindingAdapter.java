@@ -96,12 +96,12 @@ public class RetailerGetProfilesBindingAdapter extends BaseAdapter {
 		// "<b>10</b>" becomes "10".
 		basefeestag=Html.fromHtml(BaseFees.get(position)).toString();
 
-		// On a NumberFormatException basefeesno is not reset. It keeps the value from the last row
-		// that parsed, or 0 before any has.
+		// On a NumberFormatException the fee counts as 0 for this row.
 		try {
 			basefeesno= Integer.parseInt(basefeestag);
 		}
 		catch(NumberFormatException nfe) {
+			basefeesno=0;
 			System.out.println("Could not parse " + nfe);
 		}
 		sharefeestag=Html.fromHtml(ShareFees.get(position)).toString();
@@ -110,6 +110,7 @@ public class RetailerGetProfilesBindingAdapter extends BaseAdapter {
 			sharefeesno= Integer.parseInt(sharefeestag);
 		}
 		catch(NumberFormatException nfe) {
+			sharefeesno=0;
 			System.out.println("Could not parse " + nfe);
 		}
 		// Plain int sum of the two parsed fees. For example, base "10" and share "5" display as
@@ -125,8 +126,8 @@ public class RetailerGetProfilesBindingAdapter extends BaseAdapter {
 		activetag=Html.fromHtml(Active.get(position)).toString();
 		statustag=Html.fromHtml(GetProfilesStatus.get(position)).toString();
 
-		// Only these Active/status pairs change visibility. Any other pair, such as "0"/"0",
-		// leaves the row as inflated or as the recycled view was last set.
+		// Each Active/status pair sets the date and both buttons. Any other pair, such as "0"/"0",
+		// hides all three, so a recycled row keeps nothing of the row it showed before.
 		if(activetag.equals("0") && statustag.equals("1")){
 			holder.tv_getprofile_activationdate.setVisibility(View.GONE);
 			holder.btn_getprofile_update.setVisibility(View.GONE);
@@ -138,6 +139,10 @@ public class RetailerGetProfilesBindingAdapter extends BaseAdapter {
 		}else if(activetag.equals("1")){
 			holder.btn_getprofile_active.setVisibility(View.GONE);
 			holder.tv_getprofile_activationdate.setVisibility(View.VISIBLE);
+			holder.btn_getprofile_update.setVisibility(View.VISIBLE);
+		}else{
+			holder.btn_getprofile_active.setVisibility(View.GONE);
+			holder.tv_getprofile_activationdate.setVisibility(View.GONE);
 			holder.btn_getprofile_update.setVisibility(View.GONE);
 		}
 
@@ -170,8 +175,7 @@ public class RetailerGetProfilesBindingAdapter extends BaseAdapter {
 			}
 		});
 
-		// Every branch above hides this button, so it can be clicked only on rows where no branch
-		// ran.
+		// This button shows only on active rows whose status is not "0".
 		holder.btn_getprofile_update.setOnClickListener(new View.OnClickListener() {
 			@Override  
 			public void onClick(View v) {
