@@ -64,14 +64,13 @@ public class RetailerMoneyRemittanceBenenficaryListAdapter extends BaseAdapter{
 	private Context mContext;
 	/**
 	 * Static, so a second adapter overwrites the sender details for the first one too. The Benef*
-	 * fields are also rewritten by getView for every row drawn. After scrolling they hold the last
-	 * row rendered, not the row the user tapped.
+	 * fields are set by the verify button from the row the user tapped.
 	 */
 	private static String SenderFirstName,SenderMiddleName,SenderLastName,SenderMobileno,SenderAddress,SenderCity,SenderState,SenderPincode,Benefmobileno,Benefname,Benefmmidcode,Benefbankname,Benefbranchname,Benefaccountno,Beneftrntype,Beneftrndesc,SenderKycflag,Benefifsccode,Benefcity,Benefstate,UserBalance,SenderDob,SenderEmailId;
 	/**
 	 * Single buffer shared by both AsyncTasks. An empty string means no usable reply: the request
-	 * threw, the status was not 200, or the reply was already consumed. The parse methods reset it
-	 * to "" only after a parse that raises no JSONException.
+	 * threw, the status was not 200, or the reply was already consumed. The registration parse always
+	 * resets it to ""; the verification parse only after a parse that raises no JSONException.
 	 */
 	private static String registerwebserviceresponse="";
 	private static String WSDL_JSON_SERVICE_URI;
@@ -169,20 +168,20 @@ static class ViewHolder {
   } else {
   holder = (ViewHolder) convertView.getTag();
   }
-  // This writes the shared static Benef* fields as a side effect of drawing the row. Any code that
-  // reads them later must reassign them from the row it acts on.
+  // Locals shadow the shared static Benef* fields, so drawing the row leaves them untouched. Any code
+  // that reads the static fields must assign them from the row it acts on.
   final RetailerMoneyRemittanceBeneficiaryListUserData newsItem = listData.get(position);
-  Benefname = newsItem.getBenefListName();
-  Benefmobileno = newsItem.getBenefListMobileNo();
-  Benefmmidcode = newsItem.getBenefListMMIDCode();
-  Benefbankname = newsItem.getBenefListBankName();
-  Benefbranchname = newsItem.getBenefListBranchName(); 
-  Benefaccountno = newsItem.getBenefListAccountNo();
-  Beneftrndesc = newsItem.getBenefListTrnDesc();
-  Beneftrntype = newsItem.getTransType();
-  Benefifsccode = newsItem.getBenefListIFSCCode();
-  Benefcity = newsItem.getBenefListCity();
-  Benefstate = newsItem.getBenefListState();
+  String Benefname = newsItem.getBenefListName();
+  String Benefmobileno = newsItem.getBenefListMobileNo();
+  String Benefmmidcode = newsItem.getBenefListMMIDCode();
+  String Benefbankname = newsItem.getBenefListBankName();
+  String Benefbranchname = newsItem.getBenefListBranchName(); 
+  String Benefaccountno = newsItem.getBenefListAccountNo();
+  String Beneftrndesc = newsItem.getBenefListTrnDesc();
+  String Beneftrntype = newsItem.getTransType();
+  String Benefifsccode = newsItem.getBenefListIFSCCode();
+  String Benefcity = newsItem.getBenefListCity();
+  String Benefstate = newsItem.getBenefListState();
   
 
   // A null trans type throws NullPointerException here.
@@ -297,19 +296,19 @@ static class ViewHolder {
 		@Override
 		public void onClick(View v) {
 			// Reassigns the static fields from the tapped row. The background request reads these
-			// fields, and getView may have changed them since this row was drawn.
+			// fields, and another row's tap may have changed them since this row was drawn.
 			RetailerMoneyRemittanceBeneficiaryListUserData newsItem = listData.get(position);
-			  Benefname = newsItem.getBenefListName();
-			  Benefmobileno = newsItem.getBenefListMobileNo();
-			  Benefmmidcode = newsItem.getBenefListMMIDCode();
-			  Benefbankname = newsItem.getBenefListBankName();
-			  Benefbranchname = newsItem.getBenefListBranchName(); 
-			  Benefaccountno = newsItem.getBenefListAccountNo();
-			  Beneftrndesc = newsItem.getBenefListTrnDesc();
-			  Beneftrntype = newsItem.getTransType();
-			  Benefifsccode = newsItem.getBenefListIFSCCode();
-			  Benefcity = newsItem.getBenefListCity();
-			  Benefstate = newsItem.getBenefListState();
+			  RetailerMoneyRemittanceBenenficaryListAdapter.Benefname = newsItem.getBenefListName();
+			  RetailerMoneyRemittanceBenenficaryListAdapter.Benefmobileno = newsItem.getBenefListMobileNo();
+			  RetailerMoneyRemittanceBenenficaryListAdapter.Benefmmidcode = newsItem.getBenefListMMIDCode();
+			  RetailerMoneyRemittanceBenenficaryListAdapter.Benefbankname = newsItem.getBenefListBankName();
+			  RetailerMoneyRemittanceBenenficaryListAdapter.Benefbranchname = newsItem.getBenefListBranchName(); 
+			  RetailerMoneyRemittanceBenenficaryListAdapter.Benefaccountno = newsItem.getBenefListAccountNo();
+			  RetailerMoneyRemittanceBenenficaryListAdapter.Beneftrndesc = newsItem.getBenefListTrnDesc();
+			  RetailerMoneyRemittanceBenenficaryListAdapter.Beneftrntype = newsItem.getTransType();
+			  RetailerMoneyRemittanceBenenficaryListAdapter.Benefifsccode = newsItem.getBenefListIFSCCode();
+			  RetailerMoneyRemittanceBenenficaryListAdapter.Benefcity = newsItem.getBenefListCity();
+			  RetailerMoneyRemittanceBenenficaryListAdapter.Benefstate = newsItem.getBenefListState();
 			  if(isNetworkAvailable())
 				{
 							// On success this registers the Rs.10 test transaction, then goes on
@@ -394,35 +393,13 @@ private void callDMRTopInternal() {
 	         String DMRTopupStintmsg=intresponseMap.get("STMSG").toString();
 	           
 	       
-	         // Status "0" means the top-up succeeded. The user must still confirm before the
-	         // verification request is sent.
+	         // Status "0" means the top-up succeeded. The user confirmed the charge before the
+	         // top-up, so the verification request is sent now.
 	         if(DMRTopupStcode.equals("0")){
-	        	 final String message = "Mandatory charge of Rs.10/- is applicable to perfrom this action "+" and will be deducted from your wallet.Are you sure you want to verify ?";
-	        	 final AlertDialog.Builder builder = new AlertDialog.Builder(actAbc);
-	      		String positiveText = "Verify";
-	      		builder.setMessage(message).setTitle("Status").setCancelable(false).setPositiveButton(positiveText,
-	    				new DialogInterface.OnClickListener() {
-	    					@Override
-	    					public void onClick(DialogInterface dialog, int id) {
-	    						 
-	    						if(isNetworkAvailable())
-    							{
-	    							new verifyBeneficaryTask().execute();
-	    							
-    							}
-	    						 
-	    						else
-	    							showAlert("Not Connected to Internet. Please Check Internet Connectivity.");
-	    					
-	    			} });
-	      		builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.cancel();
-                    }
-                });
-	      		AlertDialog alert = builder.create();
-	      		alert.show();
+	        	 if(isNetworkAvailable())
+	        		 new verifyBeneficaryTask().execute();
+	        	 else
+	        		 showAlert("Not Connected to Internet. Please Check Internet Connectivity.");
 	        	 
 	         }
 	         else if(DMRTopupStcode.equals("4")||DMRTopupStcode.equals("6")){
@@ -488,7 +465,7 @@ private void callDMRTopInternal() {
  
  /**
   * Every getString throws JSONException if its key is missing. One absent field therefore drops
-  * the whole reply without a message, and the buffer is not cleared.
+  * the whole reply; the user is shown an error and the buffer is cleared.
   */
  private void parseRegsitrationTransaction(String result) {
 		try {
@@ -556,8 +533,23 @@ private void callDMRTopInternal() {
 			      actAbc.startActivity(ipayment);
 			}
 			else if(StatusCodevalue.equals("0") && OTPCountvalue.equals("0")){
-				// No OTP needed: top up the wallet first, then offer verification
-					callDMRTopInternal();
+				// No OTP needed: confirm the charge, then top up the wallet and verify
+				final String message = "Mandatory charge of Rs.10/- is applicable to perfrom this action "+" and will be deducted from your wallet.Are you sure you want to verify ?";
+				final AlertDialog.Builder builder = new AlertDialog.Builder(actAbc);
+				builder.setMessage(message).setTitle("Status").setCancelable(false).setPositiveButton("Verify",
+						new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int id) {
+								callDMRTopInternal();
+							}
+						});
+				builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.cancel();
+					}
+				});
+				builder.create().show();
 			}
 			else{
 				showAlert(StatusMsgvalue);
@@ -565,6 +557,8 @@ private void callDMRTopInternal() {
 			registerwebserviceresponse ="";
 		} catch (JSONException e) {
 			e.printStackTrace();
+			registerwebserviceresponse ="";
+			showAlert("Something went wrong! Try after sometime.");
 		} 
 	}
  
@@ -580,7 +574,7 @@ private void callDMRTopInternal() {
 	    org.apache.http.client.methods.HttpPost request;
 	    org.apache.http.HttpResponse response;
 	    ByteArrayOutputStream out;
-	    org.apache.http.client.HttpClient httpClient;
+	    org.apache.http.client.HttpClient httpClient = null;
 	    StringEntity entity;
 	    
 	try {
@@ -661,6 +655,8 @@ private void callDMRTopInternal() {
 	      }
 	}catch (Exception e) {
 	e.printStackTrace();
+	}finally {
+	if (httpClient != null) httpClient.getConnectionManager().shutdown();
 	}
 	}
 
@@ -768,7 +764,7 @@ private void callDMRTopInternal() {
      org.apache.http.client.methods.HttpPost request;
      org.apache.http.HttpResponse response;
      ByteArrayOutputStream out;
-     org.apache.http.client.HttpClient httpClient;
+     org.apache.http.client.HttpClient httpClient = null;
      StringEntity entity;
      
  try {
@@ -797,6 +793,9 @@ private void callDMRTopInternal() {
        registerwebserviceresponse =out.toString();   
        }
  }catch (Exception e) {e.printStackTrace();}
+ finally {
+	 if (httpClient != null) httpClient.getConnectionManager().shutdown();
+ }
 }
 
  /**
