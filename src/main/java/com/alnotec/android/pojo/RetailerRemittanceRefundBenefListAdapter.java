@@ -974,16 +974,18 @@ public class RetailerRemittanceRefundBenefListAdapter extends BaseAdapter  {
 				request.setEntity(entity);
 
 				DefaultHttpClient httpClient = new DefaultHttpClient();
-
+				try {
 				HttpResponse response = httpClient.execute(request);
-				// A status other than 200, or an exception, leaves the previous refund response
-				// unchanged.
+				// A status other than 200, or an exception, leaves the refund response empty.
 				if (response.getStatusLine().getStatusCode() == 200) {
 					ByteArrayOutputStream out = new ByteArrayOutputStream();
 					response.getEntity().writeTo(out);
 					out.close();
 					TreansactionRefundResponse = out.toString();
 
+				}
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 
 
@@ -1029,10 +1031,15 @@ public class RetailerRemittanceRefundBenefListAdapter extends BaseAdapter  {
 			if (pd.isShowing() && pd != null) {
 				pd.dismiss();
 			}
-			// When no reply was stored, nothing is shown. The field is never cleared, so a later
-			// failed call re-displays the earlier reply.
+			// When no reply was stored, a message is shown. The field is cleared after each call,
+			// so a later failed call does not re-display the earlier reply.
 			if (!TreansactionRefundResponse.equals(""))
 			{parseTrnasactionRefund(TreansactionRefundResponse);}
+			else
+			{
+				showAlert("Could not confirm the refund. Please check the transaction status before trying again.");
+			}
+			TreansactionRefundResponse = "";
 		}
 
 	}
