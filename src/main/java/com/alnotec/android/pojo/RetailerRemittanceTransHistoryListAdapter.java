@@ -203,6 +203,7 @@ public class RetailerRemittanceTransHistoryListAdapter extends BaseAdapter{
 	{
 		// Drop any response left over from an earlier request
 		statusWebserviceResponse = "";
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try
 		{
 			HttpPost request = new HttpPost(WSDL_JSON_SERVICE_URI+"/json/TransactionStatus");
@@ -221,7 +222,6 @@ public class RetailerRemittanceTransHistoryListAdapter extends BaseAdapter{
 			Log.d("****Parameter Input****", "Testing:Trn status");
 
 			request.setEntity(entity);
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpResponse response = httpClient.execute(request);
 			int checkhttpstatus = response.getStatusLine().getStatusCode();
 			Log.d("WebInvoke", "Saving: " + response.getStatusLine().toString());
@@ -241,6 +241,10 @@ public class RetailerRemittanceTransHistoryListAdapter extends BaseAdapter{
 		catch(Exception ex)
 		{
 			ex.printStackTrace();
+		}
+		finally
+		{
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 
@@ -474,7 +478,7 @@ public class RetailerRemittanceTransHistoryListAdapter extends BaseAdapter{
 			}
 			else
 			{
-				Toast.makeText(actAbc, "Something went wrong! Try after sometime.", 5000).show();
+				Toast.makeText(actAbc, "Something went wrong! Try after sometime.", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
