@@ -57,6 +57,7 @@ public class NetworkUtil
 			request.setHeader("Content-type","application/x-www-form-urlencoded");
 			final DefaultHttpClient httpClient = new DefaultHttpClient();
 			response = executeGetRequest(httpClient, request);
+			httpClient.getConnectionManager().shutdown();
 
 		} catch (Exception e) {
 		}
@@ -141,10 +142,10 @@ public class NetworkUtil
 		 URL=ensure_has_protocol(URL1);
 		String url=URL+rurl; //rurl is appended to the web service base url.
 		String response = null;
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 
 		try
 		{
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpPost request = new HttpPost(url);
 
 
@@ -165,6 +166,10 @@ public class NetworkUtil
 		}
 		catch (Exception e) 
 		{
+		}
+		finally
+		{
+			httpClient.getConnectionManager().shutdown();
 		}
 		return response;
 	}
