@@ -14,6 +14,7 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.alnotec.android.pojo.ServiceBean;
 
@@ -45,6 +46,7 @@ public class AboutUsActivity extends Activity {
 	private String finalstring;
 	private String prefresponsestring, responsestring;
 	private List<ServiceBean> servicebeanlist = null;
+	private AboutusTask aboutusTask;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -73,8 +75,20 @@ public class AboutUsActivity extends Activity {
 					"");
 
 		} else {
-			new AboutusTask().execute();
+			aboutusTask = new AboutusTask();
+			aboutusTask.execute();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (aboutusTask != null) {
+			aboutusTask.cancel(true);
+			if (aboutusTask.pd != null && aboutusTask.pd.isShowing()) {
+				aboutusTask.pd.dismiss();
+			}
+		}
+		super.onDestroy();
 	}
 
 	/**
@@ -204,6 +218,12 @@ public class AboutUsActivity extends Activity {
 				if (pd.isShowing()) {
 					pd.dismiss();
 				}
+			}
+			if (finalstring == null) {
+				Toast.makeText(AboutUsActivity.this,
+						"Unable to load About Us. Please try again.",
+						Toast.LENGTH_LONG).show();
+				return;
 			}
 			webviewaboutus.loadDataWithBaseURL("", finalstring, mimeType,
 					encoding, "");
