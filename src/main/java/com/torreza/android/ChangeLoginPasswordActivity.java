@@ -214,9 +214,10 @@ public class ChangeLoginPasswordActivity extends Activity {
       									    								String oldpassword=dthkeylogindetailpref.getString("LOGINPASSWORD", "").toString();
       																		String newpassword = etchangeloginnewpswrd.getText().toString();
       																		String otpcode     = etforgetloginotp.getText().toString();
-      																		responseMap = ServiceUtil.ChangeLoginPassword(mobileno, smspin,oldpassword,newpassword,otpcode);
+      																		HashMap<String, String> result = ServiceUtil.ChangeLoginPassword(mobileno, smspin,oldpassword,newpassword,otpcode);
       																		forgetloginmsg = new Message();
       																		forgetloginmsg.what = 2;
+      																		forgetloginmsg.obj = result;
       																		forgetloginpasswordhandler.sendMessage(forgetloginmsg);
       																																		
       																	}
@@ -274,6 +275,8 @@ public class ChangeLoginPasswordActivity extends Activity {
       														AlertDialog.Builder alertmssg;
       														
       														
+      														@SuppressWarnings("unchecked")
+      														HashMap<String, String> responseMap = (HashMap<String, String>) msg.obj;
       														int statusCode = Integer.parseInt(responseMap.get("STCODE"));
       														if(statusCode == 0)//success
       														{ 
@@ -448,6 +451,12 @@ public class ChangeLoginPasswordActivity extends Activity {
 					t8.setGravity(Gravity.CENTER, 0, 0);
 					t8.show();
 		}
+		else if(!etforgetloginsmspin.getText().toString().equals(ServiceUtil.userData.getPassword()))
+		{
+			Toast t9 = Toast.makeText(getApplicationContext(),"Please Enter Correct Pin Number.", Toast.LENGTH_LONG);
+			t9.setGravity(Gravity.CENTER, 0, 0);
+			t9.show();
+		}
 		else{ valid = true;}
 	
 		return valid;
@@ -496,9 +505,10 @@ public class ChangeLoginPasswordActivity extends Activity {
 					RegerateOTPLinkthreadthreadHandler.sendMessage(reotpmssg);
 					String mobileno = etforgetloginmobno.getText().toString();
 					String smspin = etforgetloginsmspin.getText().toString();
-					responseMap = ServiceUtil.GenerateChangeLoginOTP(mobileno, smspin);
+					HashMap<String, String> result = ServiceUtil.GenerateChangeLoginOTP(mobileno, smspin);
 					reotpmssg = new Message();
 					reotpmssg.what = 2;
+					reotpmssg.obj = result;
 					RegerateOTPLinkthreadthreadHandler.sendMessage(reotpmssg);
 
 				}
@@ -549,6 +559,8 @@ public class ChangeLoginPasswordActivity extends Activity {
 				        LayoutInflater li = getLayoutInflater();
 		                View mytitleview = li.inflate(R.layout.custom_dialog, null, false);
 		                TextView mytitletv = (TextView) mytitleview.findViewById(R.id.myTitle);
+		            	@SuppressWarnings("unchecked")
+		            	HashMap<String, String> responseMap = (HashMap<String, String>) msg.obj;
 		            	int statusCode = Integer.parseInt(responseMap.get("STCODE"));
 						
 						  if(statusCode == 0)//success
