@@ -393,8 +393,8 @@ public class ChangeMemberDetailEmailActivity extends Activity{
 				t2.setGravity(Gravity.CENTER, 0, 0);
 				t2.show();
 			} else {
-				// The entered pin is compared with the password held in ServiceUtil.userData. This
-				// comparison is reached only on this branch.
+				// The entered pin is compared with the password held in ServiceUtil.userData. A
+				// filled pin is compared the same way further below.
 				if (!etforgetloginsmspin.getText().toString().equals(ServiceUtil.userData.getPassword())) {
 
 					Toast t3 = Toast.makeText(getApplicationContext(), "Please Enter Correct Pin Number.", Toast.LENGTH_LONG);
@@ -410,6 +410,11 @@ public class ChangeMemberDetailEmailActivity extends Activity{
 			Toast t8 = Toast.makeText(getApplicationContext(), "Mobile No. must be atleast 10 digit.", Toast.LENGTH_LONG);
 			t8.setGravity(Gravity.CENTER, 0, 0);
 			t8.show();
+		} else if (!etforgetloginsmspin.getText().toString().equals(ServiceUtil.userData.getPassword())) {
+
+			Toast t9 = Toast.makeText(getApplicationContext(), "Please Enter Correct Pin Number.", Toast.LENGTH_LONG);
+			t9.setGravity(Gravity.CENTER, 0, 0);
+			t9.show();
 		}
 
 		else {
