@@ -76,8 +76,8 @@ public class ChangeMemberDetailMobileNoActivity extends Activity
  			@Override
   			public void onClick(View arg0) 
   			{
- 				// Nothing is sent unless both fields are filled and the mobile number has at least
- 				// 10 characters.
+ 				// Nothing is sent unless both fields are filled, the pin matches and the mobile
+ 				// number has at least 10 characters.
  				if(ValidateChangeOTPLogin())
  				{
 					try
@@ -283,8 +283,8 @@ public class ChangeMemberDetailMobileNoActivity extends Activity
 		  
 		  /**
 		   * Shows a toast for each empty field. Both toasts can appear together when both fields
-		   * are empty. Returns true only when both are filled and the mobile number has at least
-		   * 10 characters.
+		   * are empty. Returns true only when both are filled, the pin matches and the mobile
+		   * number has at least 10 characters.
 		   */
 		  private boolean ValidateChangeOTPLogin()
 		  {
@@ -303,12 +303,11 @@ public class ChangeMemberDetailMobileNoActivity extends Activity
 			   	    	t2.setGravity(Gravity.CENTER, 0, 0);
 			   	    	t2.show();
 			   	    }
-			   	    else if(!etforgetloginsmspin.getText().toString().equals(ServiceUtil.userData.getPassword())){
+			   	    
+			}else if(!etforgetloginsmspin.getText().toString().equals(ServiceUtil.userData.getPassword())){
 			   	    	Toast t3 = Toast.makeText(getApplicationContext(), "Please Enter Correct Pin Number.", Toast.LENGTH_LONG);
 			   	    	t3.setGravity(Gravity.CENTER, 0, 0);
 			   	    	t3.show();
-			   	    }
-			   	    
 			}else if(etforgetloginmobno.length()<10)
 		   	{
 		   		Toast t8 = Toast.makeText(getApplicationContext(), "Mobile No. must be atleast 10 digit.", Toast.LENGTH_LONG);
@@ -427,7 +426,7 @@ public class ChangeMemberDetailMobileNoActivity extends Activity
 	    	 		AlertDialog.Builder alertmssg = new AlertDialog.Builder(ChangeMemberDetailMobileNoActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
 	    	 	    View eulaLayout1= getLayoutInflater().inflate(R.layout.custom_dialog,null);    
 	    	 	    myTitle=(TextView) eulaLayout1.findViewById(R.id.myTitle);
-	    	    	myTitle.setText("Error");
+	    	    	myTitle.setText("Failure");
 	    	    	alertmssg.setCustomTitle(eulaLayout1);
 	    	    	alertmssg.setMessage(responseMap.get("STMSG"));
 	    	    	alertmssg.setCancelable(false);    
