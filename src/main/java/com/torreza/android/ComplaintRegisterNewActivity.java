@@ -294,10 +294,10 @@ public class ComplaintRegisterNewActivity extends Activity
 	{
 		boolean check = false;
 
-		// Validation passes when at least one of the two fields has text. The toasts appear only
-		// when both fields are empty.
+		// Validation passes only when both fields have text. Otherwise a toast appears for each
+		// empty field.
 		if (!etcomplaint.getText().toString().equals("")
-				|| !etcomplaintsubject.getText().toString().equals(""))
+				&& !etcomplaintsubject.getText().toString().equals(""))
 		{
 			check = true;
 
