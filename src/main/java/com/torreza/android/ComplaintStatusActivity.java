@@ -46,6 +46,7 @@ public class ComplaintStatusActivity extends Activity
 	private ProgressDialog progressDialog;
 	private Thread thread;
 	private Message msg;
+	private boolean destroyed;
 
 	private String mobileno;
 	private String smspin;
@@ -113,6 +114,10 @@ public class ComplaintStatusActivity extends Activity
 			{
 				try
 				{
+					if (thread != null && thread.isAlive())
+					{
+						return;
+					}
 					thread = new Thread(new Runnable()
 					{
 						public void run()
@@ -194,6 +199,10 @@ public class ComplaintStatusActivity extends Activity
 		@SuppressLint("NewApi")
 		public void handleMessage(Message msg)
 		{
+			if (destroyed)
+			{
+				return;
+			}
 			if (msg.what == 1)
 			{
 				String title = "Processing Request.";
@@ -338,6 +347,18 @@ public class ComplaintStatusActivity extends Activity
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy()
+	{
+		destroyed = true;
+		threadHandler.removeCallbacksAndMessages(null);
+		if (progressDialog != null && progressDialog.isShowing())
+		{
+			progressDialog.dismiss();
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
