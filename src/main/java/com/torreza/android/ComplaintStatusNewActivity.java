@@ -240,6 +240,7 @@ public class ComplaintStatusNewActivity extends Activity {
 			}
 
 		} catch (Exception e) {
+			responsestring = null;
 			e.printStackTrace();
 		}
 	}
@@ -276,6 +277,9 @@ public class ComplaintStatusNewActivity extends Activity {
 		} catch (Exception e) {
 
 			e.getMessage();
+			new AlertDialog.Builder(ComplaintStatusNewActivity.this)
+					.setMessage("Unable to fetch complaint status. Please try again.")
+					.setPositiveButton("OK", null).show();
 		}
 	}
 
