@@ -268,6 +268,7 @@ public class DTHRechargeActivity extends Activity {
 					try {
 						 amount = Integer.parseInt(inputamount);
 					} catch (NumberFormatException e) {
+						amount = 0;
 					}
 					if (amount < 10) {
 						Toast t1 = Toast.makeText(DTHRechargeActivity.this,
@@ -449,6 +450,12 @@ public class DTHRechargeActivity extends Activity {
 	public boolean customeridValidate(){
 		boolean flag=false;
 		 String result = edtCustomerId.getText().toString();
+		 if (selectedlistitem == null) {
+			 Toast t9 = Toast.makeText(this, "Please select operator.",Toast.LENGTH_LONG);
+			 t9.setGravity(Gravity.CENTER, 0, 0);
+			 t9.show();
+			 return flag;
+		 }
 		 switch (selectedlistitem) {
 	
 		 case "AIRTEL DTH":
