@@ -284,8 +284,8 @@ public class DistributorComplaintStatusNewActivity extends Activity{
 
 		try {
 
-			// On any failure the exception is only printed, and responsestring keeps its earlier
-			// value. That value is null before the first successful call.
+			// On any failure the exception is printed and responsestring is cleared to null, so
+			// bindingtolistView reports an error instead of showing an earlier reply.
 			androidHttpTransport.call(SOAP_ACTION, envelope);
 			SoapObject response =(SoapObject)envelope.bodyIn;
 			// Property 0 carries the XML that bindingtolistView parses. oplist collects every
@@ -301,6 +301,7 @@ public class DistributorComplaintStatusNewActivity extends Activity{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			responsestring = null;
 		}
 	}
 
@@ -352,9 +353,11 @@ public class DistributorComplaintStatusNewActivity extends Activity{
 			tvcomplaintstatusresult.setText("No Record Found");
 		}
 		catch(Exception e){
-			// Any parse or binding failure is swallowed, and the list keeps whatever adapter it
-			// had.
-			e.getMessage();
+			// Any parse or binding failure clears the list and shows an error message.
+			e.printStackTrace();
+			lvcomplaintstatus.setAdapter(null);
+			lvcomplaintstatus.setEmptyView(tvcomplaintstatusresult);
+			tvcomplaintstatusresult.setText("Unable to load complaint status. Please try again.");
 		}
 
 	}
