@@ -31,6 +31,7 @@ public class DistributorContactUsActivity extends Activity{
 					    licensewebsiteurl,licenseemailaddress,licensecontactno, RTCode = "";
 	private HashMap<String, String> responseMap;
 	private ProgressDialog progressDialog;
+	private boolean destroyed;
 	private Message msg;
 	private Thread thread;
 	private SharedPreferences contactPreferences;
@@ -46,6 +47,7 @@ public class DistributorContactUsActivity extends Activity{
 	    @Override
 	    @SuppressLint("NewApi")
 		public void handleMessage(Message msg) {
+	        if (destroyed) return;
 	           	        	        
 	        if (msg.what == 1) {
 	        	String title = "Processing Request.";
@@ -136,7 +138,7 @@ public class DistributorContactUsActivity extends Activity{
 		 tvcustomcontactno        = (TextView) findViewById(R.id.tvcustomcontactno);
 		 		 
 		 // Show cached contact details if an earlier lookup saved them, otherwise fetch them
-		 String path = "/data/data/" + getApplicationContext().getPackageName() + "/shared_prefs/ContactPref.xml";
+		 String path = getApplicationInfo().dataDir + "/shared_prefs/ContactPref.xml";
          File file = new File(path);
                       
          // Once this file exists the service is never called again from here, even if the saved
@@ -182,6 +184,13 @@ public class DistributorContactUsActivity extends Activity{
 		}
     }
 	
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		if (progressDialog != null) progressDialog.dismiss();
+		super.onDestroy();
+	}
+
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event)  {
          
