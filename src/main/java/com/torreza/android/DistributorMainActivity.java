@@ -162,6 +162,7 @@ public class DistributorMainActivity extends Activity {
 			// decodeStream returns null for data it cannot decode, which leaves the image view
 			// empty.
 			Bitmap b = BitmapFactory.decodeStream(fis);
+			fis.close();
 
 			ivmainlogo.setImageBitmap(b);
 
@@ -320,6 +321,7 @@ public class DistributorMainActivity extends Activity {
 					});
 
 			alertDialogBuilder.show();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
