@@ -347,7 +347,15 @@ public class DistributorMemberListMainActivity extends Activity
 		    		   exception.printStackTrace();
 		    	   }
 		    	   
-		    	   BindingToListviewSAXParser();
+		    	   if(responsestring != null)
+		    	   {
+		    		   BindingToListviewSAXParser();
+		    	   }
+		    	   else
+		    	   {
+		    		   tvmemberlistmssg.setVisibility(View.VISIBLE);
+		    		   tvmemberlistmssg.setText("Unable to load member list");
+		    	   }
 		       }
 		}
 		
