@@ -51,6 +51,9 @@ public class DistributorMemberProfileActivateSubActivity extends Activity
 	TextView tvprofileactivationstatus;
 	
 	private AlertDialog.Builder alertDialogBuilder;
+	
+	//Set once the activity is destroyed so late results are ignored
+	private boolean destroyed;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -97,7 +100,9 @@ public class DistributorMemberProfileActivateSubActivity extends Activity
 				}
 			});
 							
-			thread.start();
+			//Do not repeat the activation when the activity is recreated
+			if(savedInstanceState == null)
+				thread.start();
 		}		
 		catch(Exception exce)
 		{
@@ -111,6 +116,8 @@ public class DistributorMemberProfileActivateSubActivity extends Activity
 	{
 		public void handleMessage(android.os.Message msg) 
 		{
+			if(destroyed)
+				return;
 			if(msg.what == 1) 
 			{
 				String title="Processing Request.";
@@ -178,6 +185,15 @@ public class DistributorMemberProfileActivateSubActivity extends Activity
 			}
 		}
 	};
+	
+	@Override
+	protected void onDestroy()
+	{
+		destroyed = true;
+		if(progressDialog != null && progressDialog.isShowing())
+			progressDialog.dismiss();
+		super.onDestroy();
+	}
 	
 	/**
      * Handles the case where the user uses the back button
