@@ -228,6 +228,7 @@ public class DistributorMemberProfileActivity extends Activity {
 		} catch (Exception e) {
 
 		String errorrs = e.getMessage();
+		tvmemberprofilemssg.setText("Unable to load member profile. Please try again.");
 
 		}
 		
