@@ -194,6 +194,7 @@ public class DistributorMyDiscountMainActivity extends Activity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			responsestring = null;
 		}
 	}
 	private void bindingtoDiscountTableView() {
@@ -252,6 +253,10 @@ public class DistributorMyDiscountMainActivity extends Activity {
 			}
 		} catch (Exception e) {
 			e.getMessage();
+			Toast t13 = Toast.makeText(getApplicationContext(),
+					"Unable to load discount details. Please try again.", Toast.LENGTH_LONG);
+			t13.setGravity(Gravity.CENTER, 0, 0);
+			t13.show();
 		}
 	}
 	private void BuildTableStructurevertically(int rows, int cols) {
