@@ -226,6 +226,7 @@ public class DistributorMyMemberLedgerActivity extends Activity{
 	                     }
 	                   
 	              } catch (Exception e) {
+	                    responsestring = null;
 	                    e.printStackTrace();
 	              }
 
@@ -313,12 +314,12 @@ public class DistributorMyMemberLedgerActivity extends Activity{
 				
 				//Changing the Color According to Dr or Cr.
 				for(int i=0;i<pc.ledgercreditamountlist.size();i++){
-					if(pc.ledgercreditamountlist.get(i).startsWith("0")){
+					if(pc.ledgercreditamountlist.get(i).trim().matches("0+(\\.0*)?")){
 						colorvalue="Green";
 						displayamountstring ="Dr:"+pc.ledgerdebitamountlist.get(i);
 						
 					}
-					else if(pc.ledgerdebitamountlist.get(i).startsWith("0")){
+					else if(pc.ledgerdebitamountlist.get(i).trim().matches("0+(\\.0*)?")){
 						colorvalue="Red";
 						displayamountstring ="Cr:"+pc.ledgercreditamountlist.get(i);
 						
@@ -355,6 +356,9 @@ public class DistributorMyMemberLedgerActivity extends Activity{
 				}catch (Exception e) {
 
 					e.getMessage();
+					Toast t13 = Toast.makeText(getApplicationContext(), "No Record Found ", Toast.LENGTH_LONG);
+					t13.setGravity(Gravity.CENTER, 0, 0);
+					t13.show();
 				}
 		}
 		  
