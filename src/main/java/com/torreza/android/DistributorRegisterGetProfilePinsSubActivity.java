@@ -318,6 +318,10 @@ public class DistributorRegisterGetProfilePinsSubActivity extends Activity
 						catch(NumberFormatException nfe) 
 						{
 							System.out.println("Could not parse " + nfe);
+							Toast t22 = Toast.makeText(DistributorRegisterGetProfilePinsSubActivity.this,"Input Pins must be a number.", Toast.LENGTH_LONG);
+							t22.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL, 0, 0);
+							t22.show();
+							return;
 						}
 						if(inputpinsno > maxlimitno)
 						{
@@ -348,7 +352,7 @@ public class DistributorRegisterGetProfilePinsSubActivity extends Activity
 					}
 					else if(checkregisterbundle==false)
 					{
-						Toast.makeText(DistributorRegisterGetProfilePinsSubActivity.this,"Fill up all details.", 5000).show();
+						Toast.makeText(DistributorRegisterGetProfilePinsSubActivity.this,"Fill up all details.", Toast.LENGTH_LONG).show();
 						Intent registermain = new Intent(DistributorRegisterGetProfilePinsSubActivity.this,DistributorRegisterMainActivity.class);
 						startActivity(registermain);
 						finish();
@@ -452,6 +456,8 @@ public class DistributorRegisterGetProfilePinsSubActivity extends Activity
 		catch(Exception e)
 		{
 			String msg = e.getMessage();
+			tvgetprofilepinsmssg.setVisibility(View.VISIBLE);
+			tvgetprofilepinsmssg.setText("Unable to load profile pins.");
 		}
 	}
 
@@ -665,7 +671,10 @@ public class DistributorRegisterGetProfilePinsSubActivity extends Activity
 
 			}
 			bindingtoTableView();
-			btndistributorregsiter.setVisibility(View.VISIBLE);
+			if(profileidarray != null && profileidarray.length > 0)
+			{
+				btndistributorregsiter.setVisibility(View.VISIBLE);
+			}
 		}
 	}
 }
