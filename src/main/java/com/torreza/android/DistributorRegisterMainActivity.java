@@ -361,6 +361,13 @@ public class DistributorRegisterMainActivity extends Activity {
 	public void registerUser() {
 		if(Validate())
 		{
+		if(operatorCodeList==null||operatorCodeList.isEmpty())
+		{
+			Toast toast=Toast.makeText(getApplicationContext(), "Please Select City.", Toast.LENGTH_LONG);
+			toast.setGravity(Gravity.CENTER, 0, 0);
+			toast.show();
+			return;
+		}
 		try {
 			thread=new Thread(new Runnable() {
 				
