@@ -108,6 +108,7 @@ public class DistributorTopupTransferMemberListMainActivity extends Activity{
 						// The network call must stay off the main thread. Progress and result
 						// reach the UI through threadHandler: what=1 before the call and what=2
 						// after it.
+						btntopuptransfersubmit.setEnabled(false);
 						thread=new Thread(new Runnable() {
 							
 							public void run() {
