@@ -83,6 +83,7 @@ public class DistributorUpdatepinsGetProfilesActiveUpdateProfileSubActivity exte
 				}
 				else{
 					
+					btnsubmitupdatepins.setEnabled(false);
 					try{
 						// The service call runs on a worker thread. Messages 1 and 2 bracket it so
 						// the handler can show progress and then the result.
