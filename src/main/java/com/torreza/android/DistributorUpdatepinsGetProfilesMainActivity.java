@@ -99,10 +99,10 @@ public class DistributorUpdatepinsGetProfilesMainActivity extends Activity {
 		}
 	}
 	
-	// Prepends "http://" when the url has no such prefix
+	// Prepends "http://" when the url has no http or https prefix
 	public static String ensure_has_protocol(String a_url) 
 	{
-	 if (!a_url.startsWith("http://")) 
+	 if (!a_url.startsWith("http://") && !a_url.startsWith("https://")) 
 	 {
 	  return  "http://" + a_url;
 	 }
@@ -248,6 +248,8 @@ public class DistributorUpdatepinsGetProfilesMainActivity extends Activity {
         catch (Exception e) 
         {
         	e.getMessage();
+        	lvgetprofilelist.setEmptyView(tvgetprofilemssg);
+        	tvgetprofilemssg.setText("Unable to load profiles. Please try again.");
         }
 	}
 
