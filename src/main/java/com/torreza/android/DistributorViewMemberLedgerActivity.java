@@ -256,7 +256,8 @@ private final String NAMESPACE = "http://tempuri.org/";// NAMESPACE
 		   			}
 		   			
 		   			catch (Exception e) {
-					e.printStackTrace();							}
+					e.printStackTrace();
+					responsestring = null;							}
 					}
 		
 		// Prepends the http:// protocol if the url has none.
@@ -431,7 +432,10 @@ private final String NAMESPACE = "http://tempuri.org/";// NAMESPACE
 	}
 	
 		catch (Exception e) {
-			e.getMessage();}
+			e.getMessage();
+			Toast terr=Toast.makeText(getApplicationContext(), "Unable to load ledger. Please try again.", Toast.LENGTH_LONG);
+			terr.setGravity(Gravity.CENTER, 0, 0);
+			terr.show();}
 	}
 	    
 	private void bindingtolistView() {
