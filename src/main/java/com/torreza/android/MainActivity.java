@@ -191,6 +191,7 @@ public class MainActivity extends Activity {
 					FileInputStream fis= new FileInputStream(file); //wrap the new created file in a FileInputStream
 					Bitmap b = BitmapFactory.decodeStream(fis); // decode that FileInputStream to Bitmap to make it usable by Bitmap functions
 					ivmainlogo.setImageBitmap(b); //set the bitmap to imageview
+					fis.close();
 					
 				} catch (IOException e) {
 					e.printStackTrace();	
@@ -295,6 +296,7 @@ public class MainActivity extends Activity {
 							}
 			});
 			alertDialogBuilder.show();
+			return true;
 	      }
 	    return super.onKeyDown(keyCode, event);
 	}
@@ -719,6 +721,9 @@ public class MainActivity extends Activity {
         		ss1.setSpan(new ForegroundColorSpan(Color.parseColor("#4476cc")), 0, ss1.length(), 0);
         		SpannableString ss2=  new SpannableString(mssg);
         		ss2.setSpan(new ForegroundColorSpan(Color.parseColor("#4476cc")), 0, ss2.length(), 0);
+        		if (progressDialog != null && progressDialog.isShowing()) {
+        			progressDialog.dismiss();
+        		}
         		progressDialog= new ProgressDialog(MainActivity.this, AlertDialog.THEME_HOLO_LIGHT);
     			progressDialog.setTitle(ss1);
     			progressDialog.setMessage(ss2);
