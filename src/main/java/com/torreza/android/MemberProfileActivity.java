@@ -60,6 +60,7 @@ public class MemberProfileActivity extends Activity {
 	private String finalstring, finalDatestring, responsestring,mobileno,smspin;
 	TableLayout memberprofiletable;
 	TextView tvmemberprofilemssg;
+	MemberProfiletask memberprofiletask;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -77,7 +78,19 @@ public class MemberProfileActivity extends Activity {
 
 		memberprofiletable.removeAllViews();
 
-		new MemberProfiletask().execute();
+		memberprofiletask = new MemberProfiletask();
+		memberprofiletask.execute();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (memberprofiletask != null) {
+			memberprofiletask.cancel(true);
+			if (memberprofiletask.pd != null && memberprofiletask.pd.isShowing()) {
+				memberprofiletask.pd.dismiss();
+			}
+		}
+		super.onDestroy();
 	}
 
 	private void getMemberProfileData() {
@@ -192,6 +205,7 @@ public class MemberProfileActivity extends Activity {
 
 		} catch (Exception e) {
 			e.getMessage();
+			tvmemberprofilemssg.setText("No Record Found");
 		}
 	}
 	
