@@ -89,7 +89,6 @@ public class MobileRechargeActivity extends Activity{
 	private AlertDialog.Builder alertDialogBuilder;
 
 	private Thread thread;
-	private Message msg;
 
 	private HashMap<String,String> responseMap;
 	private HashMap<String, String> autoresponseMap;  
@@ -328,13 +327,17 @@ public class MobileRechargeActivity extends Activity{
 
 					String inputamount = edtAmount.getText().toString();
 					try{amount = Integer.parseInt(inputamount);
-					}catch(NumberFormatException ne){}
+					}catch(NumberFormatException ne){amount = 0;}
 
 					if (amount < 10 ){  
 						Toast t7 = Toast.makeText(MobileRechargeActivity.this, "Please enter valid amount.", Toast.LENGTH_LONG);
 						t7.setGravity(Gravity.CENTER, 0, 0);
 						t7.show();
 
+					}else if(operatorCodeList == null){
+						Toast t9 = Toast.makeText(MobileRechargeActivity.this, "Please select operator.", Toast.LENGTH_LONG);
+						t9.setGravity(Gravity.CENTER, 0, 0);
+						t9.show();
 					}else if(!(edtPassword.getText().toString()).equals(smspin)){
 						Toast t8 = Toast.makeText(MobileRechargeActivity.this, "Incorrect Password. Please enter Correct Password.", Toast.LENGTH_LONG);
 						t8.setGravity(Gravity.CENTER, 0, 0);
@@ -344,7 +347,7 @@ public class MobileRechargeActivity extends Activity{
 							thread = new Thread(new Runnable(){
 
 								public void run() {
-									msg = new Message();
+									Message msg = new Message();
 									msg.what = 1;
 									threadHandler.sendMessage(msg);
 
@@ -615,6 +618,7 @@ public class MobileRechargeActivity extends Activity{
 
 			}catch(Exception e){
 				e.printStackTrace();		
+				Toast.makeText(MobileRechargeActivity.this, "Unable to load operator list.", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
@@ -663,7 +667,10 @@ public class MobileRechargeActivity extends Activity{
 					if(statusCode1 == 0){
 						String response = autoresponseMap.get("Operator");	
 						String setoperatorstring = response.toString();
-						spnOperatorCode.setSelection(getIndex(spnOperatorCode, setoperatorstring));
+						int opIndex = getIndex(spnOperatorCode, setoperatorstring);
+						if(opIndex >= 0){
+							spnOperatorCode.setSelection(opIndex);
+						}
 
 					}else if(statusCode1 == 1){
 						String getstatusmsg = autoresponseMap.get("STMSG");	
@@ -679,7 +686,7 @@ public class MobileRechargeActivity extends Activity{
 
 	private int getIndex(Spinner spinner, String myString)
 	{
-		int index = 0;
+		int index = -1;
 
 		for (int i=0;i<spinner.getCount();i++){
 			if (spinner.getItemAtPosition(i).toString().equalsIgnoreCase(myString)){
