@@ -229,6 +229,7 @@ public class MyDiscountMainActivity extends Activity {
 			}
 
 		} catch (Exception e) {
+			responsestring = null;
 			e.printStackTrace();
 		}
 
@@ -292,6 +293,10 @@ public class MyDiscountMainActivity extends Activity {
 
 		} catch (Exception e) {
 			e.getMessage();
+			Toast t13 = Toast.makeText(this.getApplicationContext(),
+					"Unable to load discount details.", Toast.LENGTH_LONG);
+			t13.setGravity(Gravity.CENTER, 0, 0);
+			t13.show();
 		}
 
 	}
@@ -382,7 +387,7 @@ public class MyDiscountMainActivity extends Activity {
 															// with http:// if
 															// it is missing
 	{
-		if ((!a_url.startsWith("http://"))) {
+		if ((!a_url.startsWith("http://")) && (!a_url.startsWith("https://"))) {
 			a_url = "http://" + a_url;
 		}
 		return a_url;
