@@ -422,6 +422,7 @@ public class MyMemberLedgerActivity extends Activity
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			responsestring = null;
 		}
 	}
 
@@ -627,6 +628,9 @@ public class MyMemberLedgerActivity extends Activity
 		catch (Exception e)
 		{
 			e.getMessage();
+			Toast terr = Toast.makeText(getApplicationContext(), "Unable to load ledger. Please try again.", Toast.LENGTH_LONG);
+			terr.setGravity(Gravity.CENTER, 0, 0);
+			terr.show();
 		}
 	}
 	
