@@ -299,6 +299,7 @@ public class PostPaidBillPayActivity extends Activity {
 					try {
 						amount = Integer.parseInt(inputamount);
 					} catch (NumberFormatException e) {
+						amount = 0;
 					}
 					if (amount < 10) {
 						Toast t7 = Toast.makeText(
@@ -317,6 +318,13 @@ public class PostPaidBillPayActivity extends Activity {
 										Toast.LENGTH_LONG);
 								t8.setGravity(Gravity.CENTER, 0, 0);
 								t8.show();
+							} else if (operatorCodeList == null) {
+								Toast t9 = Toast.makeText(
+										PostPaidBillPayActivity.this,
+										"Please select an operator.",
+										Toast.LENGTH_LONG);
+								t9.setGravity(Gravity.CENTER, 0, 0);
+								t9.show();
 							} else {
 								try {
 									thread = new Thread(new Runnable() {
@@ -484,7 +492,7 @@ public class PostPaidBillPayActivity extends Activity {
 				oplist[i] = response.getProperty(i).toString();
 			}
 		} catch (Exception e) {
-
+			exc = true;
 			e.printStackTrace();
 		}
 
@@ -514,6 +522,13 @@ public class PostPaidBillPayActivity extends Activity {
 		}
 
 		public void onPostExecute(String res) {
+			if (exc) {
+				Toast t1 = Toast.makeText(PostPaidBillPayActivity.this,
+						"Unable to load operator list.", Toast.LENGTH_LONG);
+				t1.setGravity(Gravity.CENTER, 0, 0);
+				t1.show();
+				return;
+			}
 			try {
 				InputStream in = new ByteArrayInputStream(
 						prefresponsestring.getBytes("UTF_8"));
