@@ -126,8 +126,8 @@ public class RedeemEarningActivity extends Activity {
 		edtPassword = (EditText) findViewById(R.id.edtPassword);
 		edtAmount = (EditText) findViewById(R.id.edtAmount);
 		btnRedeemEarning = (Button) findViewById(R.id.btnRedeemEarning);
-		// The amount is parsed once, when the views are first bound. If the text is empty or not
-		// an integer, amount stays 0 and the exception is only logged.
+		// The amount is parsed when the views are first bound and again by Validate on each click.
+		// If the text is empty or not an integer, amount is 0 and the exception is only logged.
 		try {
 			amount = Integer.parseInt(edtAmount.getText().toString());
 		} catch (NumberFormatException nfe) {
@@ -141,7 +141,12 @@ public class RedeemEarningActivity extends Activity {
 	 */
 	public boolean Validate() {
 		boolean returnflag = true;
-		if (edtAmount.getText().toString().equals("") || edtPassword.getText().toString().equals("")) {
+		amount = 0;
+		try {
+			amount = Integer.parseInt(edtAmount.getText().toString());
+		} catch (NumberFormatException nfe) {
+			System.out.println("Could not parse " + nfe);
+		}
 			if (edtAmount.getText().toString().equals("")) {
 
 				Toast t1 = Toast.makeText(getApplicationContext(), "Please Enter Amount.", Toast.LENGTH_LONG);
@@ -170,7 +175,6 @@ public class RedeemEarningActivity extends Activity {
 				returnflag = false;
 			}
 
-		}
 		return returnflag;
 	}
 
