@@ -106,13 +106,13 @@ public class RetailerRemittanceBeneficiaryListActivity extends Activity {
 			SenderEmailId = jobj.getString("MailID");
 
 			if (StatusCodevalue.equalsIgnoreCase("0")) {
-				Object testarray = jobj.get("AllBeneficiary");
+				Object testarray = jobj.opt("AllBeneficiary");
 
-				if (jobj.has("AllBeneficiary")
-						&& !jobj.isNull("AllBeneficiary")
-						&& testarray instanceof JSONArray) {
+				if (!jobj.has("AllBeneficiary")
+						|| testarray instanceof JSONArray) {
 
-					JSONArray benefarray = jobj.getJSONArray("AllBeneficiary");
+					JSONArray benefarray = testarray instanceof JSONArray
+							? (JSONArray) testarray : new JSONArray();
 					beneffeedList = new ArrayList<>();
 					if (benefarray.length() > 0) {
 						for (int i = 0; i < benefarray.length(); i++) {
@@ -146,7 +146,7 @@ public class RetailerRemittanceBeneficiaryListActivity extends Activity {
 								svcmobileno, svcsmspin, loginmobileno, loginsmspin));
 					} else {
 						Toast toast = Toast.makeText(getApplicationContext(),
-								"No Beneficiary Added.", 5000);
+								"No Beneficiary Added.", Toast.LENGTH_LONG);
 						toast.show();
 
 						lblMessage.setVisibility(View.VISIBLE);
