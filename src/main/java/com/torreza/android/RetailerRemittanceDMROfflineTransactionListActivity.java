@@ -86,7 +86,7 @@ public class RetailerRemittanceDMROfflineTransactionListActivity extends Activit
 			}
 		} else {
 			Toast toast = Toast.makeText(getApplicationContext(),
-					"Please Try Again!", 5000);
+					"Please Try Again!", Toast.LENGTH_LONG);
 			toast.show();
 		}
 	}
@@ -121,7 +121,10 @@ public class RetailerRemittanceDMROfflineTransactionListActivity extends Activit
 			lblMessage.setText("Record not Found.");
 
 		} catch (Exception e) {
-			e.getMessage();
+			e.printStackTrace();
+			lvmultinotification.setEmptyView(lblMessage);
+			lblMessage.setText("Record not Found.");
+			showAlert("Unable to load transaction list. Please Try Again!");
 		}
 	}
 
@@ -195,6 +198,12 @@ public class RetailerRemittanceDMROfflineTransactionListActivity extends Activit
 		@Override
 		public void onPostExecute(String res) {
 			pd.dismiss();
+			if (trnlistresponse == null) {
+				lvmultinotification.setEmptyView(lblMessage);
+				lblMessage.setText("Record not Found.");
+				showAlert("Unable to get transaction list. Please Try Again!");
+				return;
+			}
 			bindToListView(trnlistresponse);
 		}
 	}
