@@ -88,6 +88,8 @@ public class RetailerRemittanceDMROfflineTrnStatusListSubActivity extends Activi
 
 		} catch (Exception e) {
 			e.getMessage();
+			tvmssg.setText("Unable to load transaction status.");
+			tvmssg.setVisibility(View.VISIBLE);
 		}
 	}
 
