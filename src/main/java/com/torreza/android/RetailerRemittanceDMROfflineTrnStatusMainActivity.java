@@ -395,6 +395,10 @@ public class RetailerRemittanceDMROfflineTrnStatusMainActivity extends Activity 
 		public void onPostExecute(String res)
 		{
 			pd.dismiss();
+			if(trnlistresponse == null){
+				showAlert("Unable to get Transaction Status. Please Try Again!");
+				return;
+			}
 			Intent statuslist = new Intent(RetailerRemittanceDMROfflineTrnStatusMainActivity.this, RetailerRemittanceDMROfflineTrnStatusListSubActivity.class);
 			statuslist.putExtra("FromOfflineTrnStatus", "yes");
 			statuslist.putExtra("OfflineTrnStatusResponse", trnlistresponse);
