@@ -95,6 +95,8 @@ public class RetailerRemittanceKYCUserSubActivty extends Activity {
 
 	/** Posts RegisterTransaction with the same fields as the amount screen, KYC flag "2". */
 	private void callKycRegistrationWebservice() {
+		registerwebserviceresponse = "";
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			JSONStringer body = new JSONStringer().object().key("RMobileNo").value(svcmobileno).key("RSMSPwd").value(svcsmspin)
 					.key("KYCFlag").value(details.getString("KYCFlag")).key("FirstName").value(details.getString("UserFirstName"))
@@ -113,7 +115,7 @@ public class RetailerRemittanceKYCUserSubActivty extends Activity {
 			request.setHeader("Accept", "application/json");
 			request.setHeader("Content-type", "application/json");
 			request.setEntity(new StringEntity(body.toString()));
-			HttpResponse response = new DefaultHttpClient().execute(request);
+			HttpResponse response = client.execute(request);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				response.getEntity().writeTo(out);
@@ -122,6 +124,8 @@ public class RetailerRemittanceKYCUserSubActivty extends Activity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 
