@@ -104,7 +104,7 @@ public class RetailerRemittanceMainActivity extends Activity {
 						checkAvailability();
 					}
 					else{
-						Toast.makeText(getApplicationContext(), "Enter mobile no.", 5000).show();
+						Toast.makeText(getApplicationContext(), "Enter mobile no.", Toast.LENGTH_LONG).show();
 					}
 				}
 				else{
@@ -177,7 +177,7 @@ public class RetailerRemittanceMainActivity extends Activity {
 			if(!checkExistingUserWebserviceResponse.equals("")){
 				parsecheckExistingConsumer(checkExistingUserWebserviceResponse);
 			}else{
-				Toast.makeText(getApplicationContext(), "Something went wrong! Try after sometime.", 5000).show();
+				Toast.makeText(getApplicationContext(), "Something went wrong! Try after sometime.", Toast.LENGTH_LONG).show();
 			}
 		}		
 	}
@@ -201,13 +201,17 @@ public class RetailerRemittanceMainActivity extends Activity {
 			request.setEntity(entity); // send jsonstringer as HttpPost entity
 			
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			HttpResponse response = httpClient.execute(request);
-			// Any other status leaves the field as it was, which is empty after the last parse.
-			if(response.getStatusLine().getStatusCode() == 200){
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				response.getEntity().writeTo(out);
-				out.close();
-				checkExistingUserWebserviceResponse = out.toString();
+			try {
+				HttpResponse response = httpClient.execute(request);
+				// Any other status leaves the field as it was, which is empty after the last parse.
+				if(response.getStatusLine().getStatusCode() == 200){
+					ByteArrayOutputStream out = new ByteArrayOutputStream();
+					response.getEntity().writeTo(out);
+					out.close();
+					checkExistingUserWebserviceResponse = out.toString();
+				}
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		}catch(Exception e){
 			e.printStackTrace();
@@ -237,12 +241,13 @@ public class RetailerRemittanceMainActivity extends Activity {
 			} else {
 				showAlert(StatusMsgvalue);
 			}
-			// Reached only when parsing succeeded, so a JSONException leaves the previous reply in
-			// place.
+			// Cleared here after parsing succeeded, and in the catch below after a JSONException.
 			checkExistingUserWebserviceResponse = "";
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			checkExistingUserWebserviceResponse = "";
+			Toast.makeText(getApplicationContext(), "Something went wrong! Try after sometime.", Toast.LENGTH_LONG).show();
 		}
 		
 	}
@@ -275,7 +280,7 @@ public class RetailerRemittanceMainActivity extends Activity {
 		                
 					} while (c1.moveToNext());
 				}
-				Toast.makeText(getApplicationContext(), "redirect to show details page", 5000).show();
+				Toast.makeText(getApplicationContext(), "redirect to show details page", Toast.LENGTH_LONG).show();
 			}else{
 				Intent newregisterintent = new Intent(RetailerRemittanceMainActivity.this, RetailerRemittanceRegistrationUserDetailActivity.class);
 				newregisterintent.putExtra("UserMobileNumber", sendermobilenovalue);
