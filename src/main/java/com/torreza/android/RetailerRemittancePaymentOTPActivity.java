@@ -388,17 +388,21 @@ public class RetailerRemittancePaymentOTPActivity extends Activity {
 			request.setEntity(entity);
 
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			HttpResponse response = httpClient.execute(request);
+			try {
+				HttpResponse response = httpClient.execute(request);
 
-			int status = response.getStatusLine().getStatusCode();
+				int status = response.getStatusLine().getStatusCode();
 
-			// Any non-200 status or exception leaves the shared response field unchanged, normally
-			// "" after the last parse. onPostExecute then reports failure.
-			if (status == 200) {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				response.getEntity().writeTo(out);
-				out.close();
-				registerwebserviceresponse = out.toString();
+				// Any non-200 status or exception leaves the shared response field unchanged, normally
+				// "" after the last parse. onPostExecute then reports failure.
+				if (status == 200) {
+					ByteArrayOutputStream out = new ByteArrayOutputStream();
+					response.getEntity().writeTo(out);
+					out.close();
+					registerwebserviceresponse = out.toString();
+				}
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 		} catch (Exception e) {
@@ -532,15 +536,19 @@ public class RetailerRemittancePaymentOTPActivity extends Activity {
 			request.setEntity(entity);
 
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			HttpResponse response = httpClient.execute(request);
+			try {
+				HttpResponse response = httpClient.execute(request);
 
-			int status = response.getStatusLine().getStatusCode();
+				int status = response.getStatusLine().getStatusCode();
 
-			if (status == 200) {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				response.getEntity().writeTo(out);
-				out.close();
-				registerwebserviceresponse = out.toString();
+				if (status == 200) {
+					ByteArrayOutputStream out = new ByteArrayOutputStream();
+					response.getEntity().writeTo(out);
+					out.close();
+					registerwebserviceresponse = out.toString();
+				}
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 		} catch (Exception e) {
@@ -653,12 +661,13 @@ public class RetailerRemittancePaymentOTPActivity extends Activity {
 			} else {
 				showAlert(StatusMsgvalue);
 			}
-			// The reset is inside the try, so a JSONException skips it and the unparsed reply
-			// stays in the shared field. A later call that gets no 200 reply would then parse that
-			// old reply again.
+			// The catch below also resets the field, so an unparsed reply never stays in the
+			// shared field.
 			registerwebserviceresponse = "";
 		} catch (JSONException e) {
 			e.printStackTrace();
+			registerwebserviceresponse = "";
+			showToast("Something went wrong! Try after sometime.");
 		}
 	}
 
@@ -879,16 +888,20 @@ public class RetailerRemittancePaymentOTPActivity extends Activity {
 			request.setEntity(entity);
 
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			HttpResponse response = httpClient.execute(request);
+			try {
+				HttpResponse response = httpClient.execute(request);
 
-			int status = response.getStatusLine().getStatusCode();
+				int status = response.getStatusLine().getStatusCode();
 
-			if (status == 200) {
+				if (status == 200) {
 
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				response.getEntity().writeTo(out);
-				out.close();
-				registerwebserviceresponse = out.toString();
+					ByteArrayOutputStream out = new ByteArrayOutputStream();
+					response.getEntity().writeTo(out);
+					out.close();
+					registerwebserviceresponse = out.toString();
+				}
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 
 		} catch (Exception e) {
@@ -1096,11 +1109,12 @@ public class RetailerRemittancePaymentOTPActivity extends Activity {
 			} else {
 				showAlert(StatusMsgvalue);
 			}
-			// As in parseRegisterOTP, a missing key throws before this reset and leaves the old
-			// reply in the shared field.
+			// As in parseRegisterOTP, the catch below also resets the field when a key is missing.
 			registerwebserviceresponse = "";
 		} catch (JSONException e) {
 			e.printStackTrace();
+			registerwebserviceresponse = "";
+			showToast("Something went wrong! Try after sometime.");
 		}
 
 	}
