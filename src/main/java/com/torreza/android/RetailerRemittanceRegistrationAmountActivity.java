@@ -360,15 +360,19 @@ public class RetailerRemittanceRegistrationAmountActivity extends Activity {
 			}
 
 			DefaultHttpClient httpClient = new DefaultHttpClient();
-			// A new DefaultHttpClient is built per call, and this call blocks until the server
-			// answers.
-			HttpResponse response = httpClient.execute(request);
-			/* Checking response */
-			if (response.getStatusLine().getStatusCode() == 200) {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				response.getEntity().writeTo(out);
-				out.close();
-				registerwebserviceresponse = out.toString();
+			try {
+				// A new DefaultHttpClient is built per call, and this call blocks until the server
+				// answers.
+				HttpResponse response = httpClient.execute(request);
+				/* Checking response */
+				if (response.getStatusLine().getStatusCode() == 200) {
+					ByteArrayOutputStream out = new ByteArrayOutputStream();
+					response.getEntity().writeTo(out);
+					out.close();
+					registerwebserviceresponse = out.toString();
+				}
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -411,8 +415,8 @@ public class RetailerRemittanceRegistrationAmountActivity extends Activity {
 	 */
 	public void parseRegsitrationTransaction(String result) {
 		// Every getString below throws JSONException if its key is absent, so all thirteen keys
-		// must be present. On that exception nothing is navigated and the stored response is not
-		// cleared.
+		// must be present. On that exception nothing is navigated, the stored response is
+		// cleared and an error message is shown.
 		try {
 
 			/*
@@ -550,6 +554,8 @@ public class RetailerRemittanceRegistrationAmountActivity extends Activity {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			registerwebserviceresponse = "";
+			Toast.makeText(getApplicationContext(), "Something went wrong! Try after sometime.", Toast.LENGTH_LONG).show();
 		}
 
 	}
