@@ -62,9 +62,9 @@ public class RetailerRemittanceRegistrationBeneficiaryDetailActivity extends Act
 	private RadioGroup radioGroupTransType;
 	private RadioButton radioifsc, radiommid;
 	/**
-	 * These views and values are static, so they are shared with the static getallvalues. They
-	 * also outlive the activity instance, so a later instance sees earlier values until they are
-	 * overwritten.
+	 * These views and values are static, so they are shared with the static getallvalues. The
+	 * values also outlive the activity instance, so a later instance sees earlier values until
+	 * they are overwritten. The views are released when their activity is destroyed.
 	 */
 	private static EditText etaccountno, etbenifmobileno, etbenifname,
 			etbenifcity, etbenifstate;
@@ -347,6 +347,26 @@ public class RetailerRemittanceRegistrationBeneficiaryDetailActivity extends Act
 		});
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Release the static views only if they still belong to this instance.
+		if (etaccountno != null && etaccountno.getContext() == this) {
+			etaccountno = null;
+			etbenifmobileno = null;
+			etbenifname = null;
+			etbenifcity = null;
+			etbenifstate = null;
+			autoCompleteBankName = null;
+			autoCompleteBankState = null;
+			autoCompleteBankCity = null;
+			autoCompleteBranchName = null;
+			tvtranstype = null;
+			etmmidcode = null;
+			etifsccode = null;
+		}
+	}
+
 	// Transaction reference number: "90" followed by the current timestamp
 	private static long Counter() {
 		// The reference is "90" followed by ddMMyyyyHHmmss, which is 2 + 14 = 16 digits. That is
@@ -459,7 +479,8 @@ public class RetailerRemittanceRegistrationBeneficiaryDetailActivity extends Act
 	private void parseTrnasactionRefund(String response) {
 		try {
 			// Each getInt throws a JSONException if its key is missing or not numeric. The catch
-			// then skips the alert, so the status message only appears when all five fields parse.
+			// then shows a generic alert, so the server's status message only appears when all
+			// five fields parse.
 			// The integer values themselves are not used.
 			JSONObject MainObj = new JSONObject(response);
 			MainObj.getInt("ReturnCode");
@@ -471,6 +492,7 @@ public class RetailerRemittanceRegistrationBeneficiaryDetailActivity extends Act
 			showAlertTransaction(StatusMsgval);
 		} catch (Exception e) {
 			e.printStackTrace();
+			showAlert("Refund status could not be confirmed. Please check the transaction status before trying again.");
 		}
 	}
 	
@@ -608,6 +630,9 @@ public class RetailerRemittanceRegistrationBeneficiaryDetailActivity extends Act
 										getall_bankidvalue = banknamesfeedList
 												.get(index).getBankID();
 
+										autoCompleteBranchName.setText("");
+										etifsccode.setText("");
+
 										// Choosing a bank starts the chain bank → state → city →
 										// IFSC. Each selection fetches the next list using the IDs
 										// picked so far.
@@ -650,16 +675,19 @@ public class RetailerRemittanceRegistrationBeneficiaryDetailActivity extends Act
 				out.close();
 				String responseString = out.toString();
 
-				// The response is also committed to preferences. This is what creates the cache
-				// file that the radio listener checks on later visits.
+				// A response with StatusCode "0" is also committed to preferences. This is what
+				// creates the cache file that the radio listener checks on later visits.
 				getallbankwebserviceresponse = responseString;
 
-				SharedPreferences getallbankpref = getSharedPreferences(
-						GetAllBankPref, 0);
-				SharedPreferences.Editor bankeditor = getallbankpref.edit();
-				bankeditor.putString("GetAllBankResponse",
-						getallbankwebserviceresponse);
-				bankeditor.commit();
+				if (new JSONObject(responseString).getString("StatusCode")
+						.equalsIgnoreCase("0")) {
+					SharedPreferences getallbankpref = getSharedPreferences(
+							GetAllBankPref, 0);
+					SharedPreferences.Editor bankeditor = getallbankpref.edit();
+					bankeditor.putString("GetAllBankResponse",
+							getallbankwebserviceresponse);
+					bankeditor.commit();
+				}
 
 			}
 
@@ -746,6 +774,7 @@ public class RetailerRemittanceRegistrationBeneficiaryDetailActivity extends Act
 	}
 	
 	public void GetAllBankState() {
+		getallbankStateWebserviceresponse = "";
 		try {
 			HttpPost request = new HttpPost(WSDL_JSON_SERVICE_URI
 					+ "/json/GetAllBankState");
@@ -768,8 +797,8 @@ public class RetailerRemittanceRegistrationBeneficiaryDetailActivity extends Act
 
 			// verify the valid error code first
 			int checkhttpstatus = response.getStatusLine().getStatusCode();
-			// Only a 200 response updates the field. Any other status leaves the previous value,
-			// which onPostExecute treats as failure only when it is still empty.
+			// Only a 200 response updates the field. Any other status leaves it empty, which
+			// onPostExecute treats as failure.
 			if (checkhttpstatus == 200) {
 				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				response.getEntity().writeTo(out);
@@ -1206,9 +1235,11 @@ public class RetailerRemittanceRegistrationBeneficiaryDetailActivity extends Act
 			}
 
 			// callTransactionRefund leaves the field empty on a non-200 status or an exception. In
-			// that case the dialog closes and the user gets no message.
+			// that case the dialog closes and the user is told the outcome is unconfirmed.
 			if (!TreansactionRefundResponse.equals("")) {
 				parseTrnasactionRefund(TreansactionRefundResponse);
+			} else {
+				showAlert("Refund status could not be confirmed. Please check the transaction status before trying again.");
 			}
 		}
 	}
@@ -1252,13 +1283,13 @@ public class RetailerRemittanceRegistrationBeneficiaryDetailActivity extends Act
 
 			pd.dismiss();
 
-			// The response field is not cleared before a request. A failed fetch therefore leaves
-			// the last successful response, and that older list is parsed again.
+			// The response field is cleared before each request, so a failed fetch leaves it
+			// empty and the toast is shown.
 			if (!getallbankStateWebserviceresponse.equals("")) {
 				parseGetAllState(getallbankStateWebserviceresponse);
 			} else {
 				Toast toast = Toast.makeText(getApplicationContext(),
-						"Something went wrong! Try after sometime.", 5000);
+						"Something went wrong! Try after sometime.", Toast.LENGTH_LONG);
 				toast.show();
 			}
 		}
@@ -1306,7 +1337,7 @@ public class RetailerRemittanceRegistrationBeneficiaryDetailActivity extends Act
 				parseGetAllBank(getallbankwebserviceresponse);
 			} else {
 				Toast toast = Toast.makeText(getApplicationContext(),
-						"Something went wrong! Try after sometime.", 5000);
+						"Something went wrong! Try after sometime.", Toast.LENGTH_LONG);
 				toast.show();
 			}
 		}
@@ -1353,7 +1384,7 @@ public class RetailerRemittanceRegistrationBeneficiaryDetailActivity extends Act
 				parseGetAllCity(getallbankCityWebserviceresponse);
 			} else {
 				Toast toast = Toast.makeText(getApplicationContext(),
-						"Something went wrong! Try after sometime.", 5000);
+						"Something went wrong! Try after sometime.", Toast.LENGTH_LONG);
 				toast.show();
 			}
 		}
@@ -1400,7 +1431,7 @@ public class RetailerRemittanceRegistrationBeneficiaryDetailActivity extends Act
 				parseIFSCCode(getIFSCCodeWebserviceresponse);
 			} else {
 				Toast toast = Toast.makeText(getApplicationContext(),
-						"Something went wrong! Try after sometime.", 5000);
+						"Something went wrong! Try after sometime.", Toast.LENGTH_LONG);
 				toast.show();
 			}
 		}
