@@ -24,19 +24,19 @@ public class RetailerRemittanceRegistrationUserDetailActivity extends Activity {
 	private Button btnGoToBenef;
 	private String customermobilenovalue = "";
 	/**
-	 * The views are held in static fields so that the static getallvalues can read them, so
+	 * The views are held in fields so that getallvalues can read them, so
 	 * InitReferences must run before Validate or getallvalues.
 	 */
-	private static EditText etregisterfirtstname;
-	private static EditText etregistermiddlename;
-	private static EditText etregsiterlastname;
-	private static EditText etregisterhomeaddress;
-	private static EditText etregistercity;
-	private static EditText etregisterstate;
-	private static EditText etregisterpincode;
-	private static EditText etregisterdob;
-	private static EditText etregisteremailaddress;
-	private static Button btndobpicker;
+	private EditText etregisterfirtstname;
+	private EditText etregistermiddlename;
+	private EditText etregsiterlastname;
+	private EditText etregisterhomeaddress;
+	private EditText etregistercity;
+	private EditText etregisterstate;
+	private EditText etregisterpincode;
+	private EditText etregisterdob;
+	private EditText etregisteremailaddress;
+	private Button btndobpicker;
 
 	static String firstnamevalue;
 	static String middlenamevalue;
@@ -68,7 +68,7 @@ public class RetailerRemittanceRegistrationUserDetailActivity extends Activity {
 			customermobilenovalue = bno.getString("UserMobileNumber");
 		} else {
 			Toast.makeText(getApplicationContext(),
-					"Something went wrong! Try again.", 5000).show();
+					"Something went wrong! Try again.", Toast.LENGTH_LONG).show();
 		}
 
 		btnGoToBenef.setOnClickListener(new View.OnClickListener() {
@@ -170,7 +170,7 @@ public class RetailerRemittanceRegistrationUserDetailActivity extends Activity {
 		}
 	}
 
-	private static void getallvalues() {
+	private void getallvalues() {
 		firstnamevalue = etregisterfirtstname.getText().toString();
 		middlenamevalue = etregistermiddlename.getText().toString();
 		lastnamevalue = etregsiterlastname.getText().toString();
