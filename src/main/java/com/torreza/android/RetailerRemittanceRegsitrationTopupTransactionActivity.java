@@ -229,6 +229,7 @@ public class RetailerRemittanceRegsitrationTopupTransactionActivity extends Acti
 				progressDialog.dismiss();
 				DMRTopupStcode = responseMap.get("STCODE").toString();
 				DMRTopupStMsg = responseMap.get("STMSG").toString();
+				btnremittanceTopUp.setEnabled(true);
 				DMRTopupResponse(DMRTopupStcode,DMRTopupStMsg);
 		   }
 		}
@@ -475,7 +476,7 @@ public class RetailerRemittanceRegsitrationTopupTransactionActivity extends Acti
 					 }
 				 }
 			 }else{
-				 Toast.makeText(getApplicationContext(),"Something went wrong!Try again.",5000).show();
+				 Toast.makeText(getApplicationContext(),"Something went wrong!Try again.",Toast.LENGTH_LONG).show();
 			 }
 		 
 		 radioGroupIFSCType.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
@@ -534,6 +535,7 @@ public class RetailerRemittanceRegsitrationTopupTransactionActivity extends Acti
 				if(isNetworkAvailable()){
 					btnverify.setVisibility(View.GONE);
 					btnremittanceTransaction.setVisibility(View.GONE);
+					btnremittanceTopUp.setEnabled(false);
 					performTopUp();
 				}else{
 					showAlert("Not Connected to Internet. Please Check Internet Connectivity.");
@@ -667,7 +669,7 @@ public class RetailerRemittanceRegsitrationTopupTransactionActivity extends Acti
 	}
 
     private void checkOfflineBit() {
-		String path = "/data/data/" + getApplicationContext().getPackageName() + "/shared_prefs/KeyLoginDetails.xml";
+		String path = getApplicationInfo().dataDir + "/shared_prefs/KeyLoginDetails.xml";
 		File loginfile = new File(path);
 		if (loginfile.exists()) {
 			keylogindetailpref = getSharedPreferences("KeyLoginDetails", 0);
@@ -713,7 +715,7 @@ public class RetailerRemittanceRegsitrationTopupTransactionActivity extends Acti
 	@SuppressLint("NewApi")
 	private void checkForTopupOrTransaction() {
 		 checkOfflineBit();
-		 if(TopupFlag.equalsIgnoreCase("true") && TrnFlag.equalsIgnoreCase("false")){
+		 if("true".equalsIgnoreCase(TopupFlag) && "false".equalsIgnoreCase(TrnFlag)){
 			 if(chkOfflineBit){
 				 if(chkNeftBit){
 					 btnremittanceTransaction.setVisibility(View.VISIBLE);
@@ -739,7 +741,7 @@ public class RetailerRemittanceRegsitrationTopupTransactionActivity extends Acti
 					  CalculatedTopupCharges(25);
 				}
 			}
-		 }else if(TopupFlag.equalsIgnoreCase("false") && TrnFlag.equalsIgnoreCase("true")){
+		 }else if("false".equalsIgnoreCase(TopupFlag) && "true".equalsIgnoreCase(TrnFlag)){
 			 btnremittanceTransaction.setVisibility(View.VISIBLE);
 			 btnremittanceTopUp.setVisibility(View.GONE);
 			 btnremittanceTransactionStatus.setVisibility(View.GONE);
@@ -760,8 +762,9 @@ public class RetailerRemittanceRegsitrationTopupTransactionActivity extends Acti
 			 tvtrnamount.setText(TransAmount);
 			float floatamt = Float.parseFloat(TransAmount);
 			
-			// Charge slab depends on the transaction amount.
-			if(floatamt>=0 && floatamt<=2500){
+			// Charge slab depends on the transaction amount. A charge of 0 (offline NEFT) stays 0.
+			if(no==0){
+			}else if(floatamt>=0 && floatamt<=2500){
 				no=10;
 			}else if(floatamt>2500 && floatamt<=5000){
 				no=20;
@@ -812,6 +815,7 @@ public class RetailerRemittanceRegsitrationTopupTransactionActivity extends Acti
 	
 	public void callTransactionStatus() {
 		try {
+			statusWebserviceResponse = "";
 			HttpPost request = new HttpPost(WSDL_JSON_SERVICE_URI+ "/json/TransactionStatus");
 			request.setHeader("Accept", "application/json");
 			request.setHeader("Content-type", "application/json");
@@ -835,6 +839,7 @@ public class RetailerRemittanceRegsitrationTopupTransactionActivity extends Acti
 	        out.close();
         	statusWebserviceResponse = out.toString(); 
 			}		 
+			httpClient.getConnectionManager().shutdown();
 		}catch(Exception e){
 	    	e.printStackTrace();
 	    }
@@ -1226,6 +1231,7 @@ public class RetailerRemittanceRegsitrationTopupTransactionActivity extends Acti
 	        out.close();
         	transactionWebserviceResponse = out.toString(); 
         }
+			httpClient.getConnectionManager().shutdown();
 
 		}catch(Exception e){
 	    	e.printStackTrace();
@@ -1282,6 +1288,7 @@ public class RetailerRemittanceRegsitrationTopupTransactionActivity extends Acti
 				out.close();
 				registerwebserviceresponse = out.toString(); 
 			}
+			httpClient.getConnectionManager().shutdown();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
