@@ -101,7 +101,7 @@ public class RetailerRemittanceShowTransHistoryListSubActivity extends Activity 
         try {
             JSONObject jobj = new JSONObject(result);
             // These results are discarded, but getString throws when a key is absent. A response
-            // without ReturnCode or StatusMsg therefore ends in the catch, and nothing is shown.
+            // without ReturnCode or StatusMsg therefore ends in the catch, and only the message is shown.
             jobj.getString("ReturnCode");
             String StatusCodevalue = jobj.getString("StatusCode");
             jobj.getString("StatusMsg");
@@ -184,10 +184,10 @@ public class RetailerRemittanceShowTransHistoryListSubActivity extends Activity 
                                                 svcmobileno, svcsmspin));
 
                             } else {
-                                // Only an empty array produces the "not found" message. The other
-                                // failure paths leave the screen blank.
+                                // Only an empty array produces the "not found" toast. A non-zero
+                                // status or a non-array item leaves the screen blank.
                                 Toast.makeText(getApplicationContext(),
-                                        "History Not Found.", 5000).show();
+                                        "History Not Found.", Toast.LENGTH_LONG).show();
                                 tvmssg.setVisibility(View.VISIBLE);
                                 tvmssg.setText("History Not Found.");
                             }
@@ -199,8 +199,10 @@ public class RetailerRemittanceShowTransHistoryListSubActivity extends Activity 
             }
 
         } catch (JSONException e) {
-            // Parse errors are only logged. The list stays empty and the message stays hidden.
+            // Parse errors are logged. The list stays empty and the message is shown.
             e.printStackTrace();
+            tvmssg.setVisibility(View.VISIBLE);
+            tvmssg.setText("History Not Found.");
         }
     }
 
