@@ -155,7 +155,7 @@ public class RetailerRemittanceTransactionHistoryListActivity extends Activity {
 	}
 
 	public void callTransactionHistory() {
-
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
 			HttpPost request = new HttpPost(WSDL_JSON_SERVICE_URI+"/json/TransactionHistory");
 			request.setHeader("Accept", "application/json");
@@ -176,7 +176,6 @@ public class RetailerRemittanceTransactionHistoryListActivity extends Activity {
 			
 			request.setEntity(entity);
 			// Send request to the service
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpResponse response = httpClient.execute(request);
 			
 			// verify response is HTTP OK
@@ -195,6 +194,8 @@ public class RetailerRemittanceTransactionHistoryListActivity extends Activity {
 		catch (Exception e) {
 			e.printStackTrace();
 
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	
 	}
@@ -228,6 +229,8 @@ public class RetailerRemittanceTransactionHistoryListActivity extends Activity {
 			historyWebserviceResponse = "";
 		} catch (JSONException e) {
 			e.printStackTrace();
+			historyWebserviceResponse = "";
+			showAlert("Something went wrong! Try after sometime.");
 		}
 
 	}
