@@ -220,6 +220,7 @@ public class RetailerRemittanceTransactionStatusResultActivity extends Activity{
 			Log.d("****Parameter Input****","Testing:Transaction Status");
 			request.setEntity(entity);
 			DefaultHttpClient httpClient = new DefaultHttpClient();
+			try {
 			HttpResponse response = httpClient.execute(request);
 			int checkhttpstatus = response.getStatusLine().getStatusCode();
 			Log.d("WebInvoke", "Saving: " + response.getStatusLine().toString());
@@ -231,6 +232,9 @@ public class RetailerRemittanceTransactionStatusResultActivity extends Activity{
 				registerwebserviceresponse = out.toString();
 				Log.e("registerwebserviceresponse transaction status ","Transacation status response   :"+registerwebserviceresponse);
 			} 
+			} finally {
+				httpClient.getConnectionManager().shutdown();
+			}
 
 
 		} catch (Exception e) {
