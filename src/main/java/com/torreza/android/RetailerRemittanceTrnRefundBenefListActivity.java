@@ -202,7 +202,7 @@ public class RetailerRemittanceTrnRefundBenefListActivity extends Activity {
 						lvmultinotification.setAdapter(adapter);
 						
 					} else {
-						Toast.makeText(getApplicationContext(),"No Beneficiary Added.", 5000).show();
+						Toast.makeText(getApplicationContext(),"No Beneficiary Added.", Toast.LENGTH_LONG).show();
 						lblMessage.setVisibility(View.VISIBLE);
 						lblMessage.setText("No Beneficiary Added.");
 					}
