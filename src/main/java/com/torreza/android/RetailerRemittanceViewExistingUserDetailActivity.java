@@ -212,6 +212,7 @@ private class TransactionRefundListTask extends AsyncTask<String, Void, String>
 	{
 		// The reply is passed back through a field rather than the task result, so onPostExecute
 		// reads TransactionRefundListResponse.
+		TransactionRefundListResponse = "";
 		callTransactionRefundList();
 		return null;
 	}
@@ -221,15 +222,15 @@ private class TransactionRefundListTask extends AsyncTask<String, Void, String>
 	{
 		pd.dismiss();
 		
-		// The field is written only on an HTTP 200 reply and is not cleared before a call, so an
-		// empty value means no call has ever succeeded.
+		// The field is cleared before each call and written only on an HTTP 200 reply, so an
+		// empty value means this call did not succeed.
 		if(!TransactionRefundListResponse.equals(""))
 		{
 			parseTransactionRefundList(TransactionRefundListResponse);
 		}
 		else
 		{
-			Toast.makeText(getApplicationContext(),"Something went wrong! Try after sometime.",5000).show();
+			Toast.makeText(getApplicationContext(),"Something went wrong! Try after sometime.",Toast.LENGTH_LONG).show();
 		}
 	}
 }
@@ -271,6 +272,7 @@ private void callTransactionRefundList()
 			TransactionRefundListResponse = out.toString(); 
 			
 		}
+		httpClient.getConnectionManager().shutdown();
 	}catch (Exception e)
 	{
 		e.printStackTrace();
@@ -462,6 +464,7 @@ public void callCheckBalance()
 			checkBalanceWebserviceResponse = out.toString(); 
 			
 		}
+		httpClient.getConnectionManager().shutdown();
 	}catch (Exception e)
 	{
 		e.printStackTrace();
