@@ -249,7 +249,9 @@ public class RetailerUpdatepinsGetProfilesMainActivity extends Activity {
 			tvgetprofilemssg.setText("No Record Found");
 
 		} catch (Exception e) {
-			e.getMessage();
+			e.printStackTrace();
+			lvgetprofilelist.setEmptyView(tvgetprofilemssg);
+			tvgetprofilemssg.setText("Unable to load profiles. Please try again.");
 		}
 
 	}
