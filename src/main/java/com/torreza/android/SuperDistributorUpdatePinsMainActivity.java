@@ -181,6 +181,10 @@ public class SuperDistributorUpdatePinsMainActivity extends Activity {
 
 	@Override
 	public void onPostExecute(String res) {
+		if (prefresponsestring == null) {
+			Toast.makeText(SuperDistributorUpdatePinsMainActivity.this, "Unable to load member list.", Toast.LENGTH_LONG).show();
+			return;
+		}
 		try {
 			InputStream in = new ByteArrayInputStream(prefresponsestring.getBytes("UTF_8"));
 			servicebean = DistributorMemberListSAXXMLParser.parse(in);
@@ -278,12 +282,16 @@ public class SuperDistributorUpdatePinsMainActivity extends Activity {
 			try {
 				amount = Integer.parseInt(inputamount);
 			} catch (NumberFormatException e)  {
-				
+				amount = -1;
 			}
 			if(amount<0){
 				Toast t7 = Toast.makeText(SuperDistributorUpdatePinsMainActivity.this,"Please enter valid amount.", Toast.LENGTH_LONG);
 				t7.setGravity(Gravity.CENTER, 0, 0);
 				t7.show();
+			}else if(operatorCodeList==null){
+				Toast t6 = Toast.makeText(SuperDistributorUpdatePinsMainActivity.this,"Please select a member.", Toast.LENGTH_LONG);
+				t6.setGravity(Gravity.CENTER, 0, 0);
+				t6.show();
 			}else{
 				try{
 					thread=new Thread(new Runnable() {
@@ -376,12 +384,16 @@ public class SuperDistributorUpdatePinsMainActivity extends Activity {
 			try {
 				amount = Integer.parseInt(inputamount);
 			} catch (NumberFormatException e)  {
-				
+				amount = -1;
 			}
 			if(amount<0){
 				Toast t7 = Toast.makeText(SuperDistributorUpdatePinsMainActivity.this,"Please enter valid amount.", Toast.LENGTH_LONG);
 				t7.setGravity(Gravity.CENTER, 0, 0);
 				t7.show();
+			}else if(operatorCodeList==null){
+				Toast t6 = Toast.makeText(SuperDistributorUpdatePinsMainActivity.this,"Please select a member.", Toast.LENGTH_LONG);
+				t6.setGravity(Gravity.CENTER, 0, 0);
+				t6.show();
 			}else{
 				try{
 					debitthread=new Thread(new Runnable() {
