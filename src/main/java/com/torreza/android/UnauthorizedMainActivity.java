@@ -67,6 +67,7 @@ public class UnauthorizedMainActivity extends Activity {
     					}
     				});
     		alertDialogBuilder.show();
+    		return true;
         }
         return super.onKeyDown(keyCode, event);
     }
