@@ -382,13 +382,13 @@ private final String NAMESPACE = "http://tempuri.org/";// NAMESPACE
 		for (int i = 0; i < pc.ledgercreditamountlist.size(); i++) {
 			
 			// to check amount whether it is credit amount or debit amount and change accordingly.
-			if(pc.ledgercreditamountlist.get(i).startsWith("0")){
+			if(pc.ledgercreditamountlist.get(i).trim().matches("0+(\\.0*)?")){
 				colorvalue="Green";
 				 displayamountstring="Dr:"+pc.ledgerdebitamountlist.get(i)+"";
 			  
 			}
 			
-			else if(pc.ledgerdebitamountlist.get(i).startsWith("0")){
+			else if(pc.ledgerdebitamountlist.get(i).trim().matches("0+(\\.0*)?")){
 				colorvalue="Red";
 				displayamountstring="Cr:"+pc.ledgercreditamountlist.get(i)+"";}
 			

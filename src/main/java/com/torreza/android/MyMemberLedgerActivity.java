@@ -549,7 +549,7 @@ public class MyMemberLedgerActivity extends Activity
 				
 				
 				
-				if(pc.ledgercreditamountlist.get(i).startsWith("0"))
+				if(pc.ledgercreditamountlist.get(i).trim().matches("0+(\\.0*)?"))
 				{
 					colorvalue="Green";
 					displayamountstring="Dr:" + pc.ledgerdebitamountlist.get(i);
@@ -557,7 +557,7 @@ public class MyMemberLedgerActivity extends Activity
 					
 				}
 				
-				else if(pc.ledgerdebitamountlist.get(i).startsWith("0"))
+				else if(pc.ledgerdebitamountlist.get(i).trim().matches("0+(\\.0*)?"))
 				{
 					colorvalue="Red";
 					
