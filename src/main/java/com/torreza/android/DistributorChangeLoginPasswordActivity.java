@@ -367,10 +367,9 @@ public class DistributorChangeLoginPasswordActivity extends Activity {
 
     
     /**
-     * Returns true only when both fields are non-empty and the mobile field has at least 10
-     * characters. length() counts characters of any kind. The pin is compared with
-     * ServiceUtil.userData only on the branch where a field is empty, and a toast is shown for
-     * each problem found.
+     * Returns true only when both fields are non-empty, the mobile field has at least 10
+     * characters and the pin matches ServiceUtil.userData. length() counts characters of any
+     * kind. A toast is shown for each problem found.
      */
     private boolean ValidateChangeOTPLogin() {	
     	
@@ -399,6 +398,10 @@ public class DistributorChangeLoginPasswordActivity extends Activity {
          	Toast t8=Toast.makeText(getApplicationContext(),"Mobile No. must be atleast 10 digit.",Toast.LENGTH_LONG);
  			t8.setGravity(Gravity.CENTER, 0, 0);
  			t8.show();
+          }else if(!etforgetloginsmspin.getText().toString().equals(ServiceUtil.userData.getPassword())) {
+        	Toast t9=Toast.makeText(getApplicationContext(),"Please Enter Correct Pin Number.",Toast.LENGTH_LONG);
+ 			t9.setGravity(Gravity.CENTER, 0, 0);
+ 			t9.show();
           }else{
          	 isvalid = true;
           } 

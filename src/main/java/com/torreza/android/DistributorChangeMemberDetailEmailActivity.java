@@ -402,8 +402,8 @@ public class DistributorChangeMemberDetailEmailActivity extends Activity{
 		}
 
 	/**
-	 * Returns true only when the mobile number and pin are both filled and the mobile number has
-	 * at least 10 characters. For example, "98765" fails and "9876543210" passes. If a field is
+	 * Returns true only when the mobile number and pin are both filled, the pin matches and the
+	 * mobile number has at least 10 characters. For example, "98765" fails and "9876543210" passes. If a field is
 	 * blank, a toast is shown for each blank field and false is returned.
 	 */
 	private boolean ValidateChangeOTPLogin() {
@@ -430,6 +430,10 @@ public class DistributorChangeMemberDetailEmailActivity extends Activity{
 				Toast t8=Toast.makeText(getApplicationContext(), "Mobile No. must be atleast 10 digit.", Toast.LENGTH_LONG);
 	        	t8.setGravity(Gravity.CENTER, 0, 0);
 	        	t8.show();
+			}else if (!etforgetloginsmspin.getText().toString().equals(ServiceUtil.userData.getPassword())) {
+				Toast t9=Toast.makeText(getApplicationContext(), "Please Enter Correct Pin Number.", Toast.LENGTH_LONG);
+	        	t9.setGravity(Gravity.CENTER, 0, 0);
+	        	t9.show();
 			}else{
 				retvalue=true;
 			}

@@ -547,8 +547,8 @@ public class DistributorChangeMemberDetailMobileNoActivity extends Activity {
 	}
 
 	/**
-	 * Returns true only when both the mobile number and SMS pin are filled and the mobile number
-	 * has at least 10 characters. In every other case a toast explains why and it returns false.
+	 * Returns true only when both the mobile number and SMS pin are filled, the pin matches and
+	 * the mobile number has at least 10 characters. In every other case a toast explains why and it returns false.
 	 */
 	@SuppressWarnings("deprecation")
 	private boolean ValidateChangeOTPLogin() {
@@ -575,15 +575,15 @@ public class DistributorChangeMemberDetailMobileNoActivity extends Activity {
 				t2.setGravity(Gravity.CENTER, 0, 0);
 				t2.show();
 
-			} else if (!etforgetloginsmspin.getText().toString()
-					.equals(ServiceUtil.userData.getPassword())) {
-
-				Toast t3 = Toast.makeText(getApplicationContext(),
-						"Please Enter Correct Pin Number.", Toast.LENGTH_LONG);
-				t3.setGravity(Gravity.CENTER, 0, 0);
-				t3.show();
-
 			}
+
+		} else if (!etforgetloginsmspin.getText().toString()
+				.equals(ServiceUtil.userData.getPassword())) {
+
+			Toast t3 = Toast.makeText(getApplicationContext(),
+					"Please Enter Correct Pin Number.", Toast.LENGTH_LONG);
+			t3.setGravity(Gravity.CENTER, 0, 0);
+			t3.show();
 
 		} else {
 
