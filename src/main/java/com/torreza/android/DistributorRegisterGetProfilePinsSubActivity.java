@@ -413,7 +413,7 @@ public class DistributorRegisterGetProfilePinsSubActivity extends Activity
 	// To Add http://
 	public static String ensure_has_protocol(String a_url) 
 	{
-		if (!a_url.startsWith("http://")) 
+		if (!a_url.startsWith("http://") && !a_url.startsWith("https://")) 
 		{
 			a_url = "http://" + a_url;
 		}

@@ -499,7 +499,7 @@ public class PostPaidBillPayActivity extends Activity {
 	}
 
 	public static String ensure_has_protocol(String a_url) {
-		if (!a_url.startsWith("http://")) {
+		if (!a_url.startsWith("http://") && !a_url.startsWith("https://")) {
 			a_url = "http://" + a_url;
 		}
 		return a_url;

@@ -860,7 +860,7 @@ public class RetailerRemittanceRegsitrationTopupTransactionActivity extends Acti
 	
 	public static String ensure_has_protocol(String a_url) {
 		String protocol = "";
-		if (!a_url.startsWith("http://"))
+		if (!a_url.startsWith("http://") && !a_url.startsWith("https://"))
 			protocol = "http://";
 		return protocol + a_url;
 	}
