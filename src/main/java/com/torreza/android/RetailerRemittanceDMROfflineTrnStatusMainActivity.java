@@ -84,7 +84,7 @@ public class RetailerRemittanceDMROfflineTrnStatusMainActivity extends Activity 
 			SenderMobileno = (String) btrn.get("SenderMobileNo");
 		}
 		else{
-			Toast.makeText(getApplicationContext(), "Please Try Again!", 5000).show();
+			Toast.makeText(getApplicationContext(), "Please Try Again!", Toast.LENGTH_LONG).show();
 		}
 	
 		btnOfflineTrnStatus.setOnClickListener(new View.OnClickListener() {

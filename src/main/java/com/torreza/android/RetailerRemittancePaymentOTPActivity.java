@@ -305,7 +305,7 @@ public class RetailerRemittancePaymentOTPActivity extends Activity {
 					}
 				} else {
 					Toast t1 = Toast.makeText(getApplicationContext(),
-							"Enter OTP.", 5000);
+							"Enter OTP.", Toast.LENGTH_LONG);
 					t1.setGravity(Gravity.CENTER, 0, 0);
 					t1.show();
 				}
@@ -327,7 +327,7 @@ public class RetailerRemittancePaymentOTPActivity extends Activity {
 					}
 				} else {
 					Toast t1 = Toast.makeText(getApplicationContext(),
-							"Enter Login Pin", 5000);
+							"Enter Login Pin", Toast.LENGTH_LONG);
 					t1.setGravity(Gravity.CENTER, 0, 0);
 					t1.show();
 				}
@@ -1120,7 +1120,7 @@ public class RetailerRemittancePaymentOTPActivity extends Activity {
 	}
 
 	private void showToast(String message) {
-		Toast.makeText(getApplicationContext(), message, 5000).show();
+		Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
 	}
 
 	@SuppressLint("NewApi")

@@ -168,7 +168,7 @@ public class RetailerRemittanceRegistrationAmountActivity extends Activity {
 			
 		}
 		else {
-			Toast.makeText(getApplicationContext(), "Something went wrong!Try again.", 5000).show();
+			Toast.makeText(getApplicationContext(), "Something went wrong!Try again.", Toast.LENGTH_LONG).show();
 		}
 
 		btnpayment.setOnClickListener(new View.OnClickListener() {
@@ -658,7 +658,7 @@ public class RetailerRemittanceRegistrationAmountActivity extends Activity {
 				parseRegsitrationTransaction(registerwebserviceresponse);
 
 			} else {
-				Toast.makeText(getApplicationContext(), "Something went wrong! Try after sometime.", 5000).show();
+				Toast.makeText(getApplicationContext(), "Something went wrong! Try after sometime.", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -245,7 +245,7 @@ public class RetailerRemittanceRegistrationBeneficiaryDetailActivity extends Act
 		} else {
 			checkfromtrnbenef = false;
 			Toast toast = Toast.makeText(getApplicationContext(),
-					"Something went wrong! Try again.", 5000);
+					"Something went wrong! Try again.", Toast.LENGTH_LONG);
 			toast.show();
 		}
 

@@ -192,7 +192,7 @@ public class RetailerRemittanceRegsitrationSvcTopupTransactionOldActivity extend
 			}
 		} else {
 			Toast.makeText(getApplicationContext(),
-					"Something went wrong!Try again.", 5000).show();
+					"Something went wrong!Try again.", Toast.LENGTH_LONG).show();
 		}
 
 		radioGroupIFSCType
@@ -482,7 +482,7 @@ public class RetailerRemittanceRegsitrationSvcTopupTransactionOldActivity extend
 	
 	if (StatusCodevalue.equals("0") && ReturnCodevalue.equals("31")) {
 		btnremittanceTopUp.setVisibility(View.GONE);
-		Toast.makeText(getApplicationContext(), StatusMsgvalue, 5000)
+		Toast.makeText(getApplicationContext(), StatusMsgvalue, Toast.LENGTH_LONG)
 				.show();
 		btnremittanceTransaction.setVisibility(View.VISIBLE);
 	}
@@ -570,7 +570,7 @@ public class RetailerRemittanceRegsitrationSvcTopupTransactionOldActivity extend
 	 parseTopup(topupWebserviceResponse);
 	 } else {
 	 Toast.makeText(getApplicationContext(),
-	 "Something went wrong! Try after sometime.", 5000)
+	 "Something went wrong! Try after sometime.", Toast.LENGTH_LONG)
 	 .show();
 	 }
 	 }
@@ -604,7 +604,7 @@ public class RetailerRemittanceRegsitrationSvcTopupTransactionOldActivity extend
 		 btnremittanceTransaction.setVisibility(View.GONE);
 		 } else {
 		 Toast.makeText(getApplicationContext(),
-		 "Something went wrong! Try after sometime.", 5000)
+		 "Something went wrong! Try after sometime.", Toast.LENGTH_LONG)
 		 .show();
 		 }
 		 }
@@ -637,7 +637,7 @@ public class RetailerRemittanceRegsitrationSvcTopupTransactionOldActivity extend
 
 		 } else {
 		 Toast.makeText(getApplicationContext(),
-		 "Something went wrong! Try after sometime.", 5000)
+		 "Something went wrong! Try after sometime.", Toast.LENGTH_LONG)
 		 .show();
 		 }
 		 }
@@ -721,7 +721,7 @@ public class RetailerRemittanceRegsitrationSvcTopupTransactionOldActivity extend
 	 parseVerifyBenenficairyJsonResponse(registerwebserviceresponse);
 	 } else {
 	 Toast.makeText(getApplicationContext(),
-	 "Something went wrong! Try after sometime.", 5000)
+	 "Something went wrong! Try after sometime.", Toast.LENGTH_LONG)
 	 .show();
 	 }
 	 }

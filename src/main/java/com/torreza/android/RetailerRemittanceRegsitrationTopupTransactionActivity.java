@@ -1028,7 +1028,7 @@ public class RetailerRemittanceRegsitrationTopupTransactionActivity extends Acti
 	      String AvailableBalancevalue = jobj.getString("AvailableBalance");
 	      if(StatusCodevalue.equals("0") && ReturnCodevalue.equals("31")){
 	    	    btnremittanceTopUp.setVisibility(View.GONE);
-	    	    Toast.makeText(getApplicationContext(),StatusMsgvalue,5000).show();
+	    	    Toast.makeText(getApplicationContext(),StatusMsgvalue,Toast.LENGTH_LONG).show();
 	    	    btnremittanceTransaction.setVisibility(View.VISIBLE);
 	      }else{
 	    	  showAlert(StatusMsgvalue);
@@ -1411,7 +1411,7 @@ public class RetailerRemittanceRegsitrationTopupTransactionActivity extends Acti
 			    		btnremittanceTransactionStatus.setVisibility(View.VISIBLE);
 			    		btnremittanceTransaction.setVisibility(View.GONE);
 	    			} else {
-	    				Toast.makeText(getApplicationContext(), "Something went wrong! Try after sometime.",5000).show();
+	    				Toast.makeText(getApplicationContext(), "Something went wrong! Try after sometime.",Toast.LENGTH_LONG).show();
 	    			}
 			    }
 			  }
@@ -1453,7 +1453,7 @@ public class RetailerRemittanceRegsitrationTopupTransactionActivity extends Acti
 				    	if(!statusWebserviceResponse.equals("") && statusWebserviceResponse!=null){
 				    		parseTransactionStatus(statusWebserviceResponse);
 		    			} else {
-		    				Toast.makeText(getApplicationContext(), "Something went wrong! Try after sometime.",5000).show();
+		    				Toast.makeText(getApplicationContext(), "Something went wrong! Try after sometime.",Toast.LENGTH_LONG).show();
 		    			}
 				    }
 				  }
@@ -1492,7 +1492,7 @@ public class RetailerRemittanceRegsitrationTopupTransactionActivity extends Acti
 				    	if(!registerwebserviceresponse.equals("") && registerwebserviceresponse!=null){
 				    	     parseVerifyBenenficairyJsonResponse(registerwebserviceresponse);
 			    		} else {
-			    			Toast.makeText(getApplicationContext(), "Something went wrong! Try after sometime.",5000).show();
+			    			Toast.makeText(getApplicationContext(), "Something went wrong! Try after sometime.",Toast.LENGTH_LONG).show();
 			    		}
 				    }
 				  }

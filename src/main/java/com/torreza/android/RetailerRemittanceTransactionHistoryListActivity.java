@@ -106,7 +106,7 @@ public class RetailerRemittanceTransactionHistoryListActivity extends Activity {
 		if (extras != null && extras.containsKey("TrnUserMobileNo")) {
 			UserMobileNo = extras.getString("TrnUserMobileNo");
 		} else {
-			Toast.makeText(getApplicationContext(), "Something went wrong!Try again.", 5000).show();
+			Toast.makeText(getApplicationContext(), "Something went wrong!Try again.", Toast.LENGTH_LONG).show();
 		}
 
 		btnFromDate.setOnClickListener(new View.OnClickListener() {
@@ -480,7 +480,7 @@ public class RetailerRemittanceTransactionHistoryListActivity extends Activity {
 				parseTransactionHistory(historyWebserviceResponse);
 
 			} else {
-				Toast.makeText(getApplicationContext(),	"Something went wrong! Try after sometime.", 5000).show();
+				Toast.makeText(getApplicationContext(),	"Something went wrong! Try after sometime.", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -427,7 +427,7 @@ public class CheckBalanceTask extends AsyncTask<String, Void, String>
 		}
 		else
 		{
-			Toast.makeText(getApplicationContext(),"Something went wrong! Try after sometime.",5000).show();
+			Toast.makeText(getApplicationContext(),"Something went wrong! Try after sometime.",Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -457,7 +457,7 @@ private void callDMRTopInternal() {
 			}
 			else
 			{
-				  Toast toast=Toast.makeText(actAbc, "Something went wrong! Try after sometime.", 5000);
+				  Toast toast=Toast.makeText(actAbc, "Something went wrong! Try after sometime.", Toast.LENGTH_LONG);
 				  toast.show();
 			}
 		}
@@ -724,7 +724,7 @@ private void callDMRTopInternal() {
 			}
 			else
 		   	 {
- 	 			 Toast toast=Toast.makeText(actAbc, "Something went wrong! Try after sometime.", 5000);
+ 	 			 Toast toast=Toast.makeText(actAbc, "Something went wrong! Try after sometime.", Toast.LENGTH_LONG);
 		  		 toast.show();
 		   	 }
 		}

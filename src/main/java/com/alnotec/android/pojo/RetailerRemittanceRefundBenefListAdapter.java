@@ -417,7 +417,7 @@ public class RetailerRemittanceRefundBenefListAdapter extends BaseAdapter  {
 			}
 			else
 			{
-				Toast.makeText(actAbc, "Something went wrong! Try after sometime.", 5000).show();
+				Toast.makeText(actAbc, "Something went wrong! Try after sometime.", Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -802,7 +802,7 @@ public class RetailerRemittanceRefundBenefListAdapter extends BaseAdapter  {
 			{parseVerifyBenenficairyJsonResponse(registerwebserviceresponse);}
 			else
 			{
-				Toast.makeText(actAbc, "Something went wrong! Try after sometime.", 5000).show();
+				Toast.makeText(actAbc, "Something went wrong! Try after sometime.", Toast.LENGTH_LONG).show();
 			}
 		}
 
