@@ -61,8 +61,7 @@ public class AboutUsActivity extends Activity {
 		webviewaboutus = (WebView) findViewById(R.id.webviewaboutus);
 
 		// Use the cached content if it was already stored, otherwise fetch it
-		String path = "/data/data/"
-				+ this.getApplicationContext().getPackageName()
+		String path = getApplicationInfo().dataDir
 				+ "/shared_prefs/AboutUsPref.xml";
 		File file = new File(path);
 		if (file.exists()) {

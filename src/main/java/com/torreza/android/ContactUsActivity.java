@@ -68,7 +68,7 @@ public class ContactUsActivity extends Activity {
 		tvcustomcontactno = (TextView) findViewById(R.id.tvcustomcontactno);
 
 		// check SharedPreferences file exist or not
-		String pathprofile = "/data/data/" + this.getApplicationContext().getPackageName() + "/shared_prefs/" + PREF + ".xml";
+		String pathprofile = getApplicationInfo().dataDir + "/shared_prefs/" + PREF + ".xml";
 		File filecontactpref = new File(pathprofile);
 
 		if (filecontactpref.exists()) {

@@ -186,7 +186,7 @@ public class DTHRechargeActivity extends Activity {
 		smspin = dthkeylogindetailpref.getString("SMSPIN", "").toString();
 		
 		 // use the cached operator list if it was already downloaded
-		 String path = "/data/data/" +getApplicationContext().getPackageName()+ "/shared_prefs/SpinnerDTHOperatorPrefs.xml";
+		 String path = getApplicationInfo().dataDir + "/shared_prefs/SpinnerDTHOperatorPrefs.xml";
 		 File file = new File(path);
 		 if(file.exists()){
 			 spinnerPreferences = getSharedPreferences("SpinnerDTHOperatorPrefs", MODE_PRIVATE);

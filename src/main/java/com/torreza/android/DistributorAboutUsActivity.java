@@ -65,7 +65,7 @@ public class DistributorAboutUsActivity extends Activity {
 
 		// Check for the shared preferences and xml file if exists or not
 
-		String path = "/data/data/" + getApplicationContext().getPackageName() + "/shared_prefs/" + PREF + ".xml";
+		String path = getApplicationInfo().dataDir + "/shared_prefs/" + PREF + ".xml";
 
 		File file = new File(path);
 

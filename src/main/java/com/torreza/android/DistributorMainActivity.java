@@ -150,8 +150,7 @@ public class DistributorMainActivity extends Activity {
 		// The logo is read from the app's private data directory. If the file is absent,
 		// FileNotFoundException (an IOException) is caught and the image view keeps its layout
 		// default.
-		String path = "/data/data/"
-				+ getApplicationContext().getPackageName()
+		String path = getApplicationInfo().dataDir
 				+ "/image_logo/Companylogo.png";
 		File file = new File(path);
 		FileInputStream fis;

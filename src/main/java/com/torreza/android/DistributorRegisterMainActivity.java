@@ -113,7 +113,7 @@ public class DistributorRegisterMainActivity extends Activity {
 	    {
 	    	membertype="4";
 	    }
-		String path1 = "/data/data/" + getApplicationContext().getPackageName() + "/shared_prefs/SpinnerDistributorRegisterCitiesPrefs.xml";
+		String path1 = getApplicationInfo().dataDir + "/shared_prefs/SpinnerDistributorRegisterCitiesPrefs.xml";
 		
 		// Use the cached city list if it was already fetched, otherwise load it from the web service
 		File f1 = new File(path1);

@@ -183,7 +183,7 @@ public class MainActivity extends Activity {
 		
 		
 		//Company Logo.
-		String path = "/data/data/" + getApplicationContext().getPackageName()+ "/image_logo/Companylogo.png"; //Generated a path with logo file name
+		String path = getApplicationInfo().dataDir + "/image_logo/Companylogo.png"; //Generated a path with logo file name
 		// The logo is read from the app's private data directory. When the file is missing the
 		// stream cannot open, the IOException is caught, and the layout's own image stays.
 		File file = new File(path); // file now have a logo file

@@ -219,7 +219,7 @@ public class MobileRechargeActivity extends Activity{
 		smspin = keylogindetailpref.getString("SMSPIN", "").toString();
 
 		// Use the cached operator list if it exists, otherwise fetch it from the service
-		String path = "/data/data/" + getApplicationContext().getPackageName() + "/shared_prefs/SpinnerMobileOperatorPrefs.xml"; 
+		String path = getApplicationInfo().dataDir + "/shared_prefs/SpinnerMobileOperatorPrefs.xml"; 
 		File file = new File(path);
 		if (file.exists())
 		{		

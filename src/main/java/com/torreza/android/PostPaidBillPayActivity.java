@@ -122,7 +122,7 @@ public class PostPaidBillPayActivity extends Activity {
 		smspin = keylogindetailpref.getString("SMSPIN", "").toString();
 
 		// check for spinner data local or api call
-		String path = "/data/data/" + getApplicationContext().getPackageName()
+		String path = getApplicationInfo().dataDir
 				+ "/shared_prefs/SpinnerPostpaidBillPayOperatorPrefs.xml";
 		File file = new File(path);
 		if (file.exists()) {

@@ -269,8 +269,7 @@ public class RetailerRemittanceRegistrationBeneficiaryDetailActivity extends Act
 							bankDetailsLayout.setVisibility(View.VISIBLE);
 
 							// Use the cached bank list if it was already fetched once
-							String path = "/data/data/"
-									+ getApplicationContext().getPackageName()
+							String path = getApplicationInfo().dataDir
 									+ "/shared_prefs/"
 									+ GetAllBankPref
 									+ ".xml";

@@ -72,7 +72,7 @@ public class RetailerRemittanceTransctionStatusActivity extends Activity {
 		svcmobileno = svcdetailpref.getString("SVCMOBILENO", "").toString();
 		svcsmspin = svcdetailpref.getString("SVCSMSPIN", "").toString();
 		
-		String exsisitinguserpath = "/data/data/" + getApplicationContext().getPackageName() + "/shared_prefs/KeyLoginDetails.xml";
+		String exsisitinguserpath = getApplicationInfo().dataDir + "/shared_prefs/KeyLoginDetails.xml";
 		new File(exsisitinguserpath);
 		dthkeylogindetailpref = getSharedPreferences("KeyLoginDetails", 0);
 		dthkeylogindetailpref.getString("FIRSTNAME", "").toString();

@@ -122,7 +122,7 @@ public class SuperDistributorUpdatePinsMainActivity extends Activity {
 		smspin=keylogindetailpref.getString("SMSPIN", "").toString();
 		
 		// Use the cached member list if it was saved before, otherwise fetch it from the service
-		String path = "/data/data/" + getApplicationContext().getPackageName() + "/shared_prefs/SpinnerMemberUpdatepinsPref.xml";
+		String path = getApplicationInfo().dataDir + "/shared_prefs/SpinnerMemberUpdatepinsPref.xml";
 		File file = new File(path);
 		if (file.exists()) {
 			spinnerMobilePreferences = getSharedPreferences(SPINNERPREF, 0);

@@ -47,8 +47,7 @@ public class helpinfo extends Activity {
 		setContentView(R.layout.helplayout);
 		webviewhelp = (WebView) findViewById(R.id.webviewhelp);
 		boolean checkprefhelp = false;
-		String path = "/data/data/"
-				+ getApplicationContext().getPackageName()
+		String path = getApplicationInfo().dataDir
 				+ "/shared_prefs/HelpPref.xml";
 		File file = new File(path);
 		if (file.exists()) {
