@@ -469,6 +469,7 @@ public class RetailerRemittanceRegistrationBeneficiaryDetailActivity extends Act
 				Log.e("From Add Benef TransactionRefund",
 						TreansactionRefundResponse);
 			}
+			httpClient.getConnectionManager().shutdown();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -689,6 +690,7 @@ public class RetailerRemittanceRegistrationBeneficiaryDetailActivity extends Act
 				}
 
 			}
+			httpClient.getConnectionManager().shutdown();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -807,6 +809,7 @@ public class RetailerRemittanceRegistrationBeneficiaryDetailActivity extends Act
 				getallbankStateWebserviceresponse = responseString;
 
 			}
+			httpClient.getConnectionManager().shutdown();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -847,6 +850,7 @@ public class RetailerRemittanceRegistrationBeneficiaryDetailActivity extends Act
 				getallbankCityWebserviceresponse = responseString;
 
 			}
+			httpClient.getConnectionManager().shutdown();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -960,6 +964,7 @@ public class RetailerRemittanceRegistrationBeneficiaryDetailActivity extends Act
 				getIFSCCodeWebserviceresponse = responseString;
 
 			}
+			httpClient.getConnectionManager().shutdown();
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -406,6 +406,7 @@ public class RetailerRemittanceRegsitrationSvcTopupTransactionOldActivity extend
 				statusWebserviceResponse = out.toString();
 
 			}
+			httpClient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -463,6 +464,7 @@ public class RetailerRemittanceRegsitrationSvcTopupTransactionOldActivity extend
 				topupWebserviceResponse = out.toString();
 
 			}
+			httpClient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -539,6 +541,7 @@ public class RetailerRemittanceRegsitrationSvcTopupTransactionOldActivity extend
 				transactionWebserviceResponse = out.toString();
 
 			}
+			httpClient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -689,6 +692,7 @@ public class RetailerRemittanceRegsitrationSvcTopupTransactionOldActivity extend
 	 registerwebserviceresponse = out.toString();
 	
 	 }
+	 httpClient.getConnectionManager().shutdown();
 	
 	 } catch (Exception e) {
 	 e.printStackTrace();

@@ -1010,6 +1010,7 @@ public class RetailerRemittanceRegsitrationTopupTransactionActivity extends Acti
 	        out.close();
         	topupWebserviceResponse = out.toString(); 
         }
+			httpClient.getConnectionManager().shutdown();
 
 		}catch(Exception e){
 	    	e.printStackTrace();

@@ -197,6 +197,7 @@ public class RetailerRemittanceTransactionRefundListMainActivity extends Activit
 				TransactionRefundListResponse = out.toString();
 				parseTransactionRefundListResponse(TransactionRefundListResponse);
 			}
+			httpClient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -503,6 +503,7 @@ public class RetailerRemittanceRefundBenefListAdapter extends BaseAdapter  {
 				out.close();
 				registerwebserviceresponse = out.toString();
 			}
+			httpClient.getConnectionManager().shutdown();
 		} catch (Exception e) {
 
 			e.printStackTrace();
@@ -874,6 +875,7 @@ public class RetailerRemittanceRefundBenefListAdapter extends BaseAdapter  {
 				out.close();
 				registerwebserviceresponse = out.toString();
 			}
+			httpClient.getConnectionManager().shutdown();
 		}
 		catch (Exception e) {
 

@@ -270,6 +270,7 @@ public class RetailerRemittanceTrnRefundListAdapter extends BaseAdapter
 				out.close();
 				TreansactionRefundResponse = out.toString();
 			}
+			httpClient.getConnectionManager().shutdown();
 
 		}
 		catch (Exception e)
