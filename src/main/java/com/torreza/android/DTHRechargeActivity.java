@@ -66,7 +66,6 @@ public class DTHRechargeActivity extends Activity {
 	private AlertDialog.Builder alertDialogBuilder;
 	private SharedPreferences spinnerPreferences;
 	private SharedPreferences.Editor spinnerPrefEditor;
-	private Message msg;
 	private Thread thread;
 	private static String passWord;
 	private final String SOAP_ACTION = "http://tempuri.org/GetAllServices";
@@ -286,7 +285,7 @@ public class DTHRechargeActivity extends Activity {
 							try {
 								thread = new Thread(new Runnable() {
 									public void run() {
-										msg = new Message();
+										Message msg = new Message();
 										msg.what = 1;
 										threadHandler.sendMessage(msg);
 										String userid = ServiceUtil.userData

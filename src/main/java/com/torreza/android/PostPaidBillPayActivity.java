@@ -66,7 +66,6 @@ public class PostPaidBillPayActivity extends Activity {
 	private SharedPreferences.Editor loginPrefsEditor1;
 	private ProgressDialog progressDialog;
 	private AlertDialog.Builder alertDialogBuilder;
-	private Message msg;
 	private Thread thread;
 	private Handler threadHandler;
 	private HashMap<String, String> responseMap;
@@ -329,7 +328,7 @@ public class PostPaidBillPayActivity extends Activity {
 								try {
 									thread = new Thread(new Runnable() {
 										public void run() {
-											msg = new Message();
+											Message msg = new Message();
 											msg.what = 1;
 											threadHandler.sendMessage(msg);
 											userId = ServiceUtil.userData
