@@ -36,6 +36,8 @@ public class MemberProfileActivateSubActivity extends Activity {
 
 	TextView tvprofileactivationstatus;
 	String selectedprofilevalue;
+	// Set once the activity is destroyed so late results are ignored
+	private boolean destroyed;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -71,7 +73,9 @@ public class MemberProfileActivateSubActivity extends Activity {
 					threadHandler.sendMessage(msg);
 				}
 			});
-			thread.start();
+			// Do not repeat the activation when the activity is recreated
+			if (savedInstanceState == null)
+				thread.start();
 		} catch (Exception ex) {
 		}
 
@@ -81,6 +85,8 @@ public class MemberProfileActivateSubActivity extends Activity {
 		@SuppressLint("NewApi")
 		@Override
 		public void handleMessage(Message msg) {
+			if (destroyed)
+				return;
 			if (msg.what == 1) {
 				String title = "Processing Request.";
 				String mssg = "Please Wait...";
@@ -133,6 +139,14 @@ public class MemberProfileActivateSubActivity extends Activity {
 			}
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		if (progressDialog != null && progressDialog.isShowing())
+			progressDialog.dismiss();
+		super.onDestroy();
+	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
