@@ -29,6 +29,7 @@ public class ContactUsActivity extends Activity {
 	private HashMap<String, String> responseMap;
 
 	private ProgressDialog progressDialog;
+	private boolean destroyed;
 	private Thread thread;
 	private Message msg;
 
@@ -96,6 +97,7 @@ public class ContactUsActivity extends Activity {
 		@SuppressLint("NewApi")
 		@Override
 		public void handleMessage(Message msg) {
+			if (destroyed) return;
 			if (msg.what == 1) {
 				String title = "Processing Request.";
 				String mssg = "Please Wait...";
@@ -184,6 +186,13 @@ public class ContactUsActivity extends Activity {
 		} catch (Exception e) {
 
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		if (progressDialog != null) progressDialog.dismiss();
+		super.onDestroy();
 	}
 
 	@Override

@@ -13,6 +13,7 @@ import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.alnotec.android.pojo.ServiceBean;
 
@@ -49,6 +50,7 @@ public class DistributorAboutUsActivity extends Activity {
 	private List<ServiceBean> servicebeanlist = null;
 
 	private String finalstring;
+	private AboutusTask aboutusTask;
 
 	@SuppressLint("NewApi")
 	@Override
@@ -78,10 +80,22 @@ public class DistributorAboutUsActivity extends Activity {
 		}
 
 		else {
-			new AboutusTask().execute();
+			aboutusTask = new AboutusTask();
+			aboutusTask.execute();
 
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (aboutusTask != null) {
+			aboutusTask.cancel(true);
+			if (aboutusTask.pd != null && aboutusTask.pd.isShowing()) {
+				aboutusTask.pd.dismiss();
+			}
+		}
+		super.onDestroy();
 	}
 
 	private void getAboutUsData() {
@@ -205,6 +219,10 @@ public class DistributorAboutUsActivity extends Activity {
 					pd.dismiss();
 			}
 
+			if (finalstring == null) {
+				Toast.makeText(DistributorAboutUsActivity.this, "Unable to load About Us. Please try again.", Toast.LENGTH_LONG).show();
+				return;
+			}
 			webviewaboutus.loadDataWithBaseURL("", finalstring, mimeType, encoding, "");
 
 		}

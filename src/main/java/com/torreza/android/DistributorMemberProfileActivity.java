@@ -69,6 +69,7 @@ public class DistributorMemberProfileActivity extends Activity {
 	String[] memberprofiledetailsarray;
 	String[] memberprofiletotalfeesarray;
 	String[] memberprofilestatusarray;	
+	MemberProfiletask memberprofiletask;
 	
 	@SuppressLint("NewApi") @Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -85,8 +86,20 @@ public class DistributorMemberProfileActivity extends Activity {
 		tvmemberprofilemssg = (TextView) findViewById(R.id.tvmemberprofilemssg);
 		memberprofiletable.removeAllViews(); // REMOVE PREVIOUS VALUES FROM TABLE
 		
-		new MemberProfiletask().execute();		
+		memberprofiletask = new MemberProfiletask();
+		memberprofiletask.execute();		
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (memberprofiletask != null) {
+			memberprofiletask.cancel(true);
+			if (memberprofiletask.pd != null && memberprofiletask.pd.isShowing()) {
+				memberprofiletask.pd.dismiss();
+			}
+		}
+		super.onDestroy();
 	}
 
 	public class MemberProfiletask extends AsyncTask<Void, Void, String>{
