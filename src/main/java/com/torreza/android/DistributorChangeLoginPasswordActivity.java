@@ -181,6 +181,8 @@ public class DistributorChangeLoginPasswordActivity extends Activity {
 													View customtitleView = inflator.inflate(R.layout.custom_dialog, null);
 													TextView myTitleText = (TextView) customtitleView.findViewById(R.id.myTitle);
 
+													@SuppressWarnings("unchecked")
+													HashMap<String, String> responseMap = (HashMap<String, String>) msg.obj;
 													int statuscode = Integer.parseInt(responseMap.get("STCODE"));
 													if(statuscode == 0){
 														myTitleText.setText("Success");
@@ -281,9 +283,10 @@ public class DistributorChangeLoginPasswordActivity extends Activity {
 																// preferences, not from anything typed on this
 																// screen. Mobile number and pin are read again from
 																// the first screen's fields at submit time.
-																responseMap = ServiceUtil.ChangeLoginPassword(mobileno,smspin,oldpassword,newpassword,otpcode);	                                        
+																HashMap<String, String> result = ServiceUtil.ChangeLoginPassword(mobileno,smspin,oldpassword,newpassword,otpcode);	                                        
 																forgetloginmsg = new Message();
 																forgetloginmsg.what= 2;
+																forgetloginmsg.obj = result;
 																forgetloginpasswordhandler.sendMessage(forgetloginmsg);
 															}
 														});
@@ -467,6 +470,8 @@ public class DistributorChangeLoginPasswordActivity extends Activity {
                 TextView myTitleText = (TextView) customtitleView.findViewById(R.id.myTitle);
                 // Success, failure and error share one dialog that differs only in its title. OK
                 // just closes it.
+                @SuppressWarnings("unchecked")
+                HashMap<String, String> responseMap = (HashMap<String, String>) msg.obj;
                 int statuscode = Integer.parseInt(responseMap.get("STCODE"));
                 if (statuscode == 0) {
                     myTitleText.setText("Success");
@@ -504,10 +509,11 @@ public class DistributorChangeLoginPasswordActivity extends Activity {
 
     					String mobileno = etforgetloginmobno.getText().toString();
     					String smspin = etforgetloginsmspin.getText().toString();
-    					responseMap = ServiceUtil.GenerateChangeLoginOTP(mobileno, smspin);
+    					HashMap<String, String> result = ServiceUtil.GenerateChangeLoginOTP(mobileno, smspin);
     	    
     					reotpmssg = new Message();
     					reotpmssg.what = 2;
+    					reotpmssg.obj = result;
     					RegerateOTPLinkthreadthreadHandler.sendMessage(reotpmssg);
     				}
     		  });
