@@ -135,6 +135,14 @@ public class AccountJobsTest extends AppTest {
 		});
 	}
 
+	void wrongPinGetsNoOtp(Activity screen, String mobile) {
+		type(screen, R.id.etforgetloginmobno, mobile);
+		type(screen, R.id.etforgetloginsmspin, "1111");
+		screen.findViewById(R.id.btngenerateotp).performClick();
+		assertEquals("Please Enter Correct Pin Number.", lastToast());
+		assertEquals(null, server.lastSms(mobile));
+	}
+
 	String otp(String mobile) {
 		return server.lastSms(mobile).replace("Your OTP is ", "");
 	}
@@ -147,6 +155,7 @@ public class AccountJobsTest extends AppTest {
 	public void changedLoginPasswordLogsInAndTheOldOneNoLonger() {
 		pick(retailerAccount(), R.id.lvmyaccount, 3);
 		ChangeLoginPasswordActivity change = awaitStarted(ChangeLoginPasswordActivity.class);
+		wrongPinGetsNoOtp(change, "9000000004");
 		android.app.Dialog enter = requestOtp(change, "9000000004", "4444");
 		type(enter, R.id.etchangeloginnewpswrd, "fresh456");
 		type(enter, R.id.etforgetloginotp, "000000");
@@ -168,6 +177,7 @@ public class AccountJobsTest extends AppTest {
 	public void distributorChangesLoginPassword() {
 		pick(openDistributorAccount(), R.id.lvmyaccount, 2);
 		DistributorChangeLoginPasswordActivity change = awaitStarted(DistributorChangeLoginPasswordActivity.class);
+		wrongPinGetsNoOtp(change, "9000000003");
 		android.app.Dialog enter = requestOtp(change, "9000000003", "3333");
 		type(enter, R.id.etchangeloginnewpswrd, "dist999");
 		type(enter, R.id.etforgetloginotp, otp("9000000003"));

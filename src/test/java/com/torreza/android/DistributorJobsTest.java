@@ -84,7 +84,6 @@ public class DistributorJobsTest extends AppTest {
 		await(() -> city.getAdapter() != null && city.getAdapter().getCount() == 4 ? true : null);
 		ListView popup = new ListView(register);
 		popup.setAdapter(city.getAdapter());
-		city.getOnItemClickListener().onItemClick(popup, null, 1, 1);
 		int[] fields = {R.id.etregisterfirmname, R.id.etregisterfirmaddress, R.id.etregisterfirtstname, R.id.etregistermifddlename,
 				R.id.etregsiterlastname, R.id.etregisterpancardno, R.id.etregisterhomeaddress, R.id.etregistermobileno,
 				R.id.etregisteremailaddress, R.id.etregisterdob, R.id.etallownoofchild};
@@ -93,6 +92,9 @@ public class DistributorJobsTest extends AppTest {
 		for (int i = 0; i < fields.length; i++) {
 			type(register, fields[i], values[i]);
 		}
+		register.findViewById(R.id.btncreatemember).performClick();
+		assertEquals("Please Select City.", lastToast());
+		city.getOnItemClickListener().onItemClick(popup, null, 1, 1);
 		register.findViewById(R.id.btncreatemember).performClick();
 		AlertDialog created = awaitDialogAfter(null);
 		assertEquals("Member Kiran Patil created. Member ID : 1001", messageOf(created));

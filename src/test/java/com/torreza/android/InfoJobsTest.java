@@ -33,6 +33,8 @@ public class InfoJobsTest extends AppTest {
 		assertEquals("Please Enter Your Complaint Subject.", lastToast());
 		((Spinner) register.findViewById(R.id.spnComplaint)).setSelection(1);
 		type(register, R.id.etcomplaintsubject, "Recharge not received");
+		register.findViewById(R.id.btnsubmitcomplaint).performClick();
+		assertEquals("Please Enter Your Complaint.", lastToast());
 		type(register, R.id.etcomplaint, "DTH recharge of Rs. 300 is not credited.");
 		register.findViewById(R.id.btnsubmitcomplaint).performClick();
 		AlertDialog done = awaitDialogAfter(null);

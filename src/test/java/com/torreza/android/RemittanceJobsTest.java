@@ -127,8 +127,13 @@ public class RemittanceJobsTest extends AppTest {
 		existing("9800000001").findViewById(R.id.btnShowBeneficiary).performClick();
 		ListView benefs = awaitList(awaitStarted(RetailerRemittanceBeneficiaryListActivity.class), R.id.lvmultinotification, 2);
 		rowOf(benefs, 1).findViewById(R.id.btnBenefVerify).performClick();
-		AlertDialog charge = awaitDialogAfter(null);
-		assertTrue(messageOf(charge), messageOf(charge).startsWith("Mandatory charge of Rs.10/-"));
+		AlertDialog cancelled = awaitDialogAfter(null);
+		assertTrue(messageOf(cancelled), messageOf(cancelled).startsWith("Mandatory charge of Rs.10/-"));
+		cancelled.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+		// nothing was paid into the wallet for the cancelled charge
+		assertEquals("200.00", text(existing("9800000001"), R.id.tvSenderBalance));
+		rowOf(benefs, 1).findViewById(R.id.btnBenefVerify).performClick();
+		AlertDialog charge = awaitDialogAfter(cancelled);
 		charge.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 		AlertDialog verified = awaitDialogAfter(charge);
 		assertEquals("Beneficiary Rekha Kumar verified: account 30044455566 is in the name of Rekha Kumar.", messageOf(verified));

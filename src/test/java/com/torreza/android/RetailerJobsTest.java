@@ -163,7 +163,14 @@ public class RetailerJobsTest extends AppTest {
 
 	@Test
 	public void redeemEarningMovesEarningIntoTheBalance() {
-		AlertDialog refused = redeem(home("9000000004", "retail123"), "26", null);
+		MainActivity first = home("9000000004", "retail123");
+		openTile(first, 5);
+		RedeemEarningActivity small = awaitStarted(RedeemEarningActivity.class);
+		type(small, R.id.edtAmount, "5");
+		type(small, R.id.edtPassword, "4444");
+		small.findViewById(R.id.btnRedeemEarning).performClick();
+		assertEquals("Please Enter Correct Amount.", lastToast());
+		AlertDialog refused = redeem(first, "26", null);
 		assertTrue(messageOf(refused), messageOf(refused).contains("exceeds earning balance of Rs. 25.00"));
 		ok(refused);
 		MainActivity home = awaitStarted(MainActivity.class);
