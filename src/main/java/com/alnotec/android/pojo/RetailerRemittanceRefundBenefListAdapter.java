@@ -539,7 +539,7 @@ public class RetailerRemittanceRefundBenefListAdapter extends BaseAdapter  {
 
 	/**
 	 * Every key is read with getString, so a missing key throws before any branch runs. In that
-	 * case nothing is shown and the shared response is not cleared. TransactionNo and TrnRefNo are
+	 * case the user is shown an error and the shared response is cleared. TransactionNo and TrnRefNo are
 	 * stored in shared fields for the later verification and top-up calls.
 	 */
 	private void parseRegsitrationTransaction(String result){
@@ -654,6 +654,8 @@ public class RetailerRemittanceRefundBenefListAdapter extends BaseAdapter  {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			registerwebserviceresponse = "";
+			showAlert("Something went wrong! Try after sometime.");
 		}
 
 	}
