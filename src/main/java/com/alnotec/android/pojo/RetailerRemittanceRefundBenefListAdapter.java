@@ -191,20 +191,19 @@ public class RetailerRemittanceRefundBenefListAdapter extends BaseAdapter  {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		RetailerMoneyRemittanceBeneficiaryListUserData newsItem = (RetailerMoneyRemittanceBeneficiaryListUserData) listData.get(position);
-		// Binding a row overwrites the shared beneficiary fields. After scrolling they describe
-		// the last row drawn, not necessarily the row the user taps, so each click handler reloads
-		// them from listData by position.
-		Benefname = newsItem.getBenefListName();  
-		Benefmobileno = newsItem.getBenefListMobileNo();
-		Benefmmidcode = newsItem.getBenefListMMIDCode();
-		Benefbankname = newsItem.getBenefListBankName();
-		Benefbranchname = newsItem.getBenefListBranchName();
-		Benefaccountno = newsItem.getBenefListAccountNo();
-		Beneftrndesc = newsItem.getBenefListTrnDesc(); 
-		Beneftrntype = newsItem.getTransType();
-		Benefifsccode = newsItem.getBenefListIFSCCode(); 
-		Benefcity = newsItem.getBenefListCity();  
-		Benefstate = newsItem.getBenefListState();
+		// Locals shadow the shared beneficiary fields, so binding a row leaves them untouched. Each
+		// click handler loads them from listData by position.
+		String Benefname = newsItem.getBenefListName();  
+		String Benefmobileno = newsItem.getBenefListMobileNo();
+		String Benefmmidcode = newsItem.getBenefListMMIDCode();
+		String Benefbankname = newsItem.getBenefListBankName();
+		String Benefbranchname = newsItem.getBenefListBranchName();
+		String Benefaccountno = newsItem.getBenefListAccountNo();
+		String Beneftrndesc = newsItem.getBenefListTrnDesc(); 
+		String Beneftrntype = newsItem.getTransType();
+		String Benefifsccode = newsItem.getBenefListIFSCCode(); 
+		String Benefcity = newsItem.getBenefListCity();  
+		String Benefstate = newsItem.getBenefListState();
 
 		// Only types "1", "2" and "8" set a label. Any other value leaves the text from the
 		// recycled row in place, and a null type throws here.
@@ -283,17 +282,17 @@ public class RetailerRemittanceRefundBenefListAdapter extends BaseAdapter  {
 
 
 				RetailerMoneyRemittanceBeneficiaryListUserData newsItem = (RetailerMoneyRemittanceBeneficiaryListUserData) listData.get(position);
-				Benefname = newsItem.getBenefListName();
-				Benefmobileno = newsItem.getBenefListMobileNo(); 
-				Benefmmidcode = newsItem.getBenefListMMIDCode();
-				Benefbankname = newsItem.getBenefListBankName();
-				Benefbranchname = newsItem.getBenefListBranchName();
-				Benefaccountno = newsItem.getBenefListAccountNo();
-				Beneftrndesc = newsItem.getBenefListTrnDesc(); 
-				Beneftrntype = newsItem.getTransType();
-				Benefifsccode = newsItem.getBenefListIFSCCode(); 
-				Benefcity = newsItem.getBenefListCity(); 
-				Benefstate = newsItem.getBenefListState();
+				RetailerRemittanceRefundBenefListAdapter.Benefname = newsItem.getBenefListName();
+				RetailerRemittanceRefundBenefListAdapter.Benefmobileno = newsItem.getBenefListMobileNo(); 
+				RetailerRemittanceRefundBenefListAdapter.Benefmmidcode = newsItem.getBenefListMMIDCode();
+				RetailerRemittanceRefundBenefListAdapter.Benefbankname = newsItem.getBenefListBankName();
+				RetailerRemittanceRefundBenefListAdapter.Benefbranchname = newsItem.getBenefListBranchName();
+				RetailerRemittanceRefundBenefListAdapter.Benefaccountno = newsItem.getBenefListAccountNo();
+				RetailerRemittanceRefundBenefListAdapter.Beneftrndesc = newsItem.getBenefListTrnDesc(); 
+				RetailerRemittanceRefundBenefListAdapter.Beneftrntype = newsItem.getTransType();
+				RetailerRemittanceRefundBenefListAdapter.Benefifsccode = newsItem.getBenefListIFSCCode(); 
+				RetailerRemittanceRefundBenefListAdapter.Benefcity = newsItem.getBenefListCity(); 
+				RetailerRemittanceRefundBenefListAdapter.Benefstate = newsItem.getBenefListState();
 
 				if (isNetworkAvailable()){
 
@@ -312,17 +311,17 @@ public class RetailerRemittanceRefundBenefListAdapter extends BaseAdapter  {
 			public void onClick(View v) {
 
 				RetailerMoneyRemittanceBeneficiaryListUserData newsItem = (RetailerMoneyRemittanceBeneficiaryListUserData) listData.get(position);
-				Benefname = newsItem.getBenefListName();
-				Benefmobileno = newsItem.getBenefListMobileNo();
-				Benefmmidcode = newsItem.getBenefListMMIDCode();
-				Benefbankname = newsItem.getBenefListBankName();
-				Benefbranchname = newsItem.getBenefListBranchName();
-				Benefaccountno = newsItem.getBenefListAccountNo();
-				Beneftrndesc = newsItem.getBenefListTrnDesc();
-				Beneftrntype = newsItem.getTransType();
-				Benefifsccode = newsItem.getBenefListIFSCCode();
-				Benefcity = newsItem.getBenefListCity();
-				Benefstate = newsItem.getBenefListState();
+				RetailerRemittanceRefundBenefListAdapter.Benefname = newsItem.getBenefListName();
+				RetailerRemittanceRefundBenefListAdapter.Benefmobileno = newsItem.getBenefListMobileNo();
+				RetailerRemittanceRefundBenefListAdapter.Benefmmidcode = newsItem.getBenefListMMIDCode();
+				RetailerRemittanceRefundBenefListAdapter.Benefbankname = newsItem.getBenefListBankName();
+				RetailerRemittanceRefundBenefListAdapter.Benefbranchname = newsItem.getBenefListBranchName();
+				RetailerRemittanceRefundBenefListAdapter.Benefaccountno = newsItem.getBenefListAccountNo();
+				RetailerRemittanceRefundBenefListAdapter.Beneftrndesc = newsItem.getBenefListTrnDesc();
+				RetailerRemittanceRefundBenefListAdapter.Beneftrntype = newsItem.getTransType();
+				RetailerRemittanceRefundBenefListAdapter.Benefifsccode = newsItem.getBenefListIFSCCode();
+				RetailerRemittanceRefundBenefListAdapter.Benefcity = newsItem.getBenefListCity();
+				RetailerRemittanceRefundBenefListAdapter.Benefstate = newsItem.getBenefListState();
 
 				if (isNetworkAvailable()){
 
@@ -343,17 +342,17 @@ public class RetailerRemittanceRefundBenefListAdapter extends BaseAdapter  {
 			public void onClick(View v) {
 
 				RetailerMoneyRemittanceBeneficiaryListUserData newsItem = (RetailerMoneyRemittanceBeneficiaryListUserData) listData.get(position);
-				Benefname = newsItem.getBenefListName();
-				Benefmobileno = newsItem.getBenefListMobileNo();
-				Benefmmidcode = newsItem.getBenefListMMIDCode();
-				Benefbankname = newsItem.getBenefListBankName();
-				Benefbranchname = newsItem.getBenefListBranchName();
-				Benefaccountno = newsItem.getBenefListAccountNo();
-				Beneftrndesc = newsItem.getBenefListTrnDesc();
-				Beneftrntype = newsItem.getTransType();
-				Benefifsccode = newsItem.getBenefListIFSCCode();
-				Benefcity = newsItem.getBenefListCity();
-				Benefstate = newsItem.getBenefListState();
+				RetailerRemittanceRefundBenefListAdapter.Benefname = newsItem.getBenefListName();
+				RetailerRemittanceRefundBenefListAdapter.Benefmobileno = newsItem.getBenefListMobileNo();
+				RetailerRemittanceRefundBenefListAdapter.Benefmmidcode = newsItem.getBenefListMMIDCode();
+				RetailerRemittanceRefundBenefListAdapter.Benefbankname = newsItem.getBenefListBankName();
+				RetailerRemittanceRefundBenefListAdapter.Benefbranchname = newsItem.getBenefListBranchName();
+				RetailerRemittanceRefundBenefListAdapter.Benefaccountno = newsItem.getBenefListAccountNo();
+				RetailerRemittanceRefundBenefListAdapter.Beneftrndesc = newsItem.getBenefListTrnDesc();
+				RetailerRemittanceRefundBenefListAdapter.Beneftrntype = newsItem.getTransType();
+				RetailerRemittanceRefundBenefListAdapter.Benefifsccode = newsItem.getBenefListIFSCCode();
+				RetailerRemittanceRefundBenefListAdapter.Benefcity = newsItem.getBenefListCity();
+				RetailerRemittanceRefundBenefListAdapter.Benefstate = newsItem.getBenefListState();
 
 				if (isNetworkAvailable()){
 
