@@ -121,7 +121,7 @@ public class ChangeMemberDetailEmailActivity extends Activity{
 						ss1.setSpan(new ForegroundColorSpan(Color.parseColor("#4476cc")), 0, ss1.length(), 0);
 						SpannableString ss2 = new SpannableString(mssg);
 						ss2.setSpan(new ForegroundColorSpan(Color.parseColor("#4476cc")), 0, ss2.length(), 0);
-						progressDialog = new ProgressDialog(ChangeMemberDetailEmailActivity.this, 3);
+						progressDialog = new ProgressDialog(ChangeMemberDetailEmailActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
 						progressDialog.setTitle(ss1);
 						progressDialog.setMessage(ss2);
 						progressDialog.show();
@@ -134,7 +134,7 @@ public class ChangeMemberDetailEmailActivity extends Activity{
 					if (msg.what == 2) {
 						progressDialog.dismiss();
 
-						alertDialogBuilder = new AlertDialog.Builder(ChangeMemberDetailEmailActivity.this, 3);
+						alertDialogBuilder = new AlertDialog.Builder(ChangeMemberDetailEmailActivity.this, AlertDialog.THEME_HOLO_LIGHT);
 						View view = getLayoutInflater().inflate(R.layout.custom_dialog, null);
 						TextView title = (TextView) view.findViewById(R.id.myTitle);
 
@@ -236,7 +236,7 @@ public class ChangeMemberDetailEmailActivity extends Activity{
 													ss1.setSpan(new ForegroundColorSpan(Color.parseColor("#4476cc")), 0, ss1.length(), 0);
 													SpannableString ss2 = new SpannableString(mssg);
 													ss2.setSpan(new ForegroundColorSpan(Color.parseColor("#4476cc")), 0, ss2.length(), 0);
-													forgetloginprogressDialog = new ProgressDialog(ChangeMemberDetailEmailActivity.this, 3);
+													forgetloginprogressDialog = new ProgressDialog(ChangeMemberDetailEmailActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
 													forgetloginprogressDialog.setTitle(ss1);
 													forgetloginprogressDialog.setMessage(ss2);
 													forgetloginprogressDialog.show();
@@ -245,7 +245,7 @@ public class ChangeMemberDetailEmailActivity extends Activity{
 												if (msg.what == 2) {
 													forgetloginprogressDialog.dismiss();
 
-													AlertDialog.Builder loginalertDialogBuilder = new AlertDialog.Builder(ChangeMemberDetailEmailActivity.this, 3);
+													AlertDialog.Builder loginalertDialogBuilder = new AlertDialog.Builder(ChangeMemberDetailEmailActivity.this, AlertDialog.THEME_HOLO_LIGHT);
 													View view = getLayoutInflater().inflate(R.layout.custom_dialog, null);
 													TextView title = (TextView) view.findViewById(R.id.myTitle);
 
@@ -288,7 +288,7 @@ public class ChangeMemberDetailEmailActivity extends Activity{
 													} else if (statusCode == 1) {
 														title.setText("Failure");
 
-														AlertDialog.Builder alertmssg = new AlertDialog.Builder(ChangeMemberDetailEmailActivity.this, 3);
+														AlertDialog.Builder alertmssg = new AlertDialog.Builder(ChangeMemberDetailEmailActivity.this, AlertDialog.THEME_HOLO_LIGHT);
 														View view2 = getLayoutInflater().inflate(R.layout.custom_dialog, null);
 														TextView title1 = (TextView) view2.findViewById(R.id.myTitle);
 														title1.setText("Error");
@@ -306,7 +306,7 @@ public class ChangeMemberDetailEmailActivity extends Activity{
 													} else {
 														title.setText("Error");
 
-														AlertDialog.Builder alertmssg = new AlertDialog.Builder(ChangeMemberDetailEmailActivity.this, 3);
+														AlertDialog.Builder alertmssg = new AlertDialog.Builder(ChangeMemberDetailEmailActivity.this, AlertDialog.THEME_HOLO_LIGHT);
 														View view2 = getLayoutInflater().inflate(R.layout.custom_dialog, null);
 														TextView title1 = (TextView) view2.findViewById(R.id.myTitle);
 														title1.setText("Error");
@@ -335,7 +335,7 @@ public class ChangeMemberDetailEmailActivity extends Activity{
 							alertDialogBuilder.show();
 
 						} else if (statusCode == 1) {
-							AlertDialog.Builder alertmssg = new AlertDialog.Builder(ChangeMemberDetailEmailActivity.this, 3);
+							AlertDialog.Builder alertmssg = new AlertDialog.Builder(ChangeMemberDetailEmailActivity.this, AlertDialog.THEME_HOLO_LIGHT);
 							View view2 = getLayoutInflater().inflate(R.layout.custom_dialog, null);
 							TextView title1 = (TextView) view2.findViewById(R.id.myTitle);
 							title1.setText("Failure");
@@ -349,7 +349,7 @@ public class ChangeMemberDetailEmailActivity extends Activity{
 							});
 							alertmssg.show();
 						} else {
-							AlertDialog.Builder alertmssg = new AlertDialog.Builder(ChangeMemberDetailEmailActivity.this, 3);
+							AlertDialog.Builder alertmssg = new AlertDialog.Builder(ChangeMemberDetailEmailActivity.this, AlertDialog.THEME_HOLO_LIGHT);
 							View view2 = getLayoutInflater().inflate(R.layout.custom_dialog, null);
 							TextView title1 = (TextView) view2.findViewById(R.id.myTitle);
 							title1.setText("Error");
@@ -506,7 +506,7 @@ public class ChangeMemberDetailEmailActivity extends Activity{
 				ss2.setSpan(new ForegroundColorSpan(Color.parseColor("#4476cc")), 0, ss2.length(), 0);
 				// This reuses the progressDialog field of the first step. The what-2 branch
 				// dismisses whatever dialog the field holds at that moment.
-				progressDialog = new ProgressDialog(ChangeMemberDetailEmailActivity.this, 3);
+				progressDialog = new ProgressDialog(ChangeMemberDetailEmailActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
 				progressDialog.setTitle(ss1);
 				progressDialog.setMessage(ss2);
 				progressDialog.show();
@@ -515,7 +515,7 @@ public class ChangeMemberDetailEmailActivity extends Activity{
 			if (msg.what == 2) {
 				progressDialog.dismiss();
 
-				alertDialogBuilder = new AlertDialog.Builder(ChangeMemberDetailEmailActivity.this, 3);
+				alertDialogBuilder = new AlertDialog.Builder(ChangeMemberDetailEmailActivity.this, AlertDialog.THEME_HOLO_LIGHT);
 				View view = getLayoutInflater().inflate(R.layout.custom_dialog, null);
 				TextView title = (TextView) view.findViewById(R.id.myTitle);
 

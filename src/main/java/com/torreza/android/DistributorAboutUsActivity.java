@@ -196,7 +196,7 @@ public class DistributorAboutUsActivity extends Activity {
 			SpannableString ss2 = new SpannableString(mssg);
 			ss2.setSpan(new ForegroundColorSpan(Color.parseColor("#4476cc")), 0, ss2.length(), 0);
 
-			pd = new ProgressDialog(DistributorAboutUsActivity.this, 3);
+			pd = new ProgressDialog(DistributorAboutUsActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
 			pd.setTitle(ss1);
 			pd.setMessage(ss2);
 			pd.show();

@@ -126,7 +126,7 @@ public class DistributorChangeMemberDetailEmailActivity extends Activity{
 							 SpannableString ss2=  new SpannableString(mssg);
 							 ss2.setSpan(new ForegroundColorSpan(Color.parseColor("#E84C3D")), 0, ss2.length(), 0); 
 	                			
- 							 progressDialog = new ProgressDialog(DistributorChangeMemberDetailEmailActivity.this,3);
+ 							 progressDialog = new ProgressDialog(DistributorChangeMemberDetailEmailActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
 							 progressDialog.setTitle(ss1);
 							 progressDialog.setMessage(ss2);
 							 progressDialog.show();
@@ -140,7 +140,7 @@ public class DistributorChangeMemberDetailEmailActivity extends Activity{
 						 	// each branch shows STMSG.
 						 	if(msg.what==2){
 							progressDialog.dismiss();
-							alertDialogBuilder =  new AlertDialog.Builder(DistributorChangeMemberDetailEmailActivity.this,3);
+							alertDialogBuilder =  new AlertDialog.Builder(DistributorChangeMemberDetailEmailActivity.this, AlertDialog.THEME_HOLO_LIGHT);
 	                        LayoutInflater inflater=getLayoutInflater();
 							View v=inflater.inflate(R.layout.custom_dialog, null);
 							TextView title=(TextView)v.findViewById(R.id.myTitle);
@@ -253,7 +253,7 @@ public class DistributorChangeMemberDetailEmailActivity extends Activity{
 		                             SpannableString ss2=  new SpannableString(mssg);
 		                             ss2.setSpan(new ForegroundColorSpan(Color.parseColor("#E84C3D")), 0, ss2.length(), 0); 
 	                			
- 		                             forgetloginprogressDialog = new ProgressDialog(DistributorChangeMemberDetailEmailActivity.this,3);
+ 		                             forgetloginprogressDialog = new ProgressDialog(DistributorChangeMemberDetailEmailActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
  		                             forgetloginprogressDialog.setTitle(ss1);
  		                             forgetloginprogressDialog.setMessage(ss2);
 		                             forgetloginprogressDialog.show();
@@ -264,7 +264,7 @@ public class DistributorChangeMemberDetailEmailActivity extends Activity{
 		                		 forgetloginprogressDialog.dismiss();
 		                		
 		                		 
-		                		 AlertDialog.Builder loginalertDialogBuilder =  new AlertDialog.Builder(DistributorChangeMemberDetailEmailActivity.this,3);
+		                		 AlertDialog.Builder loginalertDialogBuilder =  new AlertDialog.Builder(DistributorChangeMemberDetailEmailActivity.this, AlertDialog.THEME_HOLO_LIGHT);
 		 		                LayoutInflater inflater2=getLayoutInflater();
 		 						View v2=inflater2.inflate(R.layout.custom_dialog, null);
 		 						TextView title=(TextView)v2.findViewById(R.id.myTitle);
@@ -303,7 +303,7 @@ public class DistributorChangeMemberDetailEmailActivity extends Activity{
 						else if (Integer.parseInt(responseMap.get("STCODE"))==1) {
 						title.setText("Failure");
 						
-							AlertDialog.Builder alertmssg =  new AlertDialog.Builder(DistributorChangeMemberDetailEmailActivity.this,3);
+							AlertDialog.Builder alertmssg =  new AlertDialog.Builder(DistributorChangeMemberDetailEmailActivity.this, AlertDialog.THEME_HOLO_LIGHT);
 			                 LayoutInflater inflater=getLayoutInflater();
 							View v=inflater.inflate(R.layout.custom_dialog, null);
 							TextView errortitle=(TextView)v.findViewById(R.id.myTitle);
@@ -323,7 +323,7 @@ public class DistributorChangeMemberDetailEmailActivity extends Activity{
 						}else {
 						title.setText("Error");
 								
-						AlertDialog.Builder alertmssg =  new AlertDialog.Builder(DistributorChangeMemberDetailEmailActivity.this,3);
+						AlertDialog.Builder alertmssg =  new AlertDialog.Builder(DistributorChangeMemberDetailEmailActivity.this, AlertDialog.THEME_HOLO_LIGHT);
 						 LayoutInflater inflater=getLayoutInflater();
  				
 						View v=inflater.inflate(R.layout.custom_dialog, null);
@@ -356,7 +356,7 @@ public class DistributorChangeMemberDetailEmailActivity extends Activity{
 						}
 						else if (Integer.parseInt(responseMap.get("STCODE"))==1) {
 							
-							AlertDialog.Builder alertmssg =  new AlertDialog.Builder(DistributorChangeMemberDetailEmailActivity.this,3);
+							AlertDialog.Builder alertmssg =  new AlertDialog.Builder(DistributorChangeMemberDetailEmailActivity.this, AlertDialog.THEME_HOLO_LIGHT);
 			                LayoutInflater inflater3=getLayoutInflater();
 			                View v3=inflater3.inflate(R.layout.custom_dialog, null);
 				
@@ -375,7 +375,7 @@ public class DistributorChangeMemberDetailEmailActivity extends Activity{
 			                     });
 			                alertmssg.show();
 						}else {	
-							AlertDialog.Builder alertmssg =  new AlertDialog.Builder(DistributorChangeMemberDetailEmailActivity.this,3);
+							AlertDialog.Builder alertmssg =  new AlertDialog.Builder(DistributorChangeMemberDetailEmailActivity.this, AlertDialog.THEME_HOLO_LIGHT);
 							LayoutInflater inflater3=getLayoutInflater();
 							
 							View v3=inflater3.inflate(R.layout.custom_dialog, null);
@@ -519,7 +519,7 @@ private Handler RegerateOTPLinkthreadthreadHandler = new Handler(){
 		 SpannableString ss2=  new SpannableString(mssg);
 		 ss2.setSpan(new ForegroundColorSpan(Color.parseColor("#E84C3D")), 0, ss2.length(), 0); 
         			
-			 progressDialog = new ProgressDialog(DistributorChangeMemberDetailEmailActivity.this,3);
+			 progressDialog = new ProgressDialog(DistributorChangeMemberDetailEmailActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
 		 progressDialog.setTitle(ss1);
 		 progressDialog.setMessage(ss2);
 		 progressDialog.show();
@@ -528,7 +528,7 @@ private Handler RegerateOTPLinkthreadthreadHandler = new Handler(){
 		 	}
 	 	if(msg.what==2){
 		progressDialog.dismiss();
-		alertDialogBuilder =  new AlertDialog.Builder(DistributorChangeMemberDetailEmailActivity.this,3);
+		alertDialogBuilder =  new AlertDialog.Builder(DistributorChangeMemberDetailEmailActivity.this, AlertDialog.THEME_HOLO_LIGHT);
          LayoutInflater inflater=getLayoutInflater();
 		View v=inflater.inflate(R.layout.custom_dialog, null);
 		TextView title=(TextView)v.findViewById(R.id.myTitle);

@@ -59,7 +59,7 @@ public class DistributorChangeSMSPinMainActivity extends Activity {
 				SpannableString ss2=  new SpannableString(mssg);
 				ss2.setSpan(new ForegroundColorSpan(Color.parseColor("#4476CC")), 0, ss2.length(), 0);
 				
-				progressDialog = new ProgressDialog(DistributorChangeSMSPinMainActivity.this,3);
+				progressDialog = new ProgressDialog(DistributorChangeSMSPinMainActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
 				progressDialog.setTitle(ss1);
 				progressDialog.setMessage(ss2);
 				progressDialog.show();
@@ -77,7 +77,7 @@ public class DistributorChangeSMSPinMainActivity extends Activity {
 					ServiceUtil.userData.setPassword(responseMap.get("SMSPIN"));
 					ServiceUtil.userData.setSmsPin(responseMap.get("SMSPIN"));
 					getSharedPreferences("KeyLoginDetails", MODE_PRIVATE).edit().putString("SMSPIN", responseMap.get("SMSPIN")).commit();
-					alertDialogBuilder = new AlertDialog.Builder(DistributorChangeSMSPinMainActivity.this,3);
+					alertDialogBuilder = new AlertDialog.Builder(DistributorChangeSMSPinMainActivity.this, AlertDialog.THEME_HOLO_LIGHT);
 
 					LayoutInflater inflater = getLayoutInflater();
 					View dialoglayout = inflater.inflate(R.layout.custom_dialog, null);
@@ -105,7 +105,7 @@ public class DistributorChangeSMSPinMainActivity extends Activity {
 				}
 				else if(statusCode == 1)
 				{
-					alertDialogBuilder = new AlertDialog.Builder(DistributorChangeSMSPinMainActivity.this,3);
+					alertDialogBuilder = new AlertDialog.Builder(DistributorChangeSMSPinMainActivity.this, AlertDialog.THEME_HOLO_LIGHT);
 
 					LayoutInflater inflater = getLayoutInflater();
 					View dialoglayout = inflater.inflate(R.layout.custom_dialog, null);
@@ -132,7 +132,7 @@ public class DistributorChangeSMSPinMainActivity extends Activity {
 				}
 				else
 				{
-					alertDialogBuilder = new AlertDialog.Builder(DistributorChangeSMSPinMainActivity.this,3);
+					alertDialogBuilder = new AlertDialog.Builder(DistributorChangeSMSPinMainActivity.this, AlertDialog.THEME_HOLO_LIGHT);
 
 					LayoutInflater inflater = getLayoutInflater();
 					View dialoglayout = inflater.inflate(R.layout.custom_dialog, null);

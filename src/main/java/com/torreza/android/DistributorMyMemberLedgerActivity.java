@@ -625,7 +625,7 @@ public class DistributorMyMemberLedgerActivity extends Activity{
   	   SpannableString ss2=  new SpannableString(mssg);
   	   ss2.setSpan(new ForegroundColorSpan(Color.parseColor("#4476cc")), 0, ss2.length(), 0);
 
-       pd = new ProgressDialog(DistributorMyMemberLedgerActivity.this,3);
+       pd = new ProgressDialog(DistributorMyMemberLedgerActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
        pd.setTitle(ss1);
        pd.setMessage(ss2);
        pd.show();

@@ -123,7 +123,7 @@ public class DistributorUpdatepinsGetProfilesMainActivity extends Activity {
 		    ss1.setSpan(new ForegroundColorSpan(Color.parseColor("#4476cc")), 0, ss1.length(), 0);
 		    SpannableString ss2=  new SpannableString(mssg);
 		    ss2.setSpan(new ForegroundColorSpan(Color.parseColor("#4476cc")), 0, ss2.length(), 0);
-		    pdialogfalse=new ProgressDialog(DistributorUpdatepinsGetProfilesMainActivity.this,3);
+		    pdialogfalse=new ProgressDialog(DistributorUpdatepinsGetProfilesMainActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
 		    pdialogfalse.setTitle(ss1);
 		    pdialogfalse.setMessage(ss2);
 			pdialogfalse.show();

@@ -564,7 +564,7 @@ public class MyDiscountMainActivity extends Activity {
 					new ForegroundColorSpan(Color.parseColor("#4476cc")), 0,
 					ss2.length(), 0); // set color
 
-			pd = new ProgressDialog(MyDiscountMainActivity.this, 3);
+			pd = new ProgressDialog(MyDiscountMainActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
 			pd.setTitle(ss1);
 			pd.setMessage(ss2);
 			pd.show();
