@@ -198,11 +198,9 @@ public class DistributorChangeLoginPasswordActivity extends Activity {
 																// is not still attached to a finishing activity.
 																enterotpdialog.dismiss();
 																Intent intent = new Intent(getApplicationContext(), DistributorMainActivity.class);														
-																// Raw flag bits passed to addFlags. This value
-																// differs from the one used for back and the home
-																// menu item, so the two navigations do not share the
-																// same task behaviour.
-																intent.addFlags(335544320);
+																// Unlike back and the home menu item, this keeps
+																// the task: no FLAG_ACTIVITY_CLEAR_TASK.
+																intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 																startActivity(intent);
 																finish();
 															}
@@ -533,8 +531,8 @@ public class DistributorChangeLoginPasswordActivity extends Activity {
 		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
 		
 			Intent intent = new Intent(getApplicationContext(), DistributorMyAccountMainActivity.class);														
-            // Same raw flag value as the home menu item uses.
-            intent.addFlags(335577088);
+            // Same flags as the home menu item uses.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();
 
@@ -560,7 +558,7 @@ public class DistributorChangeLoginPasswordActivity extends Activity {
       // running has its reply delivered to a finished activity's handler.
       case R.id.action_mainhome:
 	    Intent aboutusintent = new Intent(this, DistributorMainActivity.class);	
-	    aboutusintent.addFlags(335577088);
+	    aboutusintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 	    startActivity(aboutusintent);
 	    finish();	   
 	    return true;

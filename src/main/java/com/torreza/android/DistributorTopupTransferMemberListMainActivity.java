@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,7 +100,7 @@ public class DistributorTopupTransferMemberListMainActivity extends Activity{
 					if (amount<10)
 					{
 						Toast t7=Toast.makeText(DistributorTopupTransferMemberListMainActivity.this, "Please enter valid amount.",Toast.LENGTH_LONG);
-						t7.setGravity(17, 0, 0);
+						t7.setGravity(Gravity.CENTER, 0, 0);
 						t7.show();
 					}
 				else
@@ -257,13 +258,13 @@ private Handler threadHandler=new Handler(){
 		if (ettopuptransferamount.getText().toString().equals(""))
 		{
 			Toast t1=Toast.makeText(getApplicationContext(), "Please Enter Topup Amount.",Toast.LENGTH_LONG);
-			t1.setGravity(17, 0, 0);
+			t1.setGravity(Gravity.CENTER, 0, 0);
 			t1.show();
 		}
 		if (ettopuptransferremark.getText().toString().equals(""))
 		{
 			Toast t2=Toast.makeText(getApplicationContext(), "Please Enter Remark.",Toast.LENGTH_LONG);
-			t2.setGravity(17, 0, 0);
+			t2.setGravity(Gravity.CENTER, 0, 0);
 			t2.show();
 		}
 	}

@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,7 +79,7 @@ public class DistributorUpdatepinsGetProfilesActiveUpdateProfileSubActivity exte
 				// value.
 				if(etupdateenterpins.getText().toString().equals("")){
 					Toast t2 = Toast.makeText(DistributorUpdatepinsGetProfilesActiveUpdateProfileSubActivity.this, "Please Enter Pins.", Toast.LENGTH_LONG);
-					t2.setGravity(17, 0, 0);
+					t2.setGravity(Gravity.CENTER, 0, 0);
 					t2.show();
 				}
 				else{

@@ -566,8 +566,7 @@ public class RetailerRemittanceRefundBenefListAdapter extends BaseAdapter  {
 			// to accept the 10-rupee charge instead.
 			if (StatusCodevalue.equalsIgnoreCase("0") && !OTPCountvalue.equals("0")) {
 
-				// Duration 1 equals Toast.LENGTH_LONG.
-				Toast.makeText(actAbc, StatusMsgvalue, 1).show();
+				Toast.makeText(actAbc, StatusMsgvalue, Toast.LENGTH_LONG).show();
 
 				Bundle bkyc = new Bundle();
 				bkyc.putString("VerifyBenefFirstName", SenderFirstName);
