@@ -19,7 +19,7 @@ public class DistributorMemberListSAXXMLHandler extends DefaultHandler {
 	private List<DistributorMemberListUserdata> cities = new ArrayList<DistributorMemberListUserdata>();
 	// As we complete one member block in XML, we will create one object and
 	// than add it to list
-	private DistributorMemberListUserdata tempEmp;
+	private DistributorMemberListUserdata member;
 	// While parsing the XML we would require holding the value of previous node
 	// dta when end of the node is encountered.
 
@@ -41,7 +41,7 @@ public class DistributorMemberListSAXXMLHandler extends DefaultHandler {
 		// null and throw NullPointerException.
 		if (qName.equalsIgnoreCase("MemberDetail")) {
 			// create a new instance of member
-			tempEmp = new DistributorMemberListUserdata();
+			member = new DistributorMemberListUserdata();
 		}
 	}
 
@@ -60,52 +60,52 @@ public class DistributorMemberListSAXXMLHandler extends DefaultHandler {
 		// already in the list.
 		if (qName.equalsIgnoreCase("MemberDetail")) {
 			// add it to the list
-			cities.add(tempEmp);
+			cities.add(member);
 		} else if (qName.equalsIgnoreCase("MemberCode")) {
 
-			tempEmp.setMemberCode(tempVal);
+			member.setMemberCode(tempVal);
 		} else if (qName.equalsIgnoreCase("MemberNo")) {
-			tempEmp.setMemberNo(tempVal);
+			member.setMemberNo(tempVal);
 		} else if (qName.equalsIgnoreCase("FirmName")) {
 
-			tempEmp.setFirmName(tempVal);
+			member.setFirmName(tempVal);
 		} else if (qName.equalsIgnoreCase("MemberName")) {
 
-			tempEmp.setMemberName(tempVal);
+			member.setMemberName(tempVal);
 		} else if (qName.equalsIgnoreCase("ParentName")) {
-			tempEmp.setParentName(tempVal);
+			member.setParentName(tempVal);
 		} else if (qName.equalsIgnoreCase("CityName")) {
-			tempEmp.setCityName(tempVal);
+			member.setCityName(tempVal);
 		} else if (qName.equalsIgnoreCase("MobileNo")) {
-			tempEmp.setMobileNo(tempVal);
+			member.setMobileNo(tempVal);
 		} else if (qName.equalsIgnoreCase("ProfileStatus")) {
 
-			tempEmp.setProfileStatus(tempVal);
+			member.setProfileStatus(tempVal);
 		} else if (qName.equalsIgnoreCase("Status")) {
 
-			tempEmp.setStatus(tempVal);
+			member.setStatus(tempVal);
 		} else if (qName.equalsIgnoreCase("Balance")) {
-			tempEmp.setBalance(tempVal);
+			member.setBalance(tempVal);
 		} else if (qName.equalsIgnoreCase("SmsPwd")) {
 
-			tempEmp.setSmsPwd(tempVal);
+			member.setSmsPwd(tempVal);
 		} else if (qName.equalsIgnoreCase("MemberID")) {
 
-			tempEmp.setMemberID(tempVal);
+			member.setMemberID(tempVal);
 		} else if (qName.equalsIgnoreCase("Email")) {
 
-			tempEmp.setEmail(tempVal);
+			member.setEmail(tempVal);
 		} else if (qName.equalsIgnoreCase("LoginID")) {
 
-			tempEmp.setLoginID(tempVal);
+			member.setLoginID(tempVal);
 		} else if (qName.equalsIgnoreCase("AllowChild")) {
-			tempEmp.setAllowChild(tempVal);
+			member.setAllowChild(tempVal);
 		} else if (qName.equalsIgnoreCase("BirthDate")) {
 
-			tempEmp.setBirthDate(tempVal);
+			member.setBirthDate(tempVal);
 		} else if (qName.equalsIgnoreCase("FirmAddress")) {
 
-			tempEmp.setFirmAddress(tempVal);
+			member.setFirmAddress(tempVal);
 		}
 
 	}

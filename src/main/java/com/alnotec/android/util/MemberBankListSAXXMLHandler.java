@@ -18,7 +18,7 @@ public class MemberBankListSAXXMLHandler extends DefaultHandler {
 	private List<MemberBankListUserData> memberbanklistdata = new ArrayList<MemberBankListUserData>();
 	// As we complete one bank block in XML, we will create one object and
 	// than add it to list
-	private MemberBankListUserData tempEmp;
+	private MemberBankListUserData bank;
 	// While parsing the XML we would require holding the value of previous node
 	// dta when end of the node is encountered.
 
@@ -36,11 +36,11 @@ public class MemberBankListSAXXMLHandler extends DefaultHandler {
 			Attributes attributes) throws SAXException {
 		// reset
 		tempVal = "";
-		// AUTONO, BANKNAME and other field tags must appear inside a BANK, since tempEmp stays
+		// AUTONO, BANKNAME and other field tags must appear inside a BANK, since bank stays
 		// null until the first one opens.
 		if (qName.equalsIgnoreCase("BANK")) {
 			// create a new instance of bank
-			tempEmp = new MemberBankListUserData();
+			bank = new MemberBankListUserData();
 		}
 	}
 
@@ -57,25 +57,25 @@ public class MemberBankListSAXXMLHandler extends DefaultHandler {
 
 		if (qName.equalsIgnoreCase("BANK")) {
 			// add it to the list
-			memberbanklistdata.add(tempEmp);
+			memberbanklistdata.add(bank);
 		} else if (qName.equalsIgnoreCase("AUTONO")) {
 
-			tempEmp.setAutoNo(tempVal);
+			bank.setAutoNo(tempVal);
 		} else if (qName.equalsIgnoreCase("BANKNAME")) {
 
-			tempEmp.setBankName(tempVal);
+			bank.setBankName(tempVal);
 		} else if (qName.equalsIgnoreCase("BranchName")) {
 
-			tempEmp.setBranchName(tempVal);
+			bank.setBranchName(tempVal);
 		} else if (qName.equalsIgnoreCase("AccountNo")) {
 
-			tempEmp.setAccountNo(tempVal);
+			bank.setAccountNo(tempVal);
 		} else if (qName.equalsIgnoreCase("IFSCCode")) {
 
-			tempEmp.setIfsccode(tempVal);
+			bank.setIfsccode(tempVal);
 		} else if (qName.equalsIgnoreCase("BankID")) {
 
-			tempEmp.setBankID(tempVal);
+			bank.setBankID(tempVal);
 		}
 	}
 
