@@ -16,7 +16,7 @@ import org.xml.sax.helpers.DefaultHandler;
 public class DistributorMemberListSAXXMLHandler extends DefaultHandler {
 
 	// This is the list which shall be populated while parsing the XML.
-	private List<DistributorMemberListUserdata> cities = new ArrayList<DistributorMemberListUserdata>();
+	private List<DistributorMemberListUserdata> members = new ArrayList<DistributorMemberListUserdata>();
 	// As we complete one member block in XML, we will create one object and
 	// than add it to list
 	private DistributorMemberListUserdata member;
@@ -29,7 +29,7 @@ public class DistributorMemberListSAXXMLHandler extends DefaultHandler {
 	 * Returns the handler's own list object, not a copy.
 	 */
 	public List<DistributorMemberListUserdata> getAllMemberListDettails() {
-		return this.cities;
+		return this.members;
 	}
 
 	@Override
@@ -60,7 +60,7 @@ public class DistributorMemberListSAXXMLHandler extends DefaultHandler {
 		// already in the list.
 		if (qName.equalsIgnoreCase("MemberDetail")) {
 			// add it to the list
-			cities.add(member);
+			members.add(member);
 		} else if (qName.equalsIgnoreCase("MemberCode")) {
 
 			member.setMemberCode(tempVal);

@@ -17,7 +17,7 @@ public class DistributorMemberListSAXXMLParser {
 	 * exception; members read before an error are dropped.
 	 */
 	public static List<DistributorMemberListUserdata> parse(InputStream is) {
-		List<DistributorMemberListUserdata> cities = null;
+		List<DistributorMemberListUserdata> members = null;
 		try {
 			// create a XMLReader from SAXParser
 			XMLReader xmlReader = SAXParserFactory.newInstance()
@@ -29,10 +29,10 @@ public class DistributorMemberListSAXXMLParser {
 			// the process starts
 			xmlReader.parse(new InputSource(is));
 			// get the member list
-			cities = saxHandler.getAllMemberListDettails();
+			members = saxHandler.getAllMemberListDettails();
 		} catch (Exception ex) {
 
 		}
-		return cities;
+		return members;
 	}
 }
