@@ -60,9 +60,9 @@ public class DistributorRegisterMainActivity extends Activity {
 	private Thread thread;
 	private AlertDialog.Builder alertDialogBuilder;
 	private ProgressDialog progressDialog;
-	private ArrayList<String> operatorCodeList;
+	private ArrayList<String> cityCodeList;
 	private ArrayList<String> typeList;
-	private String opcode,opName;
+	private String cityCode,cityName;
 	private ArrayAdapter<String> operatorNameAdapter;
 	private ArrayAdapter<String> typeAdapter;
 	String[] oplist;
@@ -156,10 +156,10 @@ public class DistributorRegisterMainActivity extends Activity {
 		                  
 		                  //Get the selected value
 		                  DistributorCities cit = (DistributorCities) parent.getItemAtPosition(pos);
-		                  operatorCodeList=new ArrayList<String>();
-		          			opcode=cit.getCityID();
-		          			operatorCodeList.add(opcode);
-		          			opName=cit.getCityName();
+		                  cityCodeList=new ArrayList<String>();
+		          			cityCode=cit.getCityID();
+		          			cityCodeList.add(cityCode);
+		          			cityName=cit.getCityName();
 		             }
 		         });
 				
@@ -361,7 +361,7 @@ public class DistributorRegisterMainActivity extends Activity {
 	public void registerUser() {
 		if(Validate())
 		{
-		if(operatorCodeList==null||operatorCodeList.isEmpty())
+		if(cityCodeList==null||cityCodeList.isEmpty())
 		{
 			Toast toast=Toast.makeText(getApplicationContext(), "Please Select City.", Toast.LENGTH_LONG);
 			toast.setGravity(Gravity.CENTER, 0, 0);
@@ -383,7 +383,7 @@ public class DistributorRegisterMainActivity extends Activity {
 					String middlename=etregistermifddlename.getText().toString();
 					String lastname=etregsiterlastname.getText().toString();
 					String pancard=etregisterpancardno.getText().toString();
-					String cityid=operatorCodeList.get(0);
+					String cityid=cityCodeList.get(0);
 					String homeaddress=etregisterhomeaddress.getText().toString();
 					String membermobileno=etregistermobileno.getText().toString();
 					String email=etregisteremailaddress.getText().toString();
@@ -490,10 +490,10 @@ public class DistributorRegisterMainActivity extends Activity {
 			 	                  
 			 	                  //Get the selected value
 			 	                  DistributorCities cit = (DistributorCities) parent.getItemAtPosition(pos);
-			 	                  operatorCodeList=new ArrayList<String>();
-			 	          			opcode=cit.getCityID();
-			 	          			operatorCodeList.add(opcode);
-			 	          			opName=cit.getCityName();
+			 	                  cityCodeList=new ArrayList<String>();
+			 	          			cityCode=cit.getCityID();
+			 	          			cityCodeList.add(cityCode);
+			 	          			cityName=cit.getCityName();
 			 	             }
 			 	         });
 						

@@ -55,12 +55,12 @@ public class SuperDistributorUpdatePinsMainActivity extends Activity {
 	String smspin;
 	TextView tvupdatepinmssg;
 	
-	private ArrayList<String> operatorCodeList;
+	private ArrayList<String> memberCodeList;
 	private ArrayAdapter<String> operatorNameAdapter;
 	private ArrayList<String> typeList;
 	private ArrayAdapter<String> typeAdapter;
 	private ArrayList<String> operatorNameList;
-	private String opcode,opName;
+	private String memberCode,memberName;
 	private ProgressDialog progressDialog;
 	private Thread thread;
 	private Message msg;
@@ -137,10 +137,10 @@ public class SuperDistributorUpdatePinsMainActivity extends Activity {
 					@Override
 					public void onItemSelected(AdapterView<?> parent,View view, int position, long id) {
 						DistributorMemberListUserdata sb = (DistributorMemberListUserdata) parent.getItemAtPosition(position);
-						operatorCodeList = new ArrayList<String>();
-						opcode = sb.getDetails();
-						operatorCodeList.add(opcode);
-						opName=sb.getMemberName();	
+						memberCodeList = new ArrayList<String>();
+						memberCode = sb.getDetails();
+						memberCodeList.add(memberCode);
+						memberName=sb.getMemberName();	
 				}
 				@Override
 				public void onNothingSelected(AdapterView<?> parent) {
@@ -195,10 +195,10 @@ public class SuperDistributorUpdatePinsMainActivity extends Activity {
 			@Override
 			public void onItemSelected(AdapterView<?> parent,View view, int position, long id) {
 				DistributorMemberListUserdata sb = (DistributorMemberListUserdata) parent.getItemAtPosition(position);
-				operatorCodeList = new ArrayList<String>();					
-				opcode = sb.getDetails();
-				operatorCodeList.add(opcode);
-				opName=sb.getMemberName();	
+				memberCodeList = new ArrayList<String>();					
+				memberCode = sb.getDetails();
+				memberCodeList.add(memberCode);
+				memberName=sb.getMemberName();	
 			}
 
 			@Override
@@ -288,7 +288,7 @@ public class SuperDistributorUpdatePinsMainActivity extends Activity {
 				Toast t7 = Toast.makeText(SuperDistributorUpdatePinsMainActivity.this,"Please enter valid amount.", Toast.LENGTH_LONG);
 				t7.setGravity(Gravity.CENTER, 0, 0);
 				t7.show();
-			}else if(operatorCodeList==null){
+			}else if(memberCodeList==null){
 				Toast t6 = Toast.makeText(SuperDistributorUpdatePinsMainActivity.this,"Please select a member.", Toast.LENGTH_LONG);
 				t6.setGravity(Gravity.CENTER, 0, 0);
 				t6.show();
@@ -301,7 +301,7 @@ public class SuperDistributorUpdatePinsMainActivity extends Activity {
 						msg = new Message();
 						msg.what = 1;
 						threadHandler.sendMessage(msg);
-						String memberid=operatorCodeList.get(0);
+						String memberid=memberCodeList.get(0);
 						String pins=etupdatepins.getText().toString();
 						String action="1";
 						
@@ -390,7 +390,7 @@ public class SuperDistributorUpdatePinsMainActivity extends Activity {
 				Toast t7 = Toast.makeText(SuperDistributorUpdatePinsMainActivity.this,"Please enter valid amount.", Toast.LENGTH_LONG);
 				t7.setGravity(Gravity.CENTER, 0, 0);
 				t7.show();
-			}else if(operatorCodeList==null){
+			}else if(memberCodeList==null){
 				Toast t6 = Toast.makeText(SuperDistributorUpdatePinsMainActivity.this,"Please select a member.", Toast.LENGTH_LONG);
 				t6.setGravity(Gravity.CENTER, 0, 0);
 				t6.show();
@@ -403,7 +403,7 @@ public class SuperDistributorUpdatePinsMainActivity extends Activity {
 						debitmsg = new Message();
 						debitmsg.what = 1;
 						debitthreadHandler.sendMessage(debitmsg);
-						String memberid=operatorCodeList.get(0);
+						String memberid=memberCodeList.get(0);
 						String pins=etupdatepins.getText().toString();
 						String action="2";
 						
