@@ -622,13 +622,13 @@ public class ChangeLoginPasswordActivity extends Activity {
 
 		switch (item.getItemId()) {			
 		case R.id.action_mainhome:
-			Intent aboutusintent = new Intent(
+			Intent homeintent = new Intent(
 					this,
 					MainActivity.class);
-			aboutusintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+			homeintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			startActivity(aboutusintent);
+			startActivity(homeintent);
 			finish();
 			break;
 		default:

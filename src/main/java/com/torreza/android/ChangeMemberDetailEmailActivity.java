@@ -580,12 +580,12 @@ public class ChangeMemberDetailEmailActivity extends Activity{
 		// Home goes to MainActivity and clears the task, so this screen and MyAccountMainActivity
 		// are removed.
 		case R.id.action_mainhome:
-			Intent aboutusintent = new Intent(this, MainActivity.class);
+			Intent homeintent = new Intent(this, MainActivity.class);
 
-			aboutusintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+			homeintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
    				   		| Intent.FLAG_ACTIVITY_NEW_TASK
    				   		| Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			startActivity(aboutusintent);
+			startActivity(homeintent);
 			finish();
 			return true;
 		default:

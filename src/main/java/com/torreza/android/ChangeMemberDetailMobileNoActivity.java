@@ -409,11 +409,11 @@ public class ChangeMemberDetailMobileNoActivity extends Activity
 	    	    		// is not left attached to a finished activity.
 	    	    		enterotpdialog.dismiss();
 	    	    		// Return to the My Account screen on OK Button
-						Intent aboutusintent = new Intent(getApplicationContext(),MyAccountMainActivity.class);
+						Intent myaccountintent = new Intent(getApplicationContext(),MyAccountMainActivity.class);
 						// CLEAR_TASK together with NEW_TASK starts MyAccountMainActivity as the
 						// root of a new task, so Back cannot return to this screen.
-						aboutusintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
-						startActivity(aboutusintent);
+						myaccountintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+						startActivity(myaccountintent);
 						finish();
 	    	    	}
 	    	    	  });
@@ -579,11 +579,11 @@ public class ChangeMemberDetailMobileNoActivity extends Activity
 			public boolean onOptionsItemSelected(MenuItem item) {
 				switch (item.getItemId()) {
 				case R.id.action_mainhome:
-					Intent aboutusintent = new Intent(this, MainActivity.class);
+					Intent homeintent = new Intent(this, MainActivity.class);
 					// The home menu action clears the whole task, so MainActivity becomes the only
 					// activity in its stack.
-					aboutusintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
-					startActivity(aboutusintent);
+					homeintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					startActivity(homeintent);
 					finish();
 					return true;
 				default:

@@ -296,11 +296,11 @@ public class ChangeSMSPinActivity extends Activity {
 		switch (item.getItemId()) {
 		
 		case R.id.action_mainhome:
-			Intent aboutusintent = new Intent(this,MainActivity.class);
+			Intent homeintent = new Intent(this,MainActivity.class);
         	// Home clears the whole task and opens MainActivity, so Back cannot return to the
         	// account screens.
-        	aboutusintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        	startActivity(aboutusintent);
+        	homeintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        	startActivity(homeintent);
         	finish();
 			result = true;
 			break;

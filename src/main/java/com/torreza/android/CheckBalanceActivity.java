@@ -214,11 +214,11 @@ public class CheckBalanceActivity extends Activity {
 		switch (item.getItemId()) {
 		
 		case R.id.action_mainhome:
-			Intent aboutusintent = new Intent(this,DistributorMainActivity.class);
+			Intent homeintent = new Intent(this,DistributorMainActivity.class);
         	// Unlike Back, Home reuses an existing DistributorMainActivity in the task and clears
         	// the activities above it.
-        	aboutusintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        	startActivity(aboutusintent);
+        	homeintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        	startActivity(homeintent);
         	finish();
 			result = true;
 			break;

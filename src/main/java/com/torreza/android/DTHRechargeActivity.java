@@ -436,9 +436,9 @@ public class DTHRechargeActivity extends Activity {
 	    switch (item.getItemId())
 	    {
 	    case  R.id.action_mainhome:
-	        Intent aboutusintent = new Intent(this, MainActivity.class);
-	        aboutusintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-	        startActivity(aboutusintent);
+	        Intent homeintent = new Intent(this, MainActivity.class);
+	        homeintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+	        startActivity(homeintent);
 	        finish();
 	        return true;
 	    default:

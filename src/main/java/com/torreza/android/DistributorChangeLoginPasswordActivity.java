@@ -557,9 +557,9 @@ public class DistributorChangeLoginPasswordActivity extends Activity {
       // Leaves for the distributor main screen and finishes this activity. Any request still
       // running has its reply delivered to a finished activity's handler.
       case R.id.action_mainhome:
-	    Intent aboutusintent = new Intent(this, DistributorMainActivity.class);	
-	    aboutusintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-	    startActivity(aboutusintent);
+	    Intent homeintent = new Intent(this, DistributorMainActivity.class);	
+	    homeintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+	    startActivity(homeintent);
 	    finish();	   
 	    return true;
      default:

@@ -604,9 +604,9 @@ private Handler RegerateOTPLinkthreadthreadHandler = new Handler(){
 	 		// Home clears the task the same way, leaving the distributor main screen as the only
 	 		// activity.
 	 		case R.id.action_mainhome:
-	 		Intent aboutusintent=new Intent(this,DistributorMainActivity.class);
- 			aboutusintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			startActivity(aboutusintent);
+	 		Intent homeintent=new Intent(this,DistributorMainActivity.class);
+ 			homeintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			startActivity(homeintent);
 				
 			finish();
 	 		return true;

@@ -816,11 +816,11 @@ public class DistributorChangeMemberDetailMobileNoActivity extends Activity {
 		case R.id.action_mainhome:
 			
 			
-			   Intent aboutusintent = new Intent(this, DistributorMainActivity.class);
-			   aboutusintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+			   Intent homeintent = new Intent(this, DistributorMainActivity.class);
+			   homeintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 						| Intent.FLAG_ACTIVITY_NEW_TASK
 						| Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				startActivity(aboutusintent);
+				startActivity(homeintent);
 				finish();			   
 				result = true;
 				break;

@@ -380,9 +380,9 @@ public class DistributorComplaintStatusNewActivity extends Activity{
 		/*========================================= MAIN HOME  ==============================================*/
 		case R.id.action_mainhome:
 			// Goes home with the task cleared and closes this screen.
-			Intent aboutusintent = new Intent(this,DistributorMainActivity.class);
-			aboutusintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			startActivity(aboutusintent);
+			Intent homeintent = new Intent(this,DistributorMainActivity.class);
+			homeintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			startActivity(homeintent);
 			finish();
 			result = true;
 			break;

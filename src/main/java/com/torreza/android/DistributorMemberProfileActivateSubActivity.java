@@ -234,9 +234,9 @@ public class DistributorMemberProfileActivateSubActivity extends Activity
 		
 		if(item.getItemId() == R.id.action_mainhome)
 		{
-			Intent aboutusintent = new Intent(this,DistributorMainActivity.class);
-			aboutusintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(aboutusintent);
+			Intent homeintent = new Intent(this,DistributorMainActivity.class);
+			homeintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(homeintent);
 			finish();
 		}
 		else

@@ -464,10 +464,10 @@ return true;
 public boolean onOptionsItemSelected(MenuItem item) {
 int id = item.getItemId();
 if (id == R.id.action_mainhome) {
-Intent aboutusintent = new Intent(this, DistributorMainActivity.class);
+Intent homeintent = new Intent(this, DistributorMainActivity.class);
 // Start in a new task, clearing any existing task and activities on top of it.
-aboutusintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-startActivity(aboutusintent);
+homeintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+startActivity(homeintent);
 finish();
 return true;
 }

@@ -470,12 +470,12 @@ public class DistributorMyDiscountMainActivity extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case R.id.action_mainhome:
-			Intent aboutusintent = new Intent(this,
+			Intent homeintent = new Intent(this,
 					DistributorMainActivity.class);
-			aboutusintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
+			homeintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(aboutusintent);
+			startActivity(homeintent);
 			finish();
 			return true;
 		default:

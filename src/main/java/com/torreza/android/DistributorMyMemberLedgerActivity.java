@@ -552,9 +552,9 @@ public class DistributorMyMemberLedgerActivity extends Activity{
 		        switch (item.getItemId()){
 		        case R.id.action_mainhome:
 		        {
-		        	Intent aboutusintent= new Intent(DistributorMyMemberLedgerActivity.this,DistributorMainActivity.class);
-		        	aboutusintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-					startActivity(aboutusintent);  
+		        	Intent homeintent= new Intent(DistributorMyMemberLedgerActivity.this,DistributorMainActivity.class);
+		        	homeintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+					startActivity(homeintent);  
 					
 		        	finish();
 		        	

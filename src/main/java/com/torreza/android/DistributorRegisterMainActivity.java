@@ -536,9 +536,9 @@ public class DistributorRegisterMainActivity extends Activity {
 	        // action with ID action_mainhome was selected
 	        switch (item.getItemId()) {
 	            case R.id.action_mainhome:
-	               	Intent aboutusintent = new Intent(this, DistributorMainActivity.class);
-	               	aboutusintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
-				    startActivity(aboutusintent);
+	               	Intent homeintent = new Intent(this, DistributorMainActivity.class);
+	               	homeintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				    startActivity(homeintent);
 				    finish();
 	               	break;
 	            default:

@@ -278,9 +278,9 @@ public class DistributorUpdatepinsGetProfilesMainActivity extends Activity {
     public boolean onOptionsItemSelected(MenuItem item_aside) {
     	switch (item_aside.getItemId()) {
 	   	 case R.id.action_mainhome:
-	   		 Intent aboutusintent=new Intent(DistributorUpdatepinsGetProfilesMainActivity.this,DistributorMainActivity.class);
-	   		 aboutusintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-	   		 startActivity(aboutusintent);
+	   		 Intent homeintent=new Intent(DistributorUpdatepinsGetProfilesMainActivity.this,DistributorMainActivity.class);
+	   		 homeintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+	   		 startActivity(homeintent);
 	   		 DistributorUpdatepinsGetProfilesMainActivity.this.finish();	   		
 	   		return true;
 	   	 }    	

@@ -186,9 +186,9 @@ public class GetEarningBalanceActivity extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch(item.getItemId()){
 		case R.id.action_mainhome:
-			Intent aboutusintent = new Intent(GetEarningBalanceActivity.this,MainActivity.class);
-			aboutusintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(aboutusintent);
+			Intent homeintent = new Intent(GetEarningBalanceActivity.this,MainActivity.class);
+			homeintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(homeintent);
 			finish();
 			return true;
 		}

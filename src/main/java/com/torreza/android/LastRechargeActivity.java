@@ -156,9 +156,9 @@ public class LastRechargeActivity extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch(item.getItemId()){
 		case R.id.action_mainhome:
-			Intent aboutusintent = new Intent(LastRechargeActivity.this,MainActivity.class);
-			aboutusintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(aboutusintent);
+			Intent homeintent = new Intent(LastRechargeActivity.this,MainActivity.class);
+			homeintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(homeintent);
 			finish();
 			return true;
 		}

@@ -178,9 +178,9 @@ public class MemberProfileActivateSubActivity extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch(item.getItemId()){
 		case R.id.action_mainhome:
-			Intent aboutusintent = new Intent(MemberProfileActivateSubActivity.this,MainActivity.class);
-			aboutusintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			startActivity(aboutusintent);
+			Intent homeintent = new Intent(MemberProfileActivateSubActivity.this,MainActivity.class);
+			homeintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			startActivity(homeintent);
 			finish();
 			return true;
 		}

@@ -469,11 +469,11 @@ public class MemberProfileActivity extends Activity {
         switch (item.getItemId()) {
 
         case R.id.action_mainhome:
-            Intent aboutusintent = new Intent(this, MainActivity.class);
-            aboutusintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+            Intent homeintent = new Intent(this, MainActivity.class);
+            homeintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
             | Intent.FLAG_ACTIVITY_CLEAR_TOP
             | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(aboutusintent);
+            startActivity(homeintent);
             finish();
             break;
         

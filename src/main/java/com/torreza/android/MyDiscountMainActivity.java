@@ -498,12 +498,12 @@ public class MyDiscountMainActivity extends Activity {
 
 		switch (item.getItemId()) {
 		case R.id.action_mainhome:
-			Intent aboutusintent = new Intent(this, MainActivity.class);
-			aboutusintent
+			Intent homeintent = new Intent(this, MainActivity.class);
+			homeintent
 					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 							| Intent.FLAG_ACTIVITY_CLEAR_TOP
 							| Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			startActivity(aboutusintent);
+			startActivity(homeintent);
 			finish();
 
 			return true;

@@ -595,10 +595,10 @@ public class PostPaidBillPayActivity extends Activity {
 		switch (item.getItemId()) {
 
 		case R.id.action_mainhome:
-			Intent aboutusintent = new Intent(this, MainActivity.class);
-			aboutusintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
+			Intent homeintent = new Intent(this, MainActivity.class);
+			homeintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(aboutusintent);
+			startActivity(homeintent);
 			finish();
 			return true;
 

@@ -252,10 +252,10 @@ public class RedeemEarningActivity extends Activity {
 		switch (item.getItemId()) {
 
 		case R.id.action_mainhome:
-			Intent aboutusintent = new Intent(RedeemEarningActivity.this, MainActivity.class);
+			Intent homeintent = new Intent(RedeemEarningActivity.this, MainActivity.class);
 			// CLEAR_TOP reuses an existing MainActivity and drops any activities stacked above it.
-			aboutusintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(aboutusintent);
+			homeintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(homeintent);
 			finish();
 			return true;
 		default:

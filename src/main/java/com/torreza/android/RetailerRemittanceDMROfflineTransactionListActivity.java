@@ -226,11 +226,11 @@ public class RetailerRemittanceDMROfflineTransactionListActivity extends Activit
 			benefintent.putExtra("SenderMobileNo", Sendermobileno);
 			startActivity(benefintent);
 		} else if (id == R.id.action_gotomainhome) {
-			Intent aboutusintent = new Intent(this, MainActivity.class);
-			aboutusintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+			Intent homeintent = new Intent(this, MainActivity.class);
+			homeintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			startActivity(aboutusintent);
+			startActivity(homeintent);
 			finish();
 		} else {
 			return super.onOptionsItemSelected(item);

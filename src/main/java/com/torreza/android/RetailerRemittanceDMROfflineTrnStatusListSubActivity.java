@@ -105,11 +105,11 @@ public class RetailerRemittanceDMROfflineTrnStatusListSubActivity extends Activi
 		// Handle item selection
 		switch (item.getItemId()) {
 		case R.id.action_mainhome:
-			Intent aboutusintent = new Intent(this, MainActivity.class);
-			aboutusintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+			Intent homeintent = new Intent(this, MainActivity.class);
+			homeintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP
 					| Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			startActivity(aboutusintent);
+			startActivity(homeintent);
 			finish();
 			return true;
 

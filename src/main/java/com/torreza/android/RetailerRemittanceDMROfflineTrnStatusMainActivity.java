@@ -294,9 +294,9 @@ public class RetailerRemittanceDMROfflineTrnStatusMainActivity extends Activity 
 		switch (id)
         {
             case R.id.action_mainhome:
-            	Intent aboutusintent = new Intent(this, MainActivity.class);
-				aboutusintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            	startActivity(aboutusintent);
+            	Intent homeintent = new Intent(this, MainActivity.class);
+				homeintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            	startActivity(homeintent);
             	finish();
                 return true;
 

@@ -1511,9 +1511,9 @@ public class RetailerRemittanceRegsitrationTopupTransactionActivity extends Acti
 			        boolean result=true;
 			        switch (item.getItemId()) {
 			        	case R.id.action_mainhome:
-	                    Intent aboutusintent = new Intent(this,MainActivity.class);
-	                    aboutusintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
-	                    startActivity(aboutusintent);
+	                    Intent homeintent = new Intent(this,MainActivity.class);
+	                    homeintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_CLEAR_TASK);
+	                    startActivity(homeintent);
 	                    finish();
 	                    break;	
 			            

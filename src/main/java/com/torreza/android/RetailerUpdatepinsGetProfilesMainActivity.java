@@ -288,12 +288,12 @@ public class RetailerUpdatepinsGetProfilesMainActivity extends Activity {
 
 		case R.id.action_mainhome:
 
-			Intent aboutusintent = new Intent(
+			Intent homeintent = new Intent(
 					RetailerUpdatepinsGetProfilesMainActivity.this,
 					MainActivity.class);
-			aboutusintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+			homeintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(aboutusintent);
+			startActivity(homeintent);
 			finish();
 			return true;
 

@@ -786,9 +786,9 @@ public class TopUprequestMainActivity extends Activity
 			switch (item.getItemId()) 
 			{
 				case R.id.action_mainhome:
-					Intent  aboutusintent = new Intent(TopUprequestMainActivity.this,MainActivity.class);
-					aboutusintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |Intent.FLAG_ACTIVITY_CLEAR_TOP |Intent.FLAG_ACTIVITY_NEW_TASK);
-					startActivity(aboutusintent);
+					Intent  homeintent = new Intent(TopUprequestMainActivity.this,MainActivity.class);
+					homeintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK |Intent.FLAG_ACTIVITY_CLEAR_TOP |Intent.FLAG_ACTIVITY_NEW_TASK);
+					startActivity(homeintent);
 					finish();
 					result=true;
 					break;
