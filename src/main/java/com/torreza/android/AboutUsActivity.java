@@ -34,7 +34,7 @@ public class AboutUsActivity extends Activity {
 
 	WebView webviewaboutus;
 	SharedPreferences.Editor dthkeylogineditor;
-	SharedPreferences shrdpref, dthkeylogindetailpref;
+	SharedPreferences shrdpref, keylogindetailpref;
 	private final String SOAP_ACTION = "http://tempuri.org/GetHtmlBlockDetail";
 	private final String METHOD_NAME = "GetHtmlBlockDetail";
 	private final String NAMESPACE = "http://tempuri.org/";
@@ -102,12 +102,12 @@ public class AboutUsActivity extends Activity {
 		String webserviceurl = shrdpref.getString("WEBSERVICEURL", "");
 		String checkedwebserviceurl = ensure_has_protocol(webserviceurl);
 
-		dthkeylogindetailpref = AboutUsActivity.this.getSharedPreferences(
+		keylogindetailpref = AboutUsActivity.this.getSharedPreferences(
 				"KeyLoginDetails", Context.MODE_PRIVATE);
 
-		String mobileno = dthkeylogindetailpref
+		String mobileno = keylogindetailpref
 				.getString("MOBILENO", "").toString();
-		String smspin = dthkeylogindetailpref.getString("SMSPIN", "")
+		String smspin = keylogindetailpref.getString("SMSPIN", "")
 				.toString();
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 		String requestvalue = "<BTREQ><REQTYPE>HTBLC</REQTYPE><UID>" + mobileno

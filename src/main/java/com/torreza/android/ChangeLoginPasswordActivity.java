@@ -41,7 +41,7 @@ public class ChangeLoginPasswordActivity extends Activity {
 	private Dialog enterotpdialog;
 	private Message forgetloginmsg;
 	private ProgressDialog forgetloginprogressDialog;
-	SharedPreferences dthkeylogindetailpref;
+	SharedPreferences keylogindetailpref;
 	ProgressDialog pdialog;
 	private HashMap<String, String> responseMap;
 	private Message msg;
@@ -210,8 +210,8 @@ public class ChangeLoginPasswordActivity extends Activity {
 																			String mobileno = etforgetloginmobno.getText().toString();
       																		String smspin = etforgetloginsmspin.getText().toString();
       																	/*for oldpaasword for DTH Key*/
-      																		dthkeylogindetailpref=getSharedPreferences("KeyLoginDetails", 0);
-      									    								String oldpassword=dthkeylogindetailpref.getString("LOGINPASSWORD", "").toString();
+      																		keylogindetailpref=getSharedPreferences("KeyLoginDetails", 0);
+      									    								String oldpassword=keylogindetailpref.getString("LOGINPASSWORD", "").toString();
       																		String newpassword = etchangeloginnewpswrd.getText().toString();
       																		String otpcode     = etforgetloginotp.getText().toString();
       																		HashMap<String, String> result = ServiceUtil.ChangeLoginPassword(mobileno, smspin,oldpassword,newpassword,otpcode);

@@ -36,7 +36,7 @@ import java.util.HashMap;
  * number and pin as they currently stand in the first screen.
  */
 public class ChangeMemberDetailEmailActivity extends Activity{
-	SharedPreferences dthkeylogindetailpref;
+	SharedPreferences keylogindetailpref;
 	private AlertDialog.Builder alertDialogBuilder;
 	Button btngenerateotp,btnRegenerateOTP;
 	Thread forgotloginotpthread,  RegerateOTPLinkthread;

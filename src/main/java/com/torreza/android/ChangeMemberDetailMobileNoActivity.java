@@ -47,7 +47,7 @@ public class ChangeMemberDetailMobileNoActivity extends Activity
 	private ProgressDialog progressDialog;
 	private Message forgetloginmsg;
 	private ProgressDialog forgetloginprogressDialog;
-	SharedPreferences dthkeylogindetailpref;
+	SharedPreferences keylogindetailpref;
 	Thread forgotloginotpthread,RegerateOTPLinkthread;
 	private Thread forgotloginpasswordthread;
 	Message reotpmssg;
@@ -215,8 +215,8 @@ public class ChangeMemberDetailMobileNoActivity extends Activity
 	    	 						  		// The old number comes from the KeyLoginDetails
 	    	 						  		// preferences under MOBILENO. It is an empty string if
 	    	 						  		// it was never saved.
-	    	 						  		dthkeylogindetailpref = getSharedPreferences("KeyLoginDetails", 0);
-		    	    					String oldmobileno=dthkeylogindetailpref.getString("MOBILENO", "").toString();
+	    	 						  		keylogindetailpref = getSharedPreferences("KeyLoginDetails", 0);
+		    	    					String oldmobileno=keylogindetailpref.getString("MOBILENO", "").toString();
 	    	 						 String newmobileno=etchangeloginnewmobileno.getText().toString();
 	    	 						 String otpcode=etforgetloginotp.getText().toString();
 	    	 						responseMap=ServiceUtil.ChangeMemberDetailMobileNo(mobileno, smspin, oldmobileno, newmobileno, otpcode);

@@ -38,7 +38,7 @@ public class ComplaintRegisterNewActivity extends Activity
 
 {
 
-	SharedPreferences dthkeylogindetailpref;
+	SharedPreferences keylogindetailpref;
 	SharedPreferences.Editor dthkeylogineditor;
 	private AlertDialog.Builder alertDialogBuilder;
 	private ProgressDialog progressDialog;
@@ -79,10 +79,10 @@ public class ComplaintRegisterNewActivity extends Activity
 
 		// Both credentials fall back to empty strings when they have not been saved, and they are
 		// sent as they are.
-		dthkeylogindetailpref = getSharedPreferences("KeyLoginDetails",
+		keylogindetailpref = getSharedPreferences("KeyLoginDetails",
 			MODE_PRIVATE);
-		mobileno = dthkeylogindetailpref.getString("MOBILENO", "").toString();
-		smspin = dthkeylogindetailpref.getString("SMSPIN", "").toString();
+		mobileno = keylogindetailpref.getString("MOBILENO", "").toString();
+		smspin = keylogindetailpref.getString("SMSPIN", "").toString();
 		// These are read before the user types anything. The submit worker rereads both fields
 		// instead of using these values.
 		complaint = etcomplaint.getText().toString();

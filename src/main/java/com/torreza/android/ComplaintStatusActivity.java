@@ -41,7 +41,7 @@ import java.util.HashMap;
 public class ComplaintStatusActivity extends Activity
 
 {
-	SharedPreferences dthkeylogindetailpref;
+	SharedPreferences keylogindetailpref;
 	private AlertDialog.Builder alertDialogBuilder;
 	private ProgressDialog progressDialog;
 	private Thread thread;
@@ -82,10 +82,10 @@ public class ComplaintStatusActivity extends Activity
 		setContentView(R.layout.complaintstatuslayout);
 			
 		InitReferences();
-		dthkeylogindetailpref = getSharedPreferences("KeyLoginDetails",
+		keylogindetailpref = getSharedPreferences("KeyLoginDetails",
 				MODE_PRIVATE);
-		mobileno = dthkeylogindetailpref.getString("MOBILENO", "").toString();
-		smspin = dthkeylogindetailpref.getString("SMSPIN", "").toString();
+		mobileno = keylogindetailpref.getString("MOBILENO", "").toString();
+		smspin = keylogindetailpref.getString("SMSPIN", "").toString();
 
 		btndatepicker.setOnClickListener(new View.OnClickListener()
 		{

@@ -51,7 +51,7 @@ public class ComplaintStatusNewActivity extends Activity {
 	private ArrayList<String> profileTypeList;
 	Button btndatepicker, btnsubmitcomplaintstatus;
 	DatePicker dpcomplaintstatus;
-	SharedPreferences dthkeylogindetailpref;
+	SharedPreferences keylogindetailpref;
 	SharedPreferences.Editor dthkeylogineditor;
 	private String mobileno, smspin, finalstring, responsestring;
 	String[] oplist;
@@ -190,11 +190,11 @@ public class ComplaintStatusNewActivity extends Activity {
 		String webserviceurl = shrdpref.getString("WEBSERVICEURL", "");
 		String checkedwebserviceurl = ComplaintStatusNewActivity
 				.ensure_has_protocol(webserviceurl);
-		dthkeylogindetailpref = ComplaintStatusNewActivity.this
+		keylogindetailpref = ComplaintStatusNewActivity.this
 				.getSharedPreferences("KeyLoginDetails", Context.MODE_PRIVATE);
-		String mobileno = dthkeylogindetailpref.getString("MOBILENO", "")
+		String mobileno = keylogindetailpref.getString("MOBILENO", "")
 				.toString();
-		String smspin = dthkeylogindetailpref.getString("SMSPIN", "")
+		String smspin = keylogindetailpref.getString("SMSPIN", "")
 				.toString();
 
 		complaintid = etcomplaintstausid.getText().toString();

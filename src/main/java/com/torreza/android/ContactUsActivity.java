@@ -51,11 +51,11 @@ public class ContactUsActivity extends Activity {
 		setContentView(R.layout.customcontactuslayout);
 
 		// Intilize Objects
-		SharedPreferences dthkeylogindetailpref = getSharedPreferences(
+		SharedPreferences keylogindetailpref = getSharedPreferences(
 				"KeyLoginDetails", Context.MODE_PRIVATE);
-		loginmobileno = dthkeylogindetailpref.getString("MOBILENO", "")
+		loginmobileno = keylogindetailpref.getString("MOBILENO", "")
 				.toString();
-		loginsmspin = dthkeylogindetailpref.getString("SMSPIN", "").toString();
+		loginsmspin = keylogindetailpref.getString("SMSPIN", "").toString();
 
 		shrdpref = MyApp.getAppContext().getSharedPreferences("DetailPref",
 				Context.MODE_PRIVATE);

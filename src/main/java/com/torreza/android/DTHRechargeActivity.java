@@ -162,7 +162,7 @@ public class DTHRechargeActivity extends Activity {
 	private  String SPINNERPREF = "SpinnerDTHOperatorPrefs";
 	private CheckBox cbsavedthpin;
 	private List<ServiceBean> servicebeanlist = null;
-	 SharedPreferences dthkeylogindetailpref;
+	 SharedPreferences keylogindetailpref;
 	 String mobileno;
 	 String smspin;
     SharedPreferences shrdpref;
@@ -179,10 +179,10 @@ public class DTHRechargeActivity extends Activity {
 		mainactionbar.setTitle("DTH Recharge");
 		setContentView(R.layout.dthrecharge);
 		InitReferences();  
-		dthkeylogindetailpref = getSharedPreferences("KeyLoginDetails", MODE_PRIVATE);
+		keylogindetailpref = getSharedPreferences("KeyLoginDetails", MODE_PRIVATE);
 	   ///////////getting mobile no///////////////////
-		mobileno = dthkeylogindetailpref.getString("MOBILENO", "").toString();
-		smspin = dthkeylogindetailpref.getString("SMSPIN", "").toString();
+		mobileno = keylogindetailpref.getString("MOBILENO", "").toString();
+		smspin = keylogindetailpref.getString("SMSPIN", "").toString();
 		
 		 // use the cached operator list if it was already downloaded
 		 String path = getApplicationInfo().dataDir + "/shared_prefs/SpinnerDTHOperatorPrefs.xml";

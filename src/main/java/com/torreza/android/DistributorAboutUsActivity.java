@@ -44,7 +44,7 @@ public class DistributorAboutUsActivity extends Activity {
 	SharedPreferences shrdpref;
 	private String prefresponsestring;
 
-	SharedPreferences dthkeylogindetailpref;
+	SharedPreferences keylogindetailpref;
 	SharedPreferences.Editor dthkeylogineditor;
 
 	private List<ServiceBean> servicebeanlist = null;
@@ -106,10 +106,10 @@ public class DistributorAboutUsActivity extends Activity {
 
 		String checkedwebserviceurl = ensure_has_protocol(webserviceurl);
 
-		dthkeylogindetailpref = getSharedPreferences("KeyLoginDetails", 0);
+		keylogindetailpref = getSharedPreferences("KeyLoginDetails", 0);
 
-		String mobileno = dthkeylogindetailpref.getString("MOBILENO", "").toString();
-		String smspin = dthkeylogindetailpref.getString("SMSPIN", "").toString();
+		String mobileno = keylogindetailpref.getString("MOBILENO", "").toString();
+		String smspin = keylogindetailpref.getString("SMSPIN", "").toString();
 
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 

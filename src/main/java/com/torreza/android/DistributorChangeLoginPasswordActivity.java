@@ -46,7 +46,7 @@ public class DistributorChangeLoginPasswordActivity extends Activity {
     Message reotpmssg;
     private Thread thread,forgotloginpasswordthread;
     Thread forgotloginotpthread,RegerateOTPLinkthread;
-    SharedPreferences dthkeylogindetailpref;
+    SharedPreferences keylogindetailpref;
     private Dialog enterotpdialog;
     String ipaddress;
     private ProgressDialog forgetloginprogressDialog;
@@ -272,8 +272,8 @@ public class DistributorChangeLoginPasswordActivity extends Activity {
 																// Read on the worker thread at submit time, so a
 																// password saved after the screen opened is the one
 																// sent.
-																dthkeylogindetailpref= getSharedPreferences("KeyLoginDetails",Context.MODE_PRIVATE);
-																String oldpassword = dthkeylogindetailpref.getString("LOGINPASSWORD", "").toString();
+																keylogindetailpref= getSharedPreferences("KeyLoginDetails",Context.MODE_PRIVATE);
+																String oldpassword = keylogindetailpref.getString("LOGINPASSWORD", "").toString();
 																String newpassword = etchangeloginnewpswrd.getText().toString();
 																String otpcode = etforgetloginotp.getText().toString();
 

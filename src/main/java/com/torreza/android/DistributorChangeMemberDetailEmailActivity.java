@@ -38,7 +38,7 @@ import java.util.HashMap;
  */
 public class DistributorChangeMemberDetailEmailActivity extends Activity{
 	
-	SharedPreferences dthkeylogindetailpref;
+	SharedPreferences keylogindetailpref;
 	String ipaddress; 
 
 	EditText etforgetloginmobno,etforgetloginsmspin,etforgetloginotp,etchangeoldemail,etchangenewemail;

@@ -38,7 +38,7 @@ public class DistributorChangeMemberDetailMobileNoActivity extends Activity {
 			etforgetloginotp;
 	ProgressDialog pdialog;
 	Button btngenerateotp, btnforgetloginsubmit;
-	SharedPreferences dthkeylogindetailpref;
+	SharedPreferences keylogindetailpref;
 	/**
 	 * Built only after OTP generation reports success, so the fields it holds
 	 * (etchangeloginnewmobileno, etforgetloginotp) stay null until then.
@@ -398,10 +398,10 @@ public class DistributorChangeMemberDetailMobileNoActivity extends Activity {
 
 																						// Mode 0 is private mode. A missing "MOBILENO" entry
 																						// gives an empty old number instead of null.
-																						dthkeylogindetailpref = getSharedPreferences(
+																						keylogindetailpref = getSharedPreferences(
 																								"KeyLoginDetails",
 																								0);
-																						String oldmobileno = dthkeylogindetailpref
+																						String oldmobileno = keylogindetailpref
 																								.getString(
 																										"MOBILENO",
 																										"")

@@ -46,7 +46,7 @@ public class DistributorComplaintRegisterNewActivity extends Activity{
 	private Message msg;
 	private AlertDialog.Builder alertDialogBuilder;
 
-	SharedPreferences shrdpref,dthkeylogindetailpref;
+	SharedPreferences shrdpref,keylogindetailpref;
 	SharedPreferences.Editor dthkeylogineditor;
 	private String complaint,complaintsubject;
 	private String mobileno,smspin,spntype;
@@ -68,9 +68,9 @@ public class DistributorComplaintRegisterNewActivity extends Activity{
 
 		// Credentials come from the "KeyLoginDetails" preferences. A missing key yields an empty
 		// string, which is then sent as is.
-		dthkeylogindetailpref = getSharedPreferences("KeyLoginDetails", 0);
-		mobileno = dthkeylogindetailpref.getString("MOBILENO", "").toString();
-		smspin = dthkeylogindetailpref.getString("SMSPIN", "").toString();
+		keylogindetailpref = getSharedPreferences("KeyLoginDetails", 0);
+		mobileno = keylogindetailpref.getString("MOBILENO", "").toString();
+		smspin = keylogindetailpref.getString("SMSPIN", "").toString();
 		// These are read once at creation. The request uses fresh copies read inside the worker
 		// thread, so these values do not reach the service.
 		complaint = etcomplaint.getText().toString();

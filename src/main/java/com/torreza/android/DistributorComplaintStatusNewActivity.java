@@ -70,7 +70,7 @@ public class DistributorComplaintStatusNewActivity extends Activity{
 	private final String NAMESPACE =  "http://tempuri.org/";
 	private final String TAG="Spinner_Data";
 	public static String code,resultcode;
-	SharedPreferences shrdpref,dthkeylogindetailpref;
+	SharedPreferences shrdpref,keylogindetailpref;
 	SharedPreferences.Editor dthkeylogineditor;
 	private String mobileno,smspin,complaintspntype="",complaintid="",complaint,complaintdate="";
 
@@ -252,9 +252,9 @@ public class DistributorComplaintStatusNewActivity extends Activity{
 		shrdpref = MyApp.getAppContext().getSharedPreferences("DetailPref", 0); 
 		String webserviceurl = shrdpref.getString("WEBSERVICEURL", "");
 		String checkedwebserviceurl = ensure_has_protocol(webserviceurl);
-		dthkeylogindetailpref = getSharedPreferences("KeyLoginDetails", 0);
-		String mobileno = dthkeylogindetailpref.getString("MOBILENO", "").toString();
-		String smspin = dthkeylogindetailpref.getString("SMSPIN", "").toString();
+		keylogindetailpref = getSharedPreferences("KeyLoginDetails", 0);
+		String mobileno = keylogindetailpref.getString("MOBILENO", "").toString();
+		String smspin = keylogindetailpref.getString("SMSPIN", "").toString();
 
 		complaintid=etcomplaintstausid.getText().toString();
 		complaintdate=etshowdate.getText().toString();

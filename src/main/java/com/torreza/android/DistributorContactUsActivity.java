@@ -122,9 +122,9 @@ public class DistributorContactUsActivity extends Activity{
 		 mainactionbar.setTitle("Contact Us");
 		 setContentView(R.layout.customcontactuslayout);
 	
-		 SharedPreferences dthkeylogindetailpref = getSharedPreferences("KeyLoginDetails", MODE_PRIVATE);
-		 loginmobileno = dthkeylogindetailpref.getString("MOBILENO", "").toString();
-		 loginsmspin = dthkeylogindetailpref.getString("SMSPIN", "").toString();
+		 SharedPreferences keylogindetailpref = getSharedPreferences("KeyLoginDetails", MODE_PRIVATE);
+		 loginmobileno = keylogindetailpref.getString("MOBILENO", "").toString();
+		 loginsmspin = keylogindetailpref.getString("SMSPIN", "").toString();
 		 
 		 // Read before any lookup starts, so the handler always has the fallback values.
 		 shrdpref = MyApp.getAppContext().getSharedPreferences("DetailPref", MODE_PRIVATE);

@@ -40,7 +40,7 @@ public class DistributorMainActivity extends Activity {
 	private TextView txtBalance;
 	private String smspin;
 	private String mobileno;
-	SharedPreferences dthkeylogindetailpref;
+	SharedPreferences keylogindetailpref;
 	SharedPreferences shrdpref;
 	private AlertDialog.Builder alertDialogBuilder;
 	private String companyname;
@@ -107,12 +107,12 @@ public class DistributorMainActivity extends Activity {
 
 		/*****************************************************/
 
-		dthkeylogindetailpref = getSharedPreferences("KeyLoginDetails", Activity.MODE_PRIVATE);
+		keylogindetailpref = getSharedPreferences("KeyLoginDetails", Activity.MODE_PRIVATE);
 		// Missing keys default to "", so an absent first name shows as "Hi ".
-		final String firstname = dthkeylogindetailpref.getString("FIRSTNAME", "").toString();
-		mobileno = dthkeylogindetailpref.getString("MOBILENO", "").toString();
-		smspin = dthkeylogindetailpref.getString("SMSPIN", "").toString();
-		discountpatterntype = dthkeylogindetailpref.getString("DISCOUNTPATTERNTYPE", "").toString();
+		final String firstname = keylogindetailpref.getString("FIRSTNAME", "").toString();
+		mobileno = keylogindetailpref.getString("MOBILENO", "").toString();
+		smspin = keylogindetailpref.getString("SMSPIN", "").toString();
+		discountpatterntype = keylogindetailpref.getString("DISCOUNTPATTERNTYPE", "").toString();
 
 		try {
 			tvwelcomename.setText("Hi " + firstname);
@@ -170,12 +170,12 @@ public class DistributorMainActivity extends Activity {
 		}
 
 		/************************* GET THE OTHER INFO FROM PREF ****************************************/
-		dthkeylogindetailpref = getSharedPreferences("KeyLoginDetails", Activity.MODE_PRIVATE);
-		mobileno = dthkeylogindetailpref.getString("MOBILENO", "").toString();
-		smspin = dthkeylogindetailpref.getString("SMSPIN", "").toString();
-		discountpatterntype = dthkeylogindetailpref.getString("DISCOUNTPATTERNTYPE", "").toString();
+		keylogindetailpref = getSharedPreferences("KeyLoginDetails", Activity.MODE_PRIVATE);
+		mobileno = keylogindetailpref.getString("MOBILENO", "").toString();
+		smspin = keylogindetailpref.getString("SMSPIN", "").toString();
+		discountpatterntype = keylogindetailpref.getString("DISCOUNTPATTERNTYPE", "").toString();
 		// This must be assigned before initgridview(), which calls equals() on it.
-		membertype=dthkeylogindetailpref.getString("MEMBERTYPE", "").toString();
+		membertype=keylogindetailpref.getString("MEMBERTYPE", "").toString();
 
 		initgridview();
 

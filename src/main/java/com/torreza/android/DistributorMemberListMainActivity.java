@@ -62,7 +62,7 @@ public class DistributorMemberListMainActivity extends Activity
 	
 	//SharedPreferences for main menu data and key login data
 	SharedPreferences shrdpref;
-	SharedPreferences dthkeylogindetailpref;
+	SharedPreferences keylogindetailpref;
 	SharedPreferences.Editor dthkeylogineditor;
 	
 	private List<DistributorMemberListUserdata> servicebean2 = null;
@@ -174,11 +174,11 @@ public class DistributorMemberListMainActivity extends Activity
         	String webserviceurl=shrdpref.getString("WEBSERVICEURL", "");
         	String checkedwebserviceurl=ensure_has_protocol(webserviceurl);
         	
-			dthkeylogindetailpref=getSharedPreferences("KeyLoginDetails",Context.MODE_PRIVATE);
+			keylogindetailpref=getSharedPreferences("KeyLoginDetails",Context.MODE_PRIVATE);
 			
-			String mobileno=dthkeylogindetailpref.getString("MOBILENO", "").toString();
-			String smspin=dthkeylogindetailpref.getString("SMSPIN", "").toString();
-			String membertype=dthkeylogindetailpref.getString("MEMBERTYPE", "").toString();
+			String mobileno=keylogindetailpref.getString("MOBILENO", "").toString();
+			String smspin=keylogindetailpref.getString("SMSPIN", "").toString();
+			String membertype=keylogindetailpref.getString("MEMBERTYPE", "").toString();
 			
 			if(membertype.equals("1"))
 			{

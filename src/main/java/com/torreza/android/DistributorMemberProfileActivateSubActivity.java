@@ -30,7 +30,7 @@ public class DistributorMemberProfileActivateSubActivity extends Activity
 {
 	
 	//Creating instances for SharedPreferences Class
-	SharedPreferences dthkeylogindetailpref;
+	SharedPreferences keylogindetailpref;
 	
 	//Creating instances for ProgressDialog Class
 	private ProgressDialog progressDialog;
@@ -85,10 +85,10 @@ public class DistributorMemberProfileActivateSubActivity extends Activity
 					msg.what=1;
 					threadHandler.sendMessage(msg);
 					
-					dthkeylogindetailpref=getSharedPreferences("KeyLoginDetails",Context.MODE_PRIVATE);
+					keylogindetailpref=getSharedPreferences("KeyLoginDetails",Context.MODE_PRIVATE);
 					
-					String mobileno=dthkeylogindetailpref.getString("MOBILENO", "").toString();
-					String smspin=dthkeylogindetailpref.getString("SMSPIN", "").toString();
+					String mobileno=keylogindetailpref.getString("MOBILENO", "").toString();
+					String smspin=keylogindetailpref.getString("SMSPIN", "").toString();
 					 
 					 //call ServiceUtil.MemberProfileActivatation method
 					 responseMap=ServiceUtil.MemberProfileActivatation(mobileno,smspin,selectedprofilevalue);

@@ -46,7 +46,7 @@ public class DistributorMemberProfileActivity extends Activity {
 	int current;
 	private String mobileno,smspin;
 	SharedPreferences shrdpref;
-	SharedPreferences dthkeylogindetailpref;
+	SharedPreferences keylogindetailpref;
 	SharedPreferences.Editor dthkeylogineditor;
 	
 	// SOAP SETTINGS FOR MEMBER PROFILE
@@ -155,9 +155,9 @@ public class DistributorMemberProfileActivity extends Activity {
 		String checkedwebserviceurl = ensure_has_protocol(webserviceurl);				
 		
 		// GET SHAREDPREFERENCE VALUE FROM SHAREDPREFERENCE DETAIL TABLE
-		dthkeylogindetailpref = getSharedPreferences("KeyLoginDetails", MODE_PRIVATE);
-		String mobileno = dthkeylogindetailpref.getString("MOBILENO", "").toString();
-		String smspin = dthkeylogindetailpref.getString("SMSPIN","").toString();					
+		keylogindetailpref = getSharedPreferences("KeyLoginDetails", MODE_PRIVATE);
+		String mobileno = keylogindetailpref.getString("MOBILENO", "").toString();
+		String smspin = keylogindetailpref.getString("SMSPIN","").toString();					
    
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 

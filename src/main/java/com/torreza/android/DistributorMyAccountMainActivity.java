@@ -16,7 +16,7 @@ import com.alnotec.android.pojo.CustomMyAccountListAdapter;
 public class DistributorMyAccountMainActivity extends Activity {
 	ListView lvmyaccount;
 	String discountpatterntype,discountPatternType;
-	SharedPreferences dthkeylogindetailpref;
+	SharedPreferences keylogindetailpref;
 	
 	String mobileno,smspin;
 	String[] web = { "My Member Ledger", "My Discount", "Change Login Password","Change Member Detail"
@@ -49,10 +49,10 @@ public class DistributorMyAccountMainActivity extends Activity {
 		lvmyaccount = (ListView) findViewById(R.id.lvmyaccount);
 		
 		// GET VALUE FROM SHAREDPREFERENCE FILE
-		dthkeylogindetailpref = getSharedPreferences("KeyLoginDetails", MODE_PRIVATE);
-		mobileno = dthkeylogindetailpref.getString("MOBILENO", "").toString();
-		smspin = dthkeylogindetailpref.getString("SMSPIN","").toString();
-		discountpatterntype = dthkeylogindetailpref.getString("DISCOUNTPATTERNTYPE","").toString();
+		keylogindetailpref = getSharedPreferences("KeyLoginDetails", MODE_PRIVATE);
+		mobileno = keylogindetailpref.getString("MOBILENO", "").toString();
+		smspin = keylogindetailpref.getString("SMSPIN","").toString();
+		discountpatterntype = keylogindetailpref.getString("DISCOUNTPATTERNTYPE","").toString();
 		
          if ("2".equals(discountpatterntype)){
 		// TO BIND LIST LISTVIEW

@@ -62,7 +62,7 @@ public class DistributorMyDiscountMainActivity extends Activity {
 	private Button btnfromdatepicker, btntodatepicker, btnsubmitmemberledger;
 	private TableLayout myledgertable;
 	private String mobileno, smspin;
-	private SharedPreferences shrdpref, dthkeylogindetailpref;
+	private SharedPreferences shrdpref, keylogindetailpref;
 	private SimpleDateFormat formatter;
 	private String finalstring, responsestring;
 	private final String SOAP_ACTION = "http://tempuri.org/GetMyDiscount";
@@ -111,9 +111,9 @@ public class DistributorMyDiscountMainActivity extends Activity {
 		String weekbeforedate = new SimpleDateFormat("dd/MM/yyyy")
 				.format(newdate);
 		etshowfromdate.setText(weekbeforedate);
-		dthkeylogindetailpref = getSharedPreferences("KeyLoginDetails", 0);
-		mobileno = dthkeylogindetailpref.getString("MOBILENO", "").toString();
-		smspin = dthkeylogindetailpref.getString("SMSPIN", "").toString();
+		keylogindetailpref = getSharedPreferences("KeyLoginDetails", 0);
+		mobileno = keylogindetailpref.getString("MOBILENO", "").toString();
+		smspin = keylogindetailpref.getString("SMSPIN", "").toString();
 		
 		btnfromdatepicker.setOnClickListener(new OnClickListener() {
 			@Override
@@ -161,9 +161,9 @@ public class DistributorMyDiscountMainActivity extends Activity {
 		String webserviceurl = shrdpref
 				.getString("WEBSERVICEURL", "");
 		String checkedwebserviceurl = ensure_has_protocol(webserviceurl);
-		dthkeylogindetailpref = getSharedPreferences("KeyLoginDetails", 0);
-		String mobileno = dthkeylogindetailpref.getString("MOBILENO", "").toString();
-		String smspin = dthkeylogindetailpref.getString("SMSPIN", "").toString();
+		keylogindetailpref = getSharedPreferences("KeyLoginDetails", 0);
+		String mobileno = keylogindetailpref.getString("MOBILENO", "").toString();
+		String smspin = keylogindetailpref.getString("SMSPIN", "").toString();
 		String fromdate = etshowfromdate.getText().toString();
 		String todate = etshowtodate.getText().toString();
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);

@@ -64,7 +64,7 @@ public class DistributorMyMemberLedgerActivity extends Activity{
 	String[] ledgerdebitamntarray,ledgertotalamountarray;
 	private String[] ledgertransnoarray,ledgercreditamntarray;
 	
-	private SharedPreferences dthkeylogindetailpref;
+	private SharedPreferences keylogindetailpref;
 	SharedPreferences shrdpref;
 	SharedPreferences.Editor dthkeylogineditor;
 	
@@ -129,9 +129,9 @@ public class DistributorMyMemberLedgerActivity extends Activity{
 		etshowfromdateLedger.setText(weekbeforedate);
 		
 		//Get the MobileNo and SMSPIN Value from SharedPreferences
-		dthkeylogindetailpref = getSharedPreferences("KeyLoginDetails", Context.MODE_PRIVATE);
-		mobileno = dthkeylogindetailpref.getString("MOBILENO", "").toString();
-		smspin = dthkeylogindetailpref.getString("SMSPIN", "").toString();
+		keylogindetailpref = getSharedPreferences("KeyLoginDetails", Context.MODE_PRIVATE);
+		mobileno = keylogindetailpref.getString("MOBILENO", "").toString();
+		smspin = keylogindetailpref.getString("SMSPIN", "").toString();
 		
 		btnfromdatepickerLedger.setOnClickListener(new View.OnClickListener() {
 			
@@ -193,9 +193,9 @@ public class DistributorMyMemberLedgerActivity extends Activity{
 		String checkedwebserviceurl=ensure_has_protocol(webserviceurl);
 
 		//Create  and SharedPreferences Object to call the Data stored in SharedPreferences.
-		dthkeylogindetailpref=getSharedPreferences("KeyLoginDetails", Context.MODE_PRIVATE);
-		String mobileno = dthkeylogindetailpref.getString("MOBILENO", "").toString();
-		String smspin = dthkeylogindetailpref.getString("SMSPIN", "").toString();
+		keylogindetailpref=getSharedPreferences("KeyLoginDetails", Context.MODE_PRIVATE);
+		String mobileno = keylogindetailpref.getString("MOBILENO", "").toString();
+		String smspin = keylogindetailpref.getString("SMSPIN", "").toString();
 		String fromdate = etshowfromdateLedger.getText().toString();
 		String todate = etshowtodateLedger.getText().toString();
 

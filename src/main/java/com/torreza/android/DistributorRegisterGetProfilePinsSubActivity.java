@@ -92,7 +92,7 @@ public class DistributorRegisterGetProfilePinsSubActivity extends Activity
 	private final String TAG = "Spinner_Data";
 
 	//Login Details Shared Pref
-	SharedPreferences dthkeylogindetailpref;
+	SharedPreferences keylogindetailpref;
 	SharedPreferences.Editor dthkeylogineditor;
 
 	// INTENTS
@@ -222,10 +222,10 @@ public class DistributorRegisterGetProfilePinsSubActivity extends Activity
 		btndistributorregsiter.setVisibility(View.GONE);
 
 		// Shared Pref to get the credential from the mobile
-		dthkeylogindetailpref = getSharedPreferences("KeyLoginDetails",0);
-		mobileno = dthkeylogindetailpref.getString("MOBILENO","").toString();
-		smspin = dthkeylogindetailpref.getString("SMSPIN", "").toString();
-		String membertypevalue = dthkeylogindetailpref.getString("MEMBERTYPE","").toString();
+		keylogindetailpref = getSharedPreferences("KeyLoginDetails",0);
+		mobileno = keylogindetailpref.getString("MOBILENO","").toString();
+		smspin = keylogindetailpref.getString("SMSPIN", "").toString();
+		String membertypevalue = keylogindetailpref.getString("MEMBERTYPE","").toString();
 		if(membertypevalue.equals("1"))
 		{
 			membertype = "2";

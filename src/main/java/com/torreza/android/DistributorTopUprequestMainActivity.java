@@ -75,7 +75,7 @@ public class DistributorTopUprequestMainActivity extends Activity {
 	private ProgressDialog chargeprogressDialog;
 	private AlertDialog.Builder alertDialogBuilder;
 	private Thread chargethread,finalthread;
-	SharedPreferences dthkeylogindetailpref;
+	SharedPreferences keylogindetailpref;
 	LinearLayout memberdetaillinearlayout,orderforlinearlayout;
 	RadioGroup radioGroupMode,radioGroupPlace;
 	ArrayAdapter<MemberBankListUserData> selfadapter,bankadapter;
@@ -100,9 +100,9 @@ public class DistributorTopUprequestMainActivity extends Activity {
 		mainactionbar.setTitle("TopUp  Request");
 		setContentView(R.layout.topuprequestmainlayout);
 		InitReferences();
-		dthkeylogindetailpref = getSharedPreferences("KeyLoginDetails", Context.MODE_PRIVATE);
-		mobileno = dthkeylogindetailpref.getString("MOBILENO", "").toString();
-		smspin = dthkeylogindetailpref.getString("SMSPIN", "").toString();
+		keylogindetailpref = getSharedPreferences("KeyLoginDetails", Context.MODE_PRIVATE);
+		mobileno = keylogindetailpref.getString("MOBILENO", "").toString();
+		smspin = keylogindetailpref.getString("SMSPIN", "").toString();
 		PaymentModeData();
 		OrderForData();
 		btnsubmitdetails.setOnClickListener(new OnClickListener() {

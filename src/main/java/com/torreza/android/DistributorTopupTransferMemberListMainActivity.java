@@ -36,7 +36,7 @@ public class DistributorTopupTransferMemberListMainActivity extends Activity{
 	
 	EditText ettopuptransferamount,ettopuptransferremark;
 	Button btntopuptransfersubmit;
-	SharedPreferences dthkeylogindetailpref;
+	SharedPreferences keylogindetailpref;
 	SharedPreferences.Editor dthkeylogineditor; 
 	TextView tvtopuptransfertoname,tvtopuptransfertopbalance,tvtopuptransfertoFirmname;
 	String transfermemberid,transfermembername,transfermemberbalance,transfermemberfirmname;
@@ -61,9 +61,9 @@ public class DistributorTopupTransferMemberListMainActivity extends Activity{
 		setContentView(R.layout.distributor_memberlist_topuptransfer_mainlayout);
 		InitReferences();
 		
-		dthkeylogindetailpref = getSharedPreferences("KeyLoginDetails", MODE_PRIVATE);
-		mobileno = dthkeylogindetailpref.getString("MOBILENO", "").toString();
-		smspin = dthkeylogindetailpref.getString("SMSPIN", "").toString();
+		keylogindetailpref = getSharedPreferences("KeyLoginDetails", MODE_PRIVATE);
+		mobileno = keylogindetailpref.getString("MOBILENO", "").toString();
+		smspin = keylogindetailpref.getString("SMSPIN", "").toString();
 		
 
 		Intent itransfer = getIntent();

@@ -33,7 +33,7 @@ import java.util.HashMap;
  */
 public class DistributorUpdatepinsGetProfilesActiveUpdateProfileSubActivity extends Activity{
 	
-	SharedPreferences dthkeylogindetailpref;  
+	SharedPreferences keylogindetailpref;  
 	private ProgressDialog progressDialog;
 	private AlertDialog.Builder alertDialogBuilder;
 	private Thread thread;
@@ -54,9 +54,9 @@ public class DistributorUpdatepinsGetProfilesActiveUpdateProfileSubActivity exte
 		
 		etupdateenterpins=(EditText)findViewById(R.id.etupdateenterpins);
 		btnsubmitupdatepins=(Button)findViewById(R.id.btnsubmitupdatepins);
-		dthkeylogindetailpref = getSharedPreferences("KeyLoginDetails", MODE_PRIVATE);
-		mobileno = dthkeylogindetailpref.getString("MOBILENO", "").toString();
-		smspin = dthkeylogindetailpref.getString("SMSPIN", "").toString();
+		keylogindetailpref = getSharedPreferences("KeyLoginDetails", MODE_PRIVATE);
+		mobileno = keylogindetailpref.getString("MOBILENO", "").toString();
+		smspin = keylogindetailpref.getString("SMSPIN", "").toString();
 		
 		Intent updateintent=getIntent();
 		Bundle updatebundle=updateintent.getExtras();

@@ -53,7 +53,7 @@ public class DistributorUpdatepinsGetProfilesMainActivity extends Activity {
 	SharedPreferences shrdpref;
 	
 	// Preference REFERENCES
-	SharedPreferences dthkeylogindetailpref;
+	SharedPreferences keylogindetailpref;
 	SharedPreferences.Editor dthkeylogineditor;
 	
 	private ArrayAdapter<String> profileTypeAdapter;
@@ -162,10 +162,10 @@ public class DistributorUpdatepinsGetProfilesMainActivity extends Activity {
 		String checkedwebserviceurl=ensure_has_protocol(WebserviceURL);
 		
 		// GETTING STORED PREFERENCES
-		dthkeylogindetailpref = getSharedPreferences("KeyLoginDetails", Context.MODE_PRIVATE);
-		String mobileno = dthkeylogindetailpref.getString("MOBILENO", "").toString();
-		String smspin = dthkeylogindetailpref.getString("SMSPIN", "").toString();
-		String membertype = dthkeylogindetailpref.getString("MEMBERTYPE", "").toString();
+		keylogindetailpref = getSharedPreferences("KeyLoginDetails", Context.MODE_PRIVATE);
+		String mobileno = keylogindetailpref.getString("MOBILENO", "").toString();
+		String smspin = keylogindetailpref.getString("SMSPIN", "").toString();
+		String membertype = keylogindetailpref.getString("MEMBERTYPE", "").toString();
 		
 		if(membertype.equals("1")){
 			membersubtype = "2";

@@ -59,7 +59,7 @@ private TableLayout myledgertable;
 private EditText etshowfromdateLedger,etshowtodateLedger;
 private String mobileno="",smspin="";
 private LinearLayout llshowmemberdetails;
-private SharedPreferences dthkeylogindetailpref;
+private SharedPreferences keylogindetailpref;
 SharedPreferences.Editor dthkeylogineditor;
 String ledgermembername,ledgermemberbalance,ledgermemberfirmname;
 private ProgressDialog pdialogfalse;

@@ -27,7 +27,7 @@ import java.util.HashMap;
 
 public class LastRechargeActivity extends Activity {
 	String smspin, mobileno;
-	SharedPreferences shrdpref, dthkeylogindetailpref;
+	SharedPreferences shrdpref, keylogindetailpref;
 	private Thread thread;
 	private ProgressDialog progressDialog;
 	private Message msg;
@@ -46,9 +46,9 @@ public class LastRechargeActivity extends Activity {
 
 		// Credentials come from the "KeyLoginDetails" preferences (mode 0 is MODE_PRIVATE).
 		// Missing keys become empty strings and are sent as they are.
-		dthkeylogindetailpref = getSharedPreferences("KeyLoginDetails", 0);
-		mobileno = dthkeylogindetailpref.getString("MOBILENO", "").toString();
-		smspin = dthkeylogindetailpref.getString("SMSPIN", "").toString();
+		keylogindetailpref = getSharedPreferences("KeyLoginDetails", 0);
+		mobileno = keylogindetailpref.getString("MOBILENO", "").toString();
+		smspin = keylogindetailpref.getString("SMSPIN", "").toString();
 
 		// The request starts as soon as the screen is created, with no user input. Recreating the
 		// activity sends it again.

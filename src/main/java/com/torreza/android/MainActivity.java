@@ -49,7 +49,7 @@ public class MainActivity extends Activity {
 			btnGetTransactionStatus, btnLogout, btnMobileRecharge, btnProfileActivate, btnRedeemEarning;
 	String discountpatterntype;
 	private String smspin,mobileno,companyname;
-	SharedPreferences shrdpref,dthkeylogindetailpref;
+	SharedPreferences shrdpref,keylogindetailpref;
 	private Thread thread;
 	private Message msg;
 	private ProgressDialog progressDialog;
@@ -125,11 +125,11 @@ public class MainActivity extends Activity {
 		
 		// Mode 0 is MODE_PRIVATE. Missing keys read as empty strings, so an empty discount pattern
 		// counts as any pattern other than "2".
-		dthkeylogindetailpref = getSharedPreferences("KeyLoginDetails", 0);
-	    String firstname=dthkeylogindetailpref.getString("FIRSTNAME", "").toString();
-	    mobileno=dthkeylogindetailpref.getString("MOBILENO", "").toString();
-	    smspin=dthkeylogindetailpref.getString("SMSPIN", "").toString();
-	    discountpatterntype=dthkeylogindetailpref.getString("DISCOUNTPATTERNTYPE", "").toString();
+		keylogindetailpref = getSharedPreferences("KeyLoginDetails", 0);
+	    String firstname=keylogindetailpref.getString("FIRSTNAME", "").toString();
+	    mobileno=keylogindetailpref.getString("MOBILENO", "").toString();
+	    smspin=keylogindetailpref.getString("SMSPIN", "").toString();
+	    discountpatterntype=keylogindetailpref.getString("DISCOUNTPATTERNTYPE", "").toString();
 	    try {
         	//Get Login Detaile here from Pref;
         	tvwelcomename.setText("Hi "+firstname);

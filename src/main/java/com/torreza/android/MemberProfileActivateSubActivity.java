@@ -26,7 +26,7 @@ import com.alnotec.android.util.ServiceUtil;
 import java.util.HashMap;
 
 public class MemberProfileActivateSubActivity extends Activity {
-	SharedPreferences dthkeylogindetailpref;
+	SharedPreferences keylogindetailpref;
 	private String mobileno, smspin;
 	private Thread thread;
 	private ProgressDialog progressDialog;
@@ -63,9 +63,9 @@ public class MemberProfileActivateSubActivity extends Activity {
 
 					// Preferences are read on the worker thread. These locals shadow the fields of
 					// the same names, so the fields stay unset.
-					dthkeylogindetailpref = getSharedPreferences("KeyLoginDetails", 0);
-					String mobileno = dthkeylogindetailpref.getString("MOBILENO", "").toString();
-					String smspin = dthkeylogindetailpref.getString("SMSPIN", "").toString();
+					keylogindetailpref = getSharedPreferences("KeyLoginDetails", 0);
+					String mobileno = keylogindetailpref.getString("MOBILENO", "").toString();
+					String smspin = keylogindetailpref.getString("SMSPIN", "").toString();
 
 					responseMap = ServiceUtil.MemberProfileActivatation(mobileno,smspin, selectedprofilevalue);
 					msg = new Message();

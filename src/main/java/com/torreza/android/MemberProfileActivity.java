@@ -49,7 +49,7 @@ public class MemberProfileActivity extends Activity {
 
 	SharedPreferences shrdpref;
 
-	SharedPreferences dthkeylogindetailpref;
+	SharedPreferences keylogindetailpref;
 	SharedPreferences.Editor dthkeylogineditor;
 
 	public static String resultcode, code;
@@ -99,10 +99,10 @@ public class MemberProfileActivity extends Activity {
 		final String webserviceurl = shrdpref.getString("WEBSERVICEURL", "");
 		final String checkedwebserviceurl = ensure_has_protocol(webserviceurl);
 
-		dthkeylogindetailpref = getSharedPreferences("KeyLoginDetails",
+		keylogindetailpref = getSharedPreferences("KeyLoginDetails",
 				MODE_PRIVATE);
-		String mobileno = dthkeylogindetailpref.getString("MOBILENO", "").toString();
-		String smspin = dthkeylogindetailpref.getString("SMSPIN", "").toString();
+		String mobileno = keylogindetailpref.getString("MOBILENO", "").toString();
+		String smspin = keylogindetailpref.getString("SMSPIN", "").toString();
 		
 		SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 		String requestvalue = "<BTREQ><REQTYPE>MBPF</REQTYPE><UID>"+mobileno+"</UID><PWD>"+smspin+"</PWD><RQ>0</RQ></BTREQ>";

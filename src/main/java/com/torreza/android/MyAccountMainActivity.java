@@ -32,7 +32,7 @@ public class MyAccountMainActivity extends Activity {
 			R.drawable.myacnt_changeloginpassword, R.drawable.sq_changepin,
 			R.drawable.myacnt_changememberdetail };
 	
-	SharedPreferences dthkeylogindetailpref;
+	SharedPreferences keylogindetailpref;
 
 	String mobileno, smspin,discountpatterntype,discountPatternType;
 
@@ -50,11 +50,11 @@ public class MyAccountMainActivity extends Activity {
 
 		lvmyaccount = (ListView) findViewById(R.id.lvmyaccount);
 		
-		dthkeylogindetailpref = getSharedPreferences("KeyLoginDetails",
+		keylogindetailpref = getSharedPreferences("KeyLoginDetails",
 				MODE_PRIVATE);
-		mobileno = dthkeylogindetailpref.getString("MOBILENO", "").toString();
-		smspin = dthkeylogindetailpref.getString("SMSPIN", "").toString();
-		discountpatterntype = dthkeylogindetailpref.getString("DISCOUNTPATTERNTYPE", "").toString();
+		mobileno = keylogindetailpref.getString("MOBILENO", "").toString();
+		smspin = keylogindetailpref.getString("SMSPIN", "").toString();
+		discountpatterntype = keylogindetailpref.getString("DISCOUNTPATTERNTYPE", "").toString();
 		
 		if ("2".equals(discountpatterntype)) {
 			CustomMyAccountListAdapter adapter = new CustomMyAccountListAdapter(MyAccountMainActivity.this,

@@ -72,7 +72,7 @@ public class MyDiscountMainActivity extends Activity {
 
 	private String[] oplist;
 	private String finalDatestring;
-	private SharedPreferences dthkeylogindetailpref;
+	private SharedPreferences keylogindetailpref;
 	private String mobileno;
 	private String smspin;
 	String[] transactionamountlistaaray;
@@ -119,10 +119,10 @@ public class MyDiscountMainActivity extends Activity {
 				.format(newdate);
 		etshowfromdate.setText(weekbeforedate);
 
-		dthkeylogindetailpref = getSharedPreferences("KeyLoginDetails",
+		keylogindetailpref = getSharedPreferences("KeyLoginDetails",
 				Context.MODE_PRIVATE);
-		mobileno = dthkeylogindetailpref.getString("MOBILENO", "").toString();
-		smspin = dthkeylogindetailpref.getString("SMSPIN", "").toString();
+		mobileno = keylogindetailpref.getString("MOBILENO", "").toString();
+		smspin = keylogindetailpref.getString("SMSPIN", "").toString();
 
 		/*---------------- Listener for fromDatePicker Edit text ----------------*/
 		btnfromdatepicker.setOnClickListener(new View.OnClickListener() {
@@ -186,11 +186,11 @@ public class MyDiscountMainActivity extends Activity {
 		webserviceurl = shrdpref.getString("WEBSERVICEURL", "");
 		String checkedwebserviceurl = ensure_has_protocol(webserviceurl);
 
-		dthkeylogindetailpref = getSharedPreferences("KeyLoginDetails",
+		keylogindetailpref = getSharedPreferences("KeyLoginDetails",
 				Context.MODE_PRIVATE);
-		String mobileno = dthkeylogindetailpref.getString("MOBILENO", "")
+		String mobileno = keylogindetailpref.getString("MOBILENO", "")
 				.toString();
-		String smspin = dthkeylogindetailpref.getString("SMSPIN", "").toString();
+		String smspin = keylogindetailpref.getString("SMSPIN", "").toString();
 		String fromdate = etshowfromdate.getText().toString();
 		String todate = etshowtodate.getText().toString();
 

@@ -84,7 +84,7 @@ public class MyMemberLedgerActivity extends Activity
 	private final String TAG = "Spinner_Data";
 
 	SharedPreferences shrdpref;
-	private SharedPreferences dthkeylogindetailpref;
+	private SharedPreferences keylogindetailpref;
 	Editor dthkeylogineditor;
 
 	private String mobileno;
@@ -181,9 +181,9 @@ public class MyMemberLedgerActivity extends Activity
 		etshowfromdateLedger.setText(weekbeforedate);
 
 
-		dthkeylogindetailpref = getSharedPreferences("KeyLoginDetails", MODE_PRIVATE);
-		mobileno =dthkeylogindetailpref.getString("MOBILENO", "").toString();
-		smspin =dthkeylogindetailpref.getString("SMSPIN", "").toString();
+		keylogindetailpref = getSharedPreferences("KeyLoginDetails", MODE_PRIVATE);
+		mobileno =keylogindetailpref.getString("MOBILENO", "").toString();
+		smspin =keylogindetailpref.getString("SMSPIN", "").toString();
 
 
 		//////////////////////Button Onclick Events/////////////////////////
@@ -362,9 +362,9 @@ public class MyMemberLedgerActivity extends Activity
 		String checkedwebserviceurl = ensure_has_protocol(webserviceurl);
 
 		/////////////////mobile and pin//////////////
-		dthkeylogindetailpref = getSharedPreferences("KeyLoginDetails", MODE_PRIVATE);
-		String mobileno =dthkeylogindetailpref.getString("MOBILENO", "").toString();
-		String smspin =dthkeylogindetailpref.getString("SMSPIN", "").toString();
+		keylogindetailpref = getSharedPreferences("KeyLoginDetails", MODE_PRIVATE);
+		String mobileno =keylogindetailpref.getString("MOBILENO", "").toString();
+		String smspin =keylogindetailpref.getString("SMSPIN", "").toString();
 
 		String fromdate= etshowfromdateLedger.getText().toString();
 		String todate=etshowtodateLedger.getText().toString();

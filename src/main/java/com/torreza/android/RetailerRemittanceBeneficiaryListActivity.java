@@ -69,10 +69,10 @@ public class RetailerRemittanceBeneficiaryListActivity extends Activity {
 		svcmobileno = (svcdetailpref.getString("SVCMOBILENO", "").toString());
 		svcsmspin = (svcdetailpref.getString("SVCSMSPIN", "").toString());
 
-		SharedPreferences dthkeylogindetailpref = getSharedPreferences(
+		SharedPreferences keylogindetailpref = getSharedPreferences(
 				"KeyLoginDetails", 0);
-		loginmobileno = (dthkeylogindetailpref.getString("MOBILENO", "").toString());
-		loginsmspin = (dthkeylogindetailpref.getString("SMSPIN", "").toString());
+		loginmobileno = (keylogindetailpref.getString("MOBILENO", "").toString());
+		loginsmspin = (keylogindetailpref.getString("SMSPIN", "").toString());
 
 		Intent ibenef = getIntent();
 		Bundle bbenef = ibenef.getExtras();

@@ -151,11 +151,11 @@ public class RetailerRemittancePaymentOTPActivity extends Activity {
 		svcsmspin = svcdetailpref.getString("SVCSMSPIN", "").toString();
 
 		// Retailer Login Details
-		SharedPreferences dthkeylogindetailpref = getSharedPreferences(
+		SharedPreferences keylogindetailpref = getSharedPreferences(
 				"KeyLoginDetails", Context.MODE_PRIVATE);
-		loginmobileno = dthkeylogindetailpref.getString("MOBILENO", "")
+		loginmobileno = keylogindetailpref.getString("MOBILENO", "")
 				.toString();
-		loginsmspin = dthkeylogindetailpref.getString("SMSPIN", "").toString();
+		loginsmspin = keylogindetailpref.getString("SMSPIN", "").toString();
 
 		Intent ikycinfo = getIntent();
 		Bundle bkycinfo = ikycinfo.getExtras();

@@ -106,9 +106,9 @@ public class RetailerRemittanceRegistrationAmountActivity extends Activity {
 		svcmobileno = svcdetailpref.getString("SVCMOBILENO", "").toString();
 		svcsmspin = svcdetailpref.getString("SVCSMSPIN", "").toString();
 
-		SharedPreferences dthkeylogindetailpref = getSharedPreferences("KeyLoginDetails", Activity.MODE_PRIVATE);
-		loginmobileno = dthkeylogindetailpref.getString("MOBILENO", "").toString();
-		loginsmspin = dthkeylogindetailpref.getString("SMSPIN", "").toString();
+		SharedPreferences keylogindetailpref = getSharedPreferences("KeyLoginDetails", Activity.MODE_PRIVATE);
+		loginmobileno = keylogindetailpref.getString("MOBILENO", "").toString();
+		loginsmspin = keylogindetailpref.getString("SMSPIN", "").toString();
 
 		// Intent
 		Intent idetails = getIntent();

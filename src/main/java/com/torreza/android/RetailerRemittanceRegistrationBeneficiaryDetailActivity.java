@@ -187,11 +187,11 @@ public class RetailerRemittanceRegistrationBeneficiaryDetailActivity extends Act
 		svcmobileno = svcdetailpref.getString("SVCMOBILENO", "").toString();
 		svcsmspin = svcdetailpref.getString("SVCSMSPIN", "").toString();
 
-		SharedPreferences dthkeylogindetailpref = getSharedPreferences(
+		SharedPreferences keylogindetailpref = getSharedPreferences(
 				"KeyLoginDetails", 0);
-		loginmobileno = dthkeylogindetailpref.getString("MOBILENO", "")
+		loginmobileno = keylogindetailpref.getString("MOBILENO", "")
 				.toString();
-		loginsmspin = dthkeylogindetailpref.getString("SMSPIN", "").toString();
+		loginsmspin = keylogindetailpref.getString("SMSPIN", "").toString();
 
 		Bundle binfo = getIntent().getExtras();
 		// The intent extra key chooses the mode. New registration and add-beneficiary forward to

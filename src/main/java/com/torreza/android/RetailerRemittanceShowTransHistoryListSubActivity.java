@@ -77,11 +77,11 @@ public class RetailerRemittanceShowTransHistoryListSubActivity extends Activity 
         svcmobileno = svcdetailpref.getString("SVCMOBILENO", "").toString();
         svcsmspin = svcdetailpref.getString("SVCSMSPIN", "").toString();
 
-        SharedPreferences dthkeylogindetailpref = getSharedPreferences(
+        SharedPreferences keylogindetailpref = getSharedPreferences(
                 "KeyLoginDetails", 0);
-        loginmobileno = dthkeylogindetailpref.getString("MOBILENO", "")
+        loginmobileno = keylogindetailpref.getString("MOBILENO", "")
                 .toString();
-        loginsmspin = dthkeylogindetailpref.getString("SMSPIN", "").toString();
+        loginsmspin = keylogindetailpref.getString("SMSPIN", "").toString();
 
         Intent ibenef = getIntent();
         Bundle bbenef = ibenef.getExtras();

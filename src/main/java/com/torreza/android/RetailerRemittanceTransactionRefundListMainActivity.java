@@ -82,9 +82,9 @@ public class RetailerRemittanceTransactionRefundListMainActivity extends Activit
 		SharedPreferences svcdetailpref = getSharedPreferences("DetailPref", Context.MODE_PRIVATE);
 		svcmobileno = svcdetailpref.getString("SVCMOBILENO", "").toString();
 		svcsmspin = svcdetailpref.getString("SVCSMSPIN", "").toString();
-		SharedPreferences dthkeylogindetailpref = getSharedPreferences("KeyLoginDetails", Context.MODE_PRIVATE);
-		loginmobileno = dthkeylogindetailpref.getString("MOBILENO", "").toString();
-		loginsmspin = dthkeylogindetailpref.getString("SMSPIN", "").toString();
+		SharedPreferences keylogindetailpref = getSharedPreferences("KeyLoginDetails", Context.MODE_PRIVATE);
+		loginmobileno = keylogindetailpref.getString("MOBILENO", "").toString();
+		loginsmspin = keylogindetailpref.getString("SMSPIN", "").toString();
 		Intent iget = getIntent();
 		Bundle bget = iget.getExtras();
 		if(bget!=null){

@@ -49,7 +49,7 @@ public class RetailerRemittanceTransactionStatusResultActivity extends Activity{
 	 */
 	static String WSDL_JSON_SERVICE_URI = "";
 	
-	SharedPreferences dthkeylogindetailpref;
+	SharedPreferences keylogindetailpref;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,9 +67,9 @@ public class RetailerRemittanceTransactionStatusResultActivity extends Activity{
 		SharedPreferences svcdetailpref = getSharedPreferences("DetailPref", Context.MODE_PRIVATE);
 		svcmobileno = svcdetailpref.getString("SVCMOBILENO", "").toString();
 		svcsmspin = svcdetailpref.getString("SVCSMSPIN", "").toString();
-		SharedPreferences dthkeylogindetailpref = getSharedPreferences("KeyLoginDetails", Context.MODE_PRIVATE);
-		loginmobileno = dthkeylogindetailpref.getString("MOBILENO", "").toString();
-		loginsmspin = dthkeylogindetailpref.getString("SMSPIN", "").toString();
+		SharedPreferences keylogindetailpref = getSharedPreferences("KeyLoginDetails", Context.MODE_PRIVATE);
+		loginmobileno = keylogindetailpref.getString("MOBILENO", "").toString();
+		loginsmspin = keylogindetailpref.getString("SMSPIN", "").toString();
 		context = MyApp.getAppContext();
 		assetsPropertyReader = new AssetsPropertyReader(context);
 

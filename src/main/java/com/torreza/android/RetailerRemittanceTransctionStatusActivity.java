@@ -35,7 +35,7 @@ public class RetailerRemittanceTransctionStatusActivity extends Activity {
 
 	String modetype;
 	
-	SharedPreferences dthkeylogindetailpref;
+	SharedPreferences keylogindetailpref;
 
 	static String WSDL_JSON_SERVICE_URI = "";
 	private AssetsPropertyReader assetsPropertyReader;
@@ -74,11 +74,11 @@ public class RetailerRemittanceTransctionStatusActivity extends Activity {
 		
 		String exsisitinguserpath = getApplicationInfo().dataDir + "/shared_prefs/KeyLoginDetails.xml";
 		new File(exsisitinguserpath);
-		dthkeylogindetailpref = getSharedPreferences("KeyLoginDetails", 0);
-		dthkeylogindetailpref.getString("FIRSTNAME", "").toString();
-		loginmobileno = dthkeylogindetailpref.getString("MOBILENO", "").toString();
-		loginsmspin = dthkeylogindetailpref.getString("SMSPIN", "").toString();
-		dthkeylogindetailpref.getString("MEMBERTYPE", "").toString();
+		keylogindetailpref = getSharedPreferences("KeyLoginDetails", 0);
+		keylogindetailpref.getString("FIRSTNAME", "").toString();
+		loginmobileno = keylogindetailpref.getString("MOBILENO", "").toString();
+		loginsmspin = keylogindetailpref.getString("SMSPIN", "").toString();
+		keylogindetailpref.getString("MEMBERTYPE", "").toString();
 		
 		// sqlHandler must exist before showList runs, since the query goes through it.
 		sqlHandler = new RetailerMoneyRemittanceDatabaseHandler(this);

@@ -96,9 +96,9 @@ public class RetailerRemittanceTrnRefundBenefListActivity extends Activity {
 		svcmobileno = svcdetailpref.getString("SVCMOBILENO", "").toString();
 		svcsmspin = svcdetailpref.getString("SVCSMSPIN", "").toString();
 		
-		SharedPreferences dthkeylogindetailpref = getSharedPreferences("KeyLoginDetails", 0);
-		loginmobileno = dthkeylogindetailpref.getString("MOBILENO", "").toString();
-		loginsmspin = dthkeylogindetailpref.getString("SMSPIN", "").toString();
+		SharedPreferences keylogindetailpref = getSharedPreferences("KeyLoginDetails", 0);
+		loginmobileno = keylogindetailpref.getString("MOBILENO", "").toString();
+		loginsmspin = keylogindetailpref.getString("SMSPIN", "").toString();
 
 		Intent ibenef = getIntent();
 		Bundle bbenef = ibenef.getExtras();

@@ -92,9 +92,9 @@ public class RetailerRemittanceViewExistingUserDetailActivity extends Activity
         svcmobileno = svcdetailpref.getString("SVCMOBILENO","").toString();
         svcsmspin = svcdetailpref.getString("SVCSMSPIN","").toString();
         
-        SharedPreferences dthkeylogindetailpref = getSharedPreferences("KeyLoginDetails", Context.MODE_PRIVATE);
-		loginmobileno = dthkeylogindetailpref.getString("MOBILENO", "").toString();
-		loginsmspin = dthkeylogindetailpref.getString("SMSPIN", "").toString();
+        SharedPreferences keylogindetailpref = getSharedPreferences("KeyLoginDetails", Context.MODE_PRIVATE);
+		loginmobileno = keylogindetailpref.getString("MOBILENO", "").toString();
+		loginsmspin = keylogindetailpref.getString("SMSPIN", "").toString();
         
         getOverflowMenu();
         

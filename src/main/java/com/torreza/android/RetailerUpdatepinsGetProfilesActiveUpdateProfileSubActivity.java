@@ -26,7 +26,7 @@ public class RetailerUpdatepinsGetProfilesActiveUpdateProfileSubActivity extends
 
 	TextView tvupdatepinsmssg;
 	Button btnupdatedpinsok;
-	SharedPreferences dthkeylogindetailpref;
+	SharedPreferences keylogindetailpref;
 
 	private String mobileno, smspin, profileid, basefees, sharefees, action;
 	private ProgressDialog progressDialog;
@@ -51,10 +51,10 @@ public class RetailerUpdatepinsGetProfilesActiveUpdateProfileSubActivity extends
 		btnupdatedpinsok.setVisibility(View.GONE);
 
 		// Getting KeyLogin Details
-		dthkeylogindetailpref = getSharedPreferences("KeyLoginDetails",
+		keylogindetailpref = getSharedPreferences("KeyLoginDetails",
 				MODE_PRIVATE);
-		mobileno = dthkeylogindetailpref.getString("MOBILENO", "").toString();
-		smspin = dthkeylogindetailpref.getString("SMSPIN", "").toString();
+		mobileno = keylogindetailpref.getString("MOBILENO", "").toString();
+		smspin = keylogindetailpref.getString("SMSPIN", "").toString();
 
 		Intent updateintent = getIntent();
 		Bundle updatebundle = updateintent.getExtras();

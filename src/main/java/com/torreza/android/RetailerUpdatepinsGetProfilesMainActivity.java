@@ -46,7 +46,7 @@ public class RetailerUpdatepinsGetProfilesMainActivity extends Activity {
 	private AlertDialog.Builder alertDialogBuilder;
 
 	private String mobileno, smspin, membersubtype;
-	SharedPreferences shrdpref, dthkeylogindetailpref;
+	SharedPreferences shrdpref, keylogindetailpref;
 	SharedPreferences.Editor dthkeylogineditor;
 
 	// web service 1
@@ -158,12 +158,12 @@ public class RetailerUpdatepinsGetProfilesMainActivity extends Activity {
 		String checkedwebserviceurl = ensure_has_protocol(webserviceurl);
 
 		// Getting KeyLogin Details to send user details
-		dthkeylogindetailpref = getSharedPreferences("KeyLoginDetails",
+		keylogindetailpref = getSharedPreferences("KeyLoginDetails",
 				MODE_PRIVATE);
-		String mobileno = dthkeylogindetailpref.getString("MOBILENO", "").toString();
-		String smspin = dthkeylogindetailpref.getString("SMSPIN", "").toString();
+		String mobileno = keylogindetailpref.getString("MOBILENO", "").toString();
+		String smspin = keylogindetailpref.getString("SMSPIN", "").toString();
 
-		String membertype = dthkeylogindetailpref.getString("MEMBERTYPE", "")
+		String membertype = keylogindetailpref.getString("MEMBERTYPE", "")
 				.toString();
 
 		if (membertype.equals("1")) {

@@ -48,7 +48,7 @@ public class SuperDistributorUpdatePinsMainActivity extends Activity {
 
 	String membersubtype,mobileno;
 	Spinner spinnerUpdatePinMemberName;
-	SharedPreferences keylogindetailpref,dthkeylogindetailpref;
+	SharedPreferences keylogindetailpref;
 	SharedPreferences.Editor keylogineditor,dthkeylogineditor;
 	EditText etupdatepins;
 	Button btncreditpins,btndebitpins;
@@ -218,10 +218,10 @@ public class SuperDistributorUpdatePinsMainActivity extends Activity {
 		String webserviceurl = shrdpref.getString("WEBSERVICEURL","");
 		String checkedwebserviceurl=ensure_has_protocol(webserviceurl);
 		
-		dthkeylogindetailpref=getSharedPreferences("KeyLoginDetails", 0);
-		String mobileno=dthkeylogindetailpref.getString("MOBILENO", "").toString();
-		String smspin=dthkeylogindetailpref.getString("SMSPIN", "").toString();
-		String membertype=dthkeylogindetailpref.getString("MEMBERTYPE", "").toString();
+		keylogindetailpref=getSharedPreferences("KeyLoginDetails", 0);
+		String mobileno=keylogindetailpref.getString("MOBILENO", "").toString();
+		String smspin=keylogindetailpref.getString("SMSPIN", "").toString();
+		String membertype=keylogindetailpref.getString("MEMBERTYPE", "").toString();
 		if(membertype.equals("1")){
 			membersubtype="2";
 		}else if(membertype.equals("2")){

@@ -62,7 +62,7 @@ public class TopUprequestMainActivity extends Activity
 	String depositbankcode = "";
 	EditText etorderamount,etbranchname,etaccountno,etchequeno,etshowchequedate,etdepositaccountno,etrefillremark;
 	LinearLayout orderforlinearlayout,memberdetaillinearlayout;
-	SharedPreferences dthkeylogindetailpref,shrdpref;
+	SharedPreferences keylogindetailpref,shrdpref;
 	
 	//variable for  Member Bank .
 	Spinner spinnermemberbankname,spinnerdepostibankname;
@@ -283,9 +283,9 @@ public class TopUprequestMainActivity extends Activity
 		setContentView(R.layout.topuprequestmainlayout);
 		InitReferences();
 
-		dthkeylogindetailpref = getSharedPreferences("KeyLoginDetails", MODE_PRIVATE);
-		mobileno = dthkeylogindetailpref.getString("MOBILENO", "").toString();
-		smspin = dthkeylogindetailpref.getString("SMSPIN", "").toString();
+		keylogindetailpref = getSharedPreferences("KeyLoginDetails", MODE_PRIVATE);
+		mobileno = keylogindetailpref.getString("MOBILENO", "").toString();
+		smspin = keylogindetailpref.getString("SMSPIN", "").toString();
 
 		//PaymentModeRadioGroup list and Listener
 		PaymentModeData();

@@ -29,7 +29,7 @@ public class helpinfo extends Activity {
 	String encoding = "UTF-8";
 	SharedPreferences shrdpref;
 	private String PREF = "HelpPref";
-	SharedPreferences dthkeylogindetailpref;
+	SharedPreferences keylogindetailpref;
 	SharedPreferences.Editor dthkeylogineditor;
 	private SharedPreferences helpPreferences;
 	private SharedPreferences.Editor helpPrefEditor;
@@ -106,10 +106,10 @@ private void getHelpData() {
 	String webserviceurl = shrdpref.getString("WEBSERVICEURL", "");
 	String checkedwebserviceurl = ensure_has_protocol(webserviceurl);
 
-	dthkeylogindetailpref = getSharedPreferences("KeyLoginDetails", 0);
-	String mobileno = dthkeylogindetailpref.getString("MOBILENO", "")
+	keylogindetailpref = getSharedPreferences("KeyLoginDetails", 0);
+	String mobileno = keylogindetailpref.getString("MOBILENO", "")
 			.toString();
-	String smspin = dthkeylogindetailpref.getString("SMSPIN", "").toString();
+	String smspin = keylogindetailpref.getString("SMSPIN", "").toString();
 
 	SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
