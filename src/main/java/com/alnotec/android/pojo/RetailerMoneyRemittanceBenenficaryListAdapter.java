@@ -170,18 +170,18 @@ static class ViewHolder {
   }
   // Locals shadow the shared static Benef* fields, so drawing the row leaves them untouched. Any code
   // that reads the static fields must assign them from the row it acts on.
-  final RetailerMoneyRemittanceBeneficiaryListUserData newsItem = listData.get(position);
-  String Benefname = newsItem.getBenefListName();
-  String Benefmobileno = newsItem.getBenefListMobileNo();
-  String Benefmmidcode = newsItem.getBenefListMMIDCode();
-  String Benefbankname = newsItem.getBenefListBankName();
-  String Benefbranchname = newsItem.getBenefListBranchName(); 
-  String Benefaccountno = newsItem.getBenefListAccountNo();
-  String Beneftrndesc = newsItem.getBenefListTrnDesc();
-  String Beneftrntype = newsItem.getTransType();
-  String Benefifsccode = newsItem.getBenefListIFSCCode();
-  String Benefcity = newsItem.getBenefListCity();
-  String Benefstate = newsItem.getBenefListState();
+  final RetailerMoneyRemittanceBeneficiaryListUserData benefItem = listData.get(position);
+  String Benefname = benefItem.getBenefListName();
+  String Benefmobileno = benefItem.getBenefListMobileNo();
+  String Benefmmidcode = benefItem.getBenefListMMIDCode();
+  String Benefbankname = benefItem.getBenefListBankName();
+  String Benefbranchname = benefItem.getBenefListBranchName(); 
+  String Benefaccountno = benefItem.getBenefListAccountNo();
+  String Beneftrndesc = benefItem.getBenefListTrnDesc();
+  String Beneftrntype = benefItem.getTransType();
+  String Benefifsccode = benefItem.getBenefListIFSCCode();
+  String Benefcity = benefItem.getBenefListCity();
+  String Benefstate = benefItem.getBenefListState();
   
 
   // A null trans type throws NullPointerException here.
@@ -207,18 +207,18 @@ static class ViewHolder {
 		public void onClick(View v) {
 			// Re-read at click time from the captured position, using locals. This leaves the
 			// shared static fields untouched.
-			RetailerMoneyRemittanceBeneficiaryListUserData newsItem = listData.get(position);
-			  String Benefname = newsItem.getBenefListName();
-			  String Benefmobileno = newsItem.getBenefListMobileNo();
-			  String Benefmmidcode = newsItem.getBenefListMMIDCode();
-			  String Benefbankname = newsItem.getBenefListBankName();
-			  String Benefbranchname = newsItem.getBenefListBranchName(); 
-			  String Benefaccountno = newsItem.getBenefListAccountNo();
-			  newsItem.getBenefListTrnDesc();
-			  String Beneftrntype = newsItem.getTransType();
-			  String Benefifsccode = newsItem.getBenefListIFSCCode();
-			  String Benefcity = newsItem.getBenefListCity();
-			  String Benefstate = newsItem.getBenefListState();
+			RetailerMoneyRemittanceBeneficiaryListUserData benefItem = listData.get(position);
+			  String Benefname = benefItem.getBenefListName();
+			  String Benefmobileno = benefItem.getBenefListMobileNo();
+			  String Benefmmidcode = benefItem.getBenefListMMIDCode();
+			  String Benefbankname = benefItem.getBenefListBankName();
+			  String Benefbranchname = benefItem.getBenefListBranchName(); 
+			  String Benefaccountno = benefItem.getBenefListAccountNo();
+			  benefItem.getBenefListTrnDesc();
+			  String Beneftrntype = benefItem.getTransType();
+			  String Benefifsccode = benefItem.getBenefListIFSCCode();
+			  String Benefcity = benefItem.getBenefListCity();
+			  String Benefstate = benefItem.getBenefListState();
 				Bundle bList = new Bundle();
 				bList.putString("ListFirstName",SenderFirstName);
 				bList.putString("ListMiddleName",SenderMiddleName);
@@ -255,18 +255,18 @@ static class ViewHolder {
 		@Override
 		public void onClick(View arg0) {
 		
-			RetailerMoneyRemittanceBeneficiaryListUserData newsItem = listData.get(position);
-			String Benefname = newsItem.getBenefListName();
-			String Benefmobileno = newsItem.getBenefListMobileNo();
-			newsItem.getBenefListMMIDCode();
-			String Benefbankname = newsItem.getBenefListBankName();
-			String Benefbranchname = newsItem.getBenefListBranchName(); 
-			String Benefaccountno = newsItem.getBenefListAccountNo();
-			newsItem.getBenefListTrnDesc();
-			String Beneftrntype = newsItem.getTransType();
-			String Benefifsccode = newsItem.getBenefListIFSCCode();
-			String Benefcity = newsItem.getBenefListCity();
-			String Benefstate = newsItem.getBenefListState();
+			RetailerMoneyRemittanceBeneficiaryListUserData benefItem = listData.get(position);
+			String Benefname = benefItem.getBenefListName();
+			String Benefmobileno = benefItem.getBenefListMobileNo();
+			benefItem.getBenefListMMIDCode();
+			String Benefbankname = benefItem.getBenefListBankName();
+			String Benefbranchname = benefItem.getBenefListBranchName(); 
+			String Benefaccountno = benefItem.getBenefListAccountNo();
+			benefItem.getBenefListTrnDesc();
+			String Beneftrntype = benefItem.getTransType();
+			String Benefifsccode = benefItem.getBenefListIFSCCode();
+			String Benefcity = benefItem.getBenefListCity();
+			String Benefstate = benefItem.getBenefListState();
 			Intent igo = new Intent(mContext,RetailerRemittanceTransactionRefundListMainActivity.class);
 			igo.putExtra("FromBenefListAdpter", "yes");
 			igo.putExtra("SenderMobileNo", SenderMobileno);
@@ -297,18 +297,18 @@ static class ViewHolder {
 		public void onClick(View v) {
 			// Reassigns the static fields from the tapped row. The background request reads these
 			// fields, and another row's tap may have changed them since this row was drawn.
-			RetailerMoneyRemittanceBeneficiaryListUserData newsItem = listData.get(position);
-			  RetailerMoneyRemittanceBenenficaryListAdapter.Benefname = newsItem.getBenefListName();
-			  RetailerMoneyRemittanceBenenficaryListAdapter.Benefmobileno = newsItem.getBenefListMobileNo();
-			  RetailerMoneyRemittanceBenenficaryListAdapter.Benefmmidcode = newsItem.getBenefListMMIDCode();
-			  RetailerMoneyRemittanceBenenficaryListAdapter.Benefbankname = newsItem.getBenefListBankName();
-			  RetailerMoneyRemittanceBenenficaryListAdapter.Benefbranchname = newsItem.getBenefListBranchName(); 
-			  RetailerMoneyRemittanceBenenficaryListAdapter.Benefaccountno = newsItem.getBenefListAccountNo();
-			  RetailerMoneyRemittanceBenenficaryListAdapter.Beneftrndesc = newsItem.getBenefListTrnDesc();
-			  RetailerMoneyRemittanceBenenficaryListAdapter.Beneftrntype = newsItem.getTransType();
-			  RetailerMoneyRemittanceBenenficaryListAdapter.Benefifsccode = newsItem.getBenefListIFSCCode();
-			  RetailerMoneyRemittanceBenenficaryListAdapter.Benefcity = newsItem.getBenefListCity();
-			  RetailerMoneyRemittanceBenenficaryListAdapter.Benefstate = newsItem.getBenefListState();
+			RetailerMoneyRemittanceBeneficiaryListUserData benefItem = listData.get(position);
+			  RetailerMoneyRemittanceBenenficaryListAdapter.Benefname = benefItem.getBenefListName();
+			  RetailerMoneyRemittanceBenenficaryListAdapter.Benefmobileno = benefItem.getBenefListMobileNo();
+			  RetailerMoneyRemittanceBenenficaryListAdapter.Benefmmidcode = benefItem.getBenefListMMIDCode();
+			  RetailerMoneyRemittanceBenenficaryListAdapter.Benefbankname = benefItem.getBenefListBankName();
+			  RetailerMoneyRemittanceBenenficaryListAdapter.Benefbranchname = benefItem.getBenefListBranchName(); 
+			  RetailerMoneyRemittanceBenenficaryListAdapter.Benefaccountno = benefItem.getBenefListAccountNo();
+			  RetailerMoneyRemittanceBenenficaryListAdapter.Beneftrndesc = benefItem.getBenefListTrnDesc();
+			  RetailerMoneyRemittanceBenenficaryListAdapter.Beneftrntype = benefItem.getTransType();
+			  RetailerMoneyRemittanceBenenficaryListAdapter.Benefifsccode = benefItem.getBenefListIFSCCode();
+			  RetailerMoneyRemittanceBenenficaryListAdapter.Benefcity = benefItem.getBenefListCity();
+			  RetailerMoneyRemittanceBenenficaryListAdapter.Benefstate = benefItem.getBenefListState();
 			  if(isNetworkAvailable())
 				{
 							// On success this registers the Rs.10 test transaction, then goes on

@@ -190,20 +190,20 @@ public class RetailerRemittanceRefundBenefListAdapter extends BaseAdapter  {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		RetailerMoneyRemittanceBeneficiaryListUserData newsItem = (RetailerMoneyRemittanceBeneficiaryListUserData) listData.get(position);
+		RetailerMoneyRemittanceBeneficiaryListUserData benefItem = (RetailerMoneyRemittanceBeneficiaryListUserData) listData.get(position);
 		// Locals shadow the shared beneficiary fields, so binding a row leaves them untouched. Each
 		// click handler loads them from listData by position.
-		String Benefname = newsItem.getBenefListName();  
-		String Benefmobileno = newsItem.getBenefListMobileNo();
-		String Benefmmidcode = newsItem.getBenefListMMIDCode();
-		String Benefbankname = newsItem.getBenefListBankName();
-		String Benefbranchname = newsItem.getBenefListBranchName();
-		String Benefaccountno = newsItem.getBenefListAccountNo();
-		String Beneftrndesc = newsItem.getBenefListTrnDesc(); 
-		String Beneftrntype = newsItem.getTransType();
-		String Benefifsccode = newsItem.getBenefListIFSCCode(); 
-		String Benefcity = newsItem.getBenefListCity();  
-		String Benefstate = newsItem.getBenefListState();
+		String Benefname = benefItem.getBenefListName();  
+		String Benefmobileno = benefItem.getBenefListMobileNo();
+		String Benefmmidcode = benefItem.getBenefListMMIDCode();
+		String Benefbankname = benefItem.getBenefListBankName();
+		String Benefbranchname = benefItem.getBenefListBranchName();
+		String Benefaccountno = benefItem.getBenefListAccountNo();
+		String Beneftrndesc = benefItem.getBenefListTrnDesc(); 
+		String Beneftrntype = benefItem.getTransType();
+		String Benefifsccode = benefItem.getBenefListIFSCCode(); 
+		String Benefcity = benefItem.getBenefListCity();  
+		String Benefstate = benefItem.getBenefListState();
 
 		// Only types "1", "2" and "8" set a label. Any other value leaves the text from the
 		// recycled row in place, and a null type throws here.
@@ -231,18 +231,18 @@ public class RetailerRemittanceRefundBenefListAdapter extends BaseAdapter  {
 
 				// Reading by the captured position keeps the data tied to the tapped row even
 				// after the holder is rebound.
-				RetailerMoneyRemittanceBeneficiaryListUserData newsItem = (RetailerMoneyRemittanceBeneficiaryListUserData) listData.get(position);
-				String Benefname = newsItem.getBenefListName();
-				String Benefmobileno = newsItem.getBenefListMobileNo(); 
-				String Benefmmidcode = newsItem.getBenefListMMIDCode();
-				String Benefbankname = newsItem.getBenefListBankName();
-				String Benefbranchname = newsItem.getBenefListBranchName();
-				String Benefaccountno = newsItem.getBenefListAccountNo();
-				newsItem.getBenefListTrnDesc(); 
-				String Beneftrntype = newsItem.getTransType();
-				String Benefifsccode = newsItem.getBenefListIFSCCode(); 
-				String Benefcity = newsItem.getBenefListCity(); 
-				String Benefstate = newsItem.getBenefListState();
+				RetailerMoneyRemittanceBeneficiaryListUserData benefItem = (RetailerMoneyRemittanceBeneficiaryListUserData) listData.get(position);
+				String Benefname = benefItem.getBenefListName();
+				String Benefmobileno = benefItem.getBenefListMobileNo(); 
+				String Benefmmidcode = benefItem.getBenefListMMIDCode();
+				String Benefbankname = benefItem.getBenefListBankName();
+				String Benefbranchname = benefItem.getBenefListBranchName();
+				String Benefaccountno = benefItem.getBenefListAccountNo();
+				benefItem.getBenefListTrnDesc(); 
+				String Beneftrntype = benefItem.getTransType();
+				String Benefifsccode = benefItem.getBenefListIFSCCode(); 
+				String Benefcity = benefItem.getBenefListCity(); 
+				String Benefstate = benefItem.getBenefListState();
 
 				Bundle bList = new Bundle();
 				bList.putString("ListFirstName", SenderFirstName);
@@ -281,18 +281,18 @@ public class RetailerRemittanceRefundBenefListAdapter extends BaseAdapter  {
 			public void onClick(View v) { 
 
 
-				RetailerMoneyRemittanceBeneficiaryListUserData newsItem = (RetailerMoneyRemittanceBeneficiaryListUserData) listData.get(position);
-				RetailerRemittanceRefundBenefListAdapter.Benefname = newsItem.getBenefListName();
-				RetailerRemittanceRefundBenefListAdapter.Benefmobileno = newsItem.getBenefListMobileNo(); 
-				RetailerRemittanceRefundBenefListAdapter.Benefmmidcode = newsItem.getBenefListMMIDCode();
-				RetailerRemittanceRefundBenefListAdapter.Benefbankname = newsItem.getBenefListBankName();
-				RetailerRemittanceRefundBenefListAdapter.Benefbranchname = newsItem.getBenefListBranchName();
-				RetailerRemittanceRefundBenefListAdapter.Benefaccountno = newsItem.getBenefListAccountNo();
-				RetailerRemittanceRefundBenefListAdapter.Beneftrndesc = newsItem.getBenefListTrnDesc(); 
-				RetailerRemittanceRefundBenefListAdapter.Beneftrntype = newsItem.getTransType();
-				RetailerRemittanceRefundBenefListAdapter.Benefifsccode = newsItem.getBenefListIFSCCode(); 
-				RetailerRemittanceRefundBenefListAdapter.Benefcity = newsItem.getBenefListCity(); 
-				RetailerRemittanceRefundBenefListAdapter.Benefstate = newsItem.getBenefListState();
+				RetailerMoneyRemittanceBeneficiaryListUserData benefItem = (RetailerMoneyRemittanceBeneficiaryListUserData) listData.get(position);
+				RetailerRemittanceRefundBenefListAdapter.Benefname = benefItem.getBenefListName();
+				RetailerRemittanceRefundBenefListAdapter.Benefmobileno = benefItem.getBenefListMobileNo(); 
+				RetailerRemittanceRefundBenefListAdapter.Benefmmidcode = benefItem.getBenefListMMIDCode();
+				RetailerRemittanceRefundBenefListAdapter.Benefbankname = benefItem.getBenefListBankName();
+				RetailerRemittanceRefundBenefListAdapter.Benefbranchname = benefItem.getBenefListBranchName();
+				RetailerRemittanceRefundBenefListAdapter.Benefaccountno = benefItem.getBenefListAccountNo();
+				RetailerRemittanceRefundBenefListAdapter.Beneftrndesc = benefItem.getBenefListTrnDesc(); 
+				RetailerRemittanceRefundBenefListAdapter.Beneftrntype = benefItem.getTransType();
+				RetailerRemittanceRefundBenefListAdapter.Benefifsccode = benefItem.getBenefListIFSCCode(); 
+				RetailerRemittanceRefundBenefListAdapter.Benefcity = benefItem.getBenefListCity(); 
+				RetailerRemittanceRefundBenefListAdapter.Benefstate = benefItem.getBenefListState();
 
 				if (isNetworkAvailable()){
 
@@ -310,18 +310,18 @@ public class RetailerRemittanceRefundBenefListAdapter extends BaseAdapter  {
 			 
 			public void onClick(View v) {
 
-				RetailerMoneyRemittanceBeneficiaryListUserData newsItem = (RetailerMoneyRemittanceBeneficiaryListUserData) listData.get(position);
-				RetailerRemittanceRefundBenefListAdapter.Benefname = newsItem.getBenefListName();
-				RetailerRemittanceRefundBenefListAdapter.Benefmobileno = newsItem.getBenefListMobileNo();
-				RetailerRemittanceRefundBenefListAdapter.Benefmmidcode = newsItem.getBenefListMMIDCode();
-				RetailerRemittanceRefundBenefListAdapter.Benefbankname = newsItem.getBenefListBankName();
-				RetailerRemittanceRefundBenefListAdapter.Benefbranchname = newsItem.getBenefListBranchName();
-				RetailerRemittanceRefundBenefListAdapter.Benefaccountno = newsItem.getBenefListAccountNo();
-				RetailerRemittanceRefundBenefListAdapter.Beneftrndesc = newsItem.getBenefListTrnDesc();
-				RetailerRemittanceRefundBenefListAdapter.Beneftrntype = newsItem.getTransType();
-				RetailerRemittanceRefundBenefListAdapter.Benefifsccode = newsItem.getBenefListIFSCCode();
-				RetailerRemittanceRefundBenefListAdapter.Benefcity = newsItem.getBenefListCity();
-				RetailerRemittanceRefundBenefListAdapter.Benefstate = newsItem.getBenefListState();
+				RetailerMoneyRemittanceBeneficiaryListUserData benefItem = (RetailerMoneyRemittanceBeneficiaryListUserData) listData.get(position);
+				RetailerRemittanceRefundBenefListAdapter.Benefname = benefItem.getBenefListName();
+				RetailerRemittanceRefundBenefListAdapter.Benefmobileno = benefItem.getBenefListMobileNo();
+				RetailerRemittanceRefundBenefListAdapter.Benefmmidcode = benefItem.getBenefListMMIDCode();
+				RetailerRemittanceRefundBenefListAdapter.Benefbankname = benefItem.getBenefListBankName();
+				RetailerRemittanceRefundBenefListAdapter.Benefbranchname = benefItem.getBenefListBranchName();
+				RetailerRemittanceRefundBenefListAdapter.Benefaccountno = benefItem.getBenefListAccountNo();
+				RetailerRemittanceRefundBenefListAdapter.Beneftrndesc = benefItem.getBenefListTrnDesc();
+				RetailerRemittanceRefundBenefListAdapter.Beneftrntype = benefItem.getTransType();
+				RetailerRemittanceRefundBenefListAdapter.Benefifsccode = benefItem.getBenefListIFSCCode();
+				RetailerRemittanceRefundBenefListAdapter.Benefcity = benefItem.getBenefListCity();
+				RetailerRemittanceRefundBenefListAdapter.Benefstate = benefItem.getBenefListState();
 
 				if (isNetworkAvailable()){
 
@@ -341,18 +341,18 @@ public class RetailerRemittanceRefundBenefListAdapter extends BaseAdapter  {
 			
 			public void onClick(View v) {
 
-				RetailerMoneyRemittanceBeneficiaryListUserData newsItem = (RetailerMoneyRemittanceBeneficiaryListUserData) listData.get(position);
-				RetailerRemittanceRefundBenefListAdapter.Benefname = newsItem.getBenefListName();
-				RetailerRemittanceRefundBenefListAdapter.Benefmobileno = newsItem.getBenefListMobileNo();
-				RetailerRemittanceRefundBenefListAdapter.Benefmmidcode = newsItem.getBenefListMMIDCode();
-				RetailerRemittanceRefundBenefListAdapter.Benefbankname = newsItem.getBenefListBankName();
-				RetailerRemittanceRefundBenefListAdapter.Benefbranchname = newsItem.getBenefListBranchName();
-				RetailerRemittanceRefundBenefListAdapter.Benefaccountno = newsItem.getBenefListAccountNo();
-				RetailerRemittanceRefundBenefListAdapter.Beneftrndesc = newsItem.getBenefListTrnDesc();
-				RetailerRemittanceRefundBenefListAdapter.Beneftrntype = newsItem.getTransType();
-				RetailerRemittanceRefundBenefListAdapter.Benefifsccode = newsItem.getBenefListIFSCCode();
-				RetailerRemittanceRefundBenefListAdapter.Benefcity = newsItem.getBenefListCity();
-				RetailerRemittanceRefundBenefListAdapter.Benefstate = newsItem.getBenefListState();
+				RetailerMoneyRemittanceBeneficiaryListUserData benefItem = (RetailerMoneyRemittanceBeneficiaryListUserData) listData.get(position);
+				RetailerRemittanceRefundBenefListAdapter.Benefname = benefItem.getBenefListName();
+				RetailerRemittanceRefundBenefListAdapter.Benefmobileno = benefItem.getBenefListMobileNo();
+				RetailerRemittanceRefundBenefListAdapter.Benefmmidcode = benefItem.getBenefListMMIDCode();
+				RetailerRemittanceRefundBenefListAdapter.Benefbankname = benefItem.getBenefListBankName();
+				RetailerRemittanceRefundBenefListAdapter.Benefbranchname = benefItem.getBenefListBranchName();
+				RetailerRemittanceRefundBenefListAdapter.Benefaccountno = benefItem.getBenefListAccountNo();
+				RetailerRemittanceRefundBenefListAdapter.Beneftrndesc = benefItem.getBenefListTrnDesc();
+				RetailerRemittanceRefundBenefListAdapter.Beneftrntype = benefItem.getTransType();
+				RetailerRemittanceRefundBenefListAdapter.Benefifsccode = benefItem.getBenefListIFSCCode();
+				RetailerRemittanceRefundBenefListAdapter.Benefcity = benefItem.getBenefListCity();
+				RetailerRemittanceRefundBenefListAdapter.Benefstate = benefItem.getBenefListState();
 
 				if (isNetworkAvailable()){
 

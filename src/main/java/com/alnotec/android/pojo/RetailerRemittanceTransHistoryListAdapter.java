@@ -119,23 +119,23 @@ public class RetailerRemittanceTransHistoryListAdapter extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		RetailerRemittanceTransactionHistoryUserData  newsItem =listData.get(position);
-		String Status = newsItem.getHistoryTransStatus();
-		String AccountType = newsItem.gethistoryAccountType();
-		String TrnId = newsItem.getHistoryTransId();
-		String datetime = newsItem.getHistoryDateTime();
-		String Benefname = newsItem.getHistoryBenefName();
-		String Benefmobileno = newsItem.getHistoryBenefMobileno();
-		String fromAccount = newsItem.getHistoryFromAccountNo();
-		String toAccount = newsItem.getHistoryToAccountNo();
-		String Ifsccode = newsItem.getHistoryIFSCCode();
-		String Mmidcode = newsItem.getHistoryMMIDCode();
-		String trnAmount = newsItem.getHistoryTransAmount();
-		String charges = newsItem.getHistoryServiceCharge();
+		RetailerRemittanceTransactionHistoryUserData  historyItem =listData.get(position);
+		String Status = historyItem.getHistoryTransStatus();
+		String AccountType = historyItem.gethistoryAccountType();
+		String TrnId = historyItem.getHistoryTransId();
+		String datetime = historyItem.getHistoryDateTime();
+		String Benefname = historyItem.getHistoryBenefName();
+		String Benefmobileno = historyItem.getHistoryBenefMobileno();
+		String fromAccount = historyItem.getHistoryFromAccountNo();
+		String toAccount = historyItem.getHistoryToAccountNo();
+		String Ifsccode = historyItem.getHistoryIFSCCode();
+		String Mmidcode = historyItem.getHistoryMMIDCode();
+		String trnAmount = historyItem.getHistoryTransAmount();
+		String charges = historyItem.getHistoryServiceCharge();
 		// These are set on every bind, so they end up holding whichever row was bound last, not
 		// necessarily the row that is tapped.
-		sendtrnRefNo = newsItem.getHistoryTrnRefNo();
-		sendtransNo = newsItem.getHistoryMerchantTransId();
+		sendtrnRefNo = historyItem.getHistoryTrnRefNo();
+		sendtransNo = historyItem.getHistoryMerchantTransId();
 		
 		holder.tvHistoryAccountType.setText(" "+AccountType+" ");
 		holder.tvHistoryBenefName.setText(Benefname);
@@ -160,9 +160,9 @@ public class RetailerRemittanceTransHistoryListAdapter extends BaseAdapter{
 
 		    	// Re-read the keys at click time, because binds of other rows may have overwritten
 		    	// the shared fields since this row was drawn.
-		    	RetailerRemittanceTransactionHistoryUserData  newsItem =listData.get(position);
-				sendtrnRefNo = newsItem.getHistoryTrnRefNo();
-				sendtransNo = newsItem.getHistoryMerchantTransId();
+		    	RetailerRemittanceTransactionHistoryUserData  historyItem =listData.get(position);
+				sendtrnRefNo = historyItem.getHistoryTrnRefNo();
+				sendtransNo = historyItem.getHistoryMerchantTransId();
 
 				if(isNetworkAvailable())
 				{

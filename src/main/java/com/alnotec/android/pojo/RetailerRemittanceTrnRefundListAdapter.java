@@ -168,11 +168,11 @@ public class RetailerRemittanceTrnRefundListAdapter extends BaseAdapter
 			// get holder back...much faster than inflate
 			holder = (ViewHolder) convertView.getTag();
 		}
-		RetailerRemittanceTrnRefundListUserData newsItem = listData
+		RetailerRemittanceTrnRefundListUserData refundItem = listData
 				.get(position);
-		String recieptId = newsItem.getReceiptID();
-		String amountval = newsItem.getRefundAmount();
-		String trndesc = newsItem.getTransactionDescription();
+		String recieptId = refundItem.getReceiptID();
+		String amountval = refundItem.getRefundAmount();
+		String trndesc = refundItem.getTransactionDescription();
 
 		holder.tvRefundlistReceiptId.setText("ReceiptId : " + recieptId
 				+ " ");
@@ -188,10 +188,10 @@ public class RetailerRemittanceTrnRefundListAdapter extends BaseAdapter
 			{
 				// The item is looked up again at click time using the position captured for this
 				// bind.
-				RetailerRemittanceTrnRefundListUserData newsItem = listData
+				RetailerRemittanceTrnRefundListUserData refundItem = listData
 						.get(position);
-				ReceiptId = newsItem.getReceiptID();
-				TrnRefundAmount = newsItem.getRefundAmount();
+				ReceiptId = refundItem.getReceiptID();
+				TrnRefundAmount = refundItem.getRefundAmount();
 
 				Intent igo = new Intent(mContext,
 						RetailerRemittanceTrnRefundBenefListActivity.class);
