@@ -191,13 +191,13 @@ public class RetailerRemittanceMainActivity extends Activity {
 			HttpPost request = new HttpPost(WSDL_JSON_SERVICE_URI + "/json/CheckExistingConsumer");
 			request.setHeader("Accept", "application/json");
 			request.setHeader("Content-type", "application/json");					
-			JSONStringer TestApp = new JSONStringer().object()
+			JSONStringer jsonRequest = new JSONStringer().object()
 					.key("RMobileNo").value(svcmobileno)
 					.key("RSMSPwd").value(svcsmspin)
 					.key("SenderMobileNo").value(sendermobilenovalue)
 					.endObject();
 			
-			StringEntity entity = new StringEntity(TestApp.toString());
+			StringEntity entity = new StringEntity(jsonRequest.toString());
 			request.setEntity(entity); // send jsonstringer as HttpPost entity
 			
 			DefaultHttpClient httpClient = new DefaultHttpClient();

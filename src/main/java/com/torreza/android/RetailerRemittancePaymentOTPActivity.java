@@ -368,7 +368,7 @@ public class RetailerRemittancePaymentOTPActivity extends Activity {
 			request.setHeader("Accept", "application/json");
 			request.setHeader("Content-type", "application/json");
 
-			JSONStringer TestApp = new JSONStringer()
+			JSONStringer jsonRequest = new JSONStringer()
 					.object()
 					.key("RMobileNo")
 					.value(svcmobileno)
@@ -384,7 +384,7 @@ public class RetailerRemittancePaymentOTPActivity extends Activity {
 					.value(TransactionNovalue)
 					.endObject();
 
-			StringEntity entity = new StringEntity(TestApp.toString());
+			StringEntity entity = new StringEntity(jsonRequest.toString());
 			request.setEntity(entity);
 
 			DefaultHttpClient httpClient = new DefaultHttpClient();
@@ -516,7 +516,7 @@ public class RetailerRemittancePaymentOTPActivity extends Activity {
 			request.setHeader("Accept", "application/json");
 			request.setHeader("Content-type", "application/json");
 
-			JSONStringer TestApp = new JSONStringer()
+			JSONStringer jsonRequest = new JSONStringer()
 					.object()
 					.key("RMobileNo")
 					.value(svcmobileno)
@@ -532,7 +532,7 @@ public class RetailerRemittancePaymentOTPActivity extends Activity {
 					.value(TransactionNovalue)
 					.endObject();
 
-			StringEntity entity = new StringEntity(TestApp.toString());
+			StringEntity entity = new StringEntity(jsonRequest.toString());
 			request.setEntity(entity);
 
 			DefaultHttpClient httpClient = new DefaultHttpClient();

@@ -397,7 +397,7 @@ public class RetailerRemittanceRegistrationBeneficiaryDetailActivity extends Act
 			request.setHeader("Accept", "application/json");
 			request.setHeader("Content-type", "application/json");
 
-			JSONStringer TestApp = new JSONStringer()
+			JSONStringer jsonRequest = new JSONStringer()
 					.object()
 					.key("RMobileNo")
 					.value(svcmobileno)
@@ -446,7 +446,7 @@ public class RetailerRemittanceRegistrationBeneficiaryDetailActivity extends Act
 					.key("SenderMobileNo")
 					.value(usermobilenovalue).endObject();
 
-			StringEntity entity = new StringEntity(TestApp.toString());
+			StringEntity entity = new StringEntity(jsonRequest.toString());
 			Log.d("****Parameter Input****", "Testing: TransactionRefund");
 			request.setEntity(entity);
 
@@ -655,11 +655,11 @@ public class RetailerRemittanceRegistrationBeneficiaryDetailActivity extends Act
 			request.setHeader("Accept", "application/json");
 			request.setHeader("Content-type", "application/json");
 
-			JSONStringer TestApp = new JSONStringer().object().key("RMobileNo")
+			JSONStringer jsonRequest = new JSONStringer().object().key("RMobileNo")
 					.value(svcmobileno).key("RSMSPwd").value(svcsmspin)
 					.endObject();
 
-			StringEntity entity = new StringEntity(TestApp.toString());
+			StringEntity entity = new StringEntity(jsonRequest.toString());
 			request.setEntity(entity);
 
 			// Send the request; It will immediately return the response in
@@ -784,11 +784,11 @@ public class RetailerRemittanceRegistrationBeneficiaryDetailActivity extends Act
 			request.setHeader("Content-type", "application/json");
 
 			// The request is scoped to the bank chosen in the bank autocomplete.
-			JSONStringer TestApp = new JSONStringer().object().key("RMobileNo")
+			JSONStringer jsonRequest = new JSONStringer().object().key("RMobileNo")
 					.value(svcmobileno).key("RSMSPwd").value(svcsmspin)
 					.key("BankID").value(getall_bankidvalue).endObject();
 
-			StringEntity entity = new StringEntity(TestApp.toString());
+			StringEntity entity = new StringEntity(jsonRequest.toString());
 			request.setEntity(entity);
 
 			// Send the request; It will immediately return the response in
@@ -826,12 +826,12 @@ public class RetailerRemittanceRegistrationBeneficiaryDetailActivity extends Act
 
 			// The request is scoped to the chosen bank and state, so it needs a prior state
 			// selection.
-			JSONStringer TestApp = new JSONStringer().object().key("RMobileNo")
+			JSONStringer jsonRequest = new JSONStringer().object().key("RMobileNo")
 					.value(svcmobileno).key("RSMSPwd").value(svcsmspin)
 					.key("BankID").value(getall_bankidvalue).key("StateID")
 					.value(bankStateidvalue).endObject();
 
-			StringEntity entity = new StringEntity(TestApp.toString());
+			StringEntity entity = new StringEntity(jsonRequest.toString());
 			request.setEntity(entity);
 
 			// Send the request; It will immediately return the response in
@@ -939,13 +939,13 @@ public class RetailerRemittanceRegistrationBeneficiaryDetailActivity extends Act
 			request.setHeader("Content-type", "application/json");
 
 			// The request is scoped to the chosen bank, state and city.
-			JSONStringer TestApp = new JSONStringer().object().key("RMobileNo")
+			JSONStringer jsonRequest = new JSONStringer().object().key("RMobileNo")
 					.value(svcmobileno).key("RSMSPwd").value(svcsmspin)
 					.key("BankID").value(getall_bankidvalue).key("StateID")
 					.value(bankStateidvalue).key("CityID")
 					.value(bankCityidvalue).endObject();
 
-			StringEntity entity = new StringEntity(TestApp.toString());
+			StringEntity entity = new StringEntity(jsonRequest.toString());
 			request.setEntity(entity);
 
 			// Send the request; It will immediately return the response in

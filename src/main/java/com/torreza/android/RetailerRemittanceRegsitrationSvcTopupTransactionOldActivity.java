@@ -390,11 +390,11 @@ public class RetailerRemittanceRegsitrationSvcTopupTransactionOldActivity extend
 					+ "/json/TransactionStatus");
 			request.setHeader("Accept", "application/json");
 			request.setHeader("Content-type", "application/json");
-			JSONStringer TestApp = new JSONStringer().object().key("RMobileNo")
+			JSONStringer jsonRequest = new JSONStringer().object().key("RMobileNo")
 					.value(mobileno).key("RSMSPwd").value(smspin)
 					.key("TrnRefNo").value(TrnRefNo).key("TransactionNo")
 					.value(TransNo).endObject();
-			StringEntity entity = new StringEntity(TestApp.toString());
+			StringEntity entity = new StringEntity(jsonRequest.toString());
 			request.setEntity(entity);
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpResponse response = httpClient.execute(request);
@@ -447,12 +447,12 @@ public class RetailerRemittanceRegsitrationSvcTopupTransactionOldActivity extend
 					+ "/json/Topup");
 			request.setHeader("Accept", "application/json");
 			request.setHeader("Content-type", "application/json");
-			JSONStringer TestApp = new JSONStringer().object().key("RMobileNo")
+			JSONStringer jsonRequest = new JSONStringer().object().key("RMobileNo")
 					.value(mobileno).key("RSMSPwd").value(smspin)
 					.key("TrnRefNo").value(TrnRefNo).key("TransactionNo")
 					.value(TransNo).key("TopupAmount")
 					.value(TransAmount).endObject();
-			StringEntity entity = new StringEntity(TestApp.toString());
+			StringEntity entity = new StringEntity(jsonRequest.toString());
 			request.setEntity(entity);
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpResponse response = httpClient.execute(request);

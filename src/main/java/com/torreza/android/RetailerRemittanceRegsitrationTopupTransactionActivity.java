@@ -820,14 +820,14 @@ public class RetailerRemittanceRegsitrationTopupTransactionActivity extends Acti
 			request.setHeader("Accept", "application/json");
 			request.setHeader("Content-type", "application/json");
 		
-			JSONStringer  TestApp = new JSONStringer()
+			JSONStringer  jsonRequest = new JSONStringer()
 	                .object()
 	                .key("RMobileNo").value(svcmobileno)
 	                .key("RSMSPwd").value(svcsmspin)
 	                .key("TrnRefNo").value(TrnRefNo)
 	                .key("TransactionNo").value(TransNo)
 	                .endObject(); 
-			StringEntity entity = new StringEntity(TestApp.toString());
+			StringEntity entity = new StringEntity(jsonRequest.toString());
 			request.setEntity(entity); 
 		 
 			DefaultHttpClient httpClient = new DefaultHttpClient();
@@ -990,7 +990,7 @@ public class RetailerRemittanceRegsitrationTopupTransactionActivity extends Acti
 			request.setHeader("Accept", "application/json");
 			request.setHeader("Content-type", "application/json");
 		
-			JSONStringer  TestApp = new JSONStringer()
+			JSONStringer  jsonRequest = new JSONStringer()
 	                .object()
 	                .key("RMobileNo").value(svcmobileno)
 	                .key("RSMSPwd").value(svcsmspin)
@@ -998,7 +998,7 @@ public class RetailerRemittanceRegsitrationTopupTransactionActivity extends Acti
 	                .key("TransactionNo").value(TransNo)
 	                .key("TopupAmount").value(TransAmount)
 	                .endObject(); 
-			StringEntity entity = new StringEntity(TestApp.toString());
+			StringEntity entity = new StringEntity(jsonRequest.toString());
 			request.setEntity(entity); 
 		 
 			DefaultHttpClient httpClient = new DefaultHttpClient();

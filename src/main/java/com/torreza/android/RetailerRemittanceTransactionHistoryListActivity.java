@@ -160,7 +160,7 @@ public class RetailerRemittanceTransactionHistoryListActivity extends Activity {
 			HttpPost request = new HttpPost(WSDL_JSON_SERVICE_URI+"/json/TransactionHistory");
 			request.setHeader("Accept", "application/json");
 			request.setHeader("Content-type", "application/json");
-			JSONStringer TestApp = new JSONStringer().object()
+			JSONStringer jsonRequest = new JSONStringer().object()
 					.key("RMobileNo").value(svcmobileno)
 					.key("RSMSPwd").value(svcsmspin)
 					.key("FromDate").value(FromDateValue)
@@ -170,7 +170,7 @@ public class RetailerRemittanceTransactionHistoryListActivity extends Activity {
 					.key("TransType").value(typeValue)
 					.endObject();
 
-			StringEntity entity = new StringEntity(TestApp.toString());
+			StringEntity entity = new StringEntity(jsonRequest.toString());
 
 			Log.d("****Parameter Input****", "Testing: Transaction History");
 			

@@ -180,10 +180,10 @@ public class RetailerRemittanceTransactionRefundListMainActivity extends Activit
 			request.setHeader("Content-type", "application/json");
 			// Body is {"RMobileNo","RSMSPwd","SenderMobileNo"}. SenderMobileNo keeps its ""
 			// default unless set elsewhere.
-			JSONStringer TestApp = new JSONStringer().object().key("RMobileNo")
+			JSONStringer jsonRequest = new JSONStringer().object().key("RMobileNo")
 					.value(svcmobileno).key("RSMSPwd").value(svcsmspin).key("SenderMobileNo").value(SenderMobileNo).endObject();
 		
-			StringEntity entity = new StringEntity(TestApp.toString());
+			StringEntity entity = new StringEntity(jsonRequest.toString());
 			request.setEntity(entity);
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			

@@ -209,14 +209,14 @@ public class RetailerRemittanceTransactionStatusResultActivity extends Activity{
 
 			// Body keys are RMobileNo, RSMSPwd, TrnRefNo, UserMobile and TransactionNo, taken from
 			// preferences and intent extras.
-			JSONStringer TestApp= new JSONStringer().object().key("RMobileNo").value(svcmobileno)
+			JSONStringer jsonRequest= new JSONStringer().object().key("RMobileNo").value(svcmobileno)
 					.key("RSMSPwd").value(svcsmspin)
 					.key("TrnRefNo").value(trnrefnovalue)
 					.key("UserMobile").value(usermobilevalue)
 					.key("TransactionNo").value(transactionnovalue)
 					.endObject();
 
-			StringEntity entity = new StringEntity(TestApp.toString());
+			StringEntity entity = new StringEntity(jsonRequest.toString());
 			Log.d("****Parameter Input****","Testing:Transaction Status");
 			request.setEntity(entity);
 			DefaultHttpClient httpClient = new DefaultHttpClient();

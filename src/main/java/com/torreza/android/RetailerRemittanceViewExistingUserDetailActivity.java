@@ -246,7 +246,7 @@ private void callTransactionRefundList()
 
 		// The body is one flat JSON object, for example
 		// {"RMobileNo":"…","RSMSPwd":"…","SenderMobileNo":"…"}.
-		JSONStringer TestApp = new JSONStringer()
+		JSONStringer jsonRequest = new JSONStringer()
 		.object()
 			.key("RMobileNo").value(svcmobileno)
 			.key("RSMSPwd").value(svcsmspin)
@@ -255,7 +255,7 @@ private void callTransactionRefundList()
 		
 		// StringEntity(String) encodes the body as ISO-8859-1, so characters outside that set
 		// cannot be sent as-is.
-		StringEntity entity = new StringEntity(TestApp.toString());
+		StringEntity entity = new StringEntity(jsonRequest.toString());
 		request.setEntity(entity);
 
 		DefaultHttpClient httpClient = new DefaultHttpClient();
@@ -442,14 +442,14 @@ public void callCheckBalance()
 		request.setHeader("Content-type", "application/json");
 
 		// This posts the same body as the refund list call, sent to the CheckBalance endpoint.
-		JSONStringer TestApp = new JSONStringer()
+		JSONStringer jsonRequest = new JSONStringer()
 		.object()
 			.key("RMobileNo").value(svcmobileno)
 			.key("RSMSPwd").value(svcsmspin)
 			.key("SenderMobileNo").value(SenderMobileno)
 		.endObject();
 		
-		StringEntity entity = new StringEntity(TestApp.toString());
+		StringEntity entity = new StringEntity(jsonRequest.toString());
 		request.setEntity(entity);
 
 		DefaultHttpClient httpClient = new DefaultHttpClient();

@@ -944,7 +944,7 @@ public class RetailerRemittanceRefundBenefListAdapter extends BaseAdapter  {
 				request.setHeader("Accept", "application/json");
 				request.setHeader("Content-type", "application/json");
 
-				JSONStringer TestApp = new JSONStringer().object()
+				JSONStringer jsonRequest = new JSONStringer().object()
 						.key("RMobileNo").value(svcmobileno)
 						.key("RSMSPwd").value(svcsmspin)
 						.key("AccountNo").value(Benefaccountno)
@@ -971,7 +971,7 @@ public class RetailerRemittanceRefundBenefListAdapter extends BaseAdapter  {
 						.key("SenderMobileNo").value(SenderMobileno)
 						.endObject();
 
-				StringEntity entity = new StringEntity(TestApp.toString());
+				StringEntity entity = new StringEntity(jsonRequest.toString());
 
 				request.setEntity(entity);
 

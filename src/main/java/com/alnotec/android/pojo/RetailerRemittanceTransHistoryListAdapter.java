@@ -211,14 +211,14 @@ public class RetailerRemittanceTransHistoryListAdapter extends BaseAdapter{
 			request.setHeader("Content-type", "application/json");
 
 
-			JSONStringer TestApp = new JSONStringer().object()
+			JSONStringer jsonRequest = new JSONStringer().object()
 					.key("RMobileNo").value(svcmobileno)
 					.key("RSMSPwd").value(svcsmspin)
 					.key("TrnRefNo").value(TrnRefNo)
 					.key("TransactionNo").value(TransNo)
 					.endObject();
 
-			StringEntity entity = new StringEntity(TestApp.toString());
+			StringEntity entity = new StringEntity(jsonRequest.toString());
 			Log.d("****Parameter Input****", "Testing:Trn status");
 
 			request.setEntity(entity);

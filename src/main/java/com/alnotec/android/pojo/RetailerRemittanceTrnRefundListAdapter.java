@@ -228,7 +228,7 @@ public class RetailerRemittanceTrnRefundListAdapter extends BaseAdapter
 			request.setHeader("Accept", "application/json");
 			request.setHeader("Content-type", "application/json");
 
-			JSONStringer TestApp = new JSONStringer().object()
+			JSONStringer jsonRequest = new JSONStringer().object()
 					.key("RMobileNo").value(RMobileNo).key("RSMSPwd")
 					.value(RSMSPwd).key("AccountNo").value(AccountNo)
 					.key("BankName").value(BankName).key("BeneCity")
@@ -253,7 +253,7 @@ public class RetailerRemittanceTrnRefundListAdapter extends BaseAdapter
 					.key("SenderMobileNo").value(SenderMobileNo)
 					.endObject();
 
-			StringEntity entity = new StringEntity(TestApp.toString());
+			StringEntity entity = new StringEntity(jsonRequest.toString());
 
 			request.setEntity(entity);
 
