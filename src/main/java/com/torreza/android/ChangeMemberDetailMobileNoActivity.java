@@ -147,8 +147,8 @@ public class ChangeMemberDetailMobileNoActivity extends Activity
 	    		// worker always sends 1 before 2.
 	    		progressDialog.dismiss();
 	     		alertDialogBuilder = new AlertDialog.Builder(ChangeMemberDetailMobileNoActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
-	    	 	View eulaLayout = getLayoutInflater().inflate(R.layout.custom_dialog,null);
-	    	 	TextView myTitle=(TextView) eulaLayout.findViewById(R.id.myTitle);
+	    	 	View titleLayout = getLayoutInflater().inflate(R.layout.custom_dialog,null);
+	    	 	TextView myTitle=(TextView) titleLayout.findViewById(R.id.myTitle);
 	    	 	alertDialogBuilder = new AlertDialog.Builder(ChangeMemberDetailMobileNoActivity.this);
 	    	 	// STCODE must be a decimal integer string. 0 means success, 1 means failure, and
 	    	 	// any other value is shown as an error. The STMSG text is displayed in every case.
@@ -156,7 +156,7 @@ public class ChangeMemberDetailMobileNoActivity extends Activity
 	    	    if(v==0)
 	    	    {
 	    	    	myTitle.setText("Success");
-	    	    	alertDialogBuilder.setCustomTitle(eulaLayout);
+	    	    	alertDialogBuilder.setCustomTitle(titleLayout);
 	    	    	alertDialogBuilder.setMessage(responseMap.get("STMSG"));
 	    	    	alertDialogBuilder.setCancelable(false);  	    
 	    	    	alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() 
@@ -243,10 +243,10 @@ public class ChangeMemberDetailMobileNoActivity extends Activity
 	    	 	else if(v==1)
 	    	 	{
 	    	 		AlertDialog.Builder alertmssg = new AlertDialog.Builder(ChangeMemberDetailMobileNoActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
-	    	 	    View eulaLayout1= getLayoutInflater().inflate(R.layout.custom_dialog,null);    
-	    	 	    myTitle=(TextView) eulaLayout1.findViewById(R.id.myTitle);
+	    	 	    View titleLayout1= getLayoutInflater().inflate(R.layout.custom_dialog,null);    
+	    	 	    myTitle=(TextView) titleLayout1.findViewById(R.id.myTitle);
 	    	    	myTitle.setText("Failure");
-	    	    	alertmssg.setCustomTitle(eulaLayout1);
+	    	    	alertmssg.setCustomTitle(titleLayout1);
 	    	    	alertmssg.setMessage(responseMap.get("STMSG"));
 	    	    	alertmssg.setCancelable(false);    
 	    	    	alertmssg.setPositiveButton("OK", new DialogInterface.OnClickListener() 
@@ -262,10 +262,10 @@ public class ChangeMemberDetailMobileNoActivity extends Activity
 	    	 	{
 	    	 		
 	    	 		AlertDialog.Builder alertmssg = new AlertDialog.Builder(ChangeMemberDetailMobileNoActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
-	    	 	    View eulaLayout1= getLayoutInflater().inflate(R.layout.custom_dialog,null);    
-	    	 	    myTitle=(TextView) eulaLayout1.findViewById(R.id.myTitle);
+	    	 	    View titleLayout1= getLayoutInflater().inflate(R.layout.custom_dialog,null);    
+	    	 	    myTitle=(TextView) titleLayout1.findViewById(R.id.myTitle);
 	    	    	myTitle.setText("Error");
-	    	    	alertmssg.setCustomTitle(eulaLayout1);
+	    	    	alertmssg.setCustomTitle(titleLayout1);
 	    	    	alertmssg.setMessage(responseMap.get("STMSG"));
 	    	    	alertmssg.setCancelable(false);    
 	    	    	alertmssg.setPositiveButton("OK", new DialogInterface.OnClickListener() 
@@ -389,13 +389,13 @@ public class ChangeMemberDetailMobileNoActivity extends Activity
 			 {
 	    		forgetloginprogressDialog.dismiss();
 	     		AlertDialog.Builder loginalertDialogBuilder = new AlertDialog.Builder(ChangeMemberDetailMobileNoActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
-	    	 	View eulaLayout = getLayoutInflater().inflate(R.layout.custom_dialog,null);
-	    	 	TextView myTitle=(TextView) eulaLayout.findViewById(R.id.myTitle);
+	    	 	View titleLayout = getLayoutInflater().inflate(R.layout.custom_dialog,null);
+	    	 	TextView myTitle=(TextView) titleLayout.findViewById(R.id.myTitle);
 	    	 	int v=Integer.parseInt(responseMap.get("STCODE"));
 	    	    if(v==0)
 	    	    {
 	    	    	myTitle.setText("Success");
-	    	    	loginalertDialogBuilder.setCustomTitle(eulaLayout);
+	    	    	loginalertDialogBuilder.setCustomTitle(titleLayout);
 	    	    	// On success, the message is read from the StatusMessage key. The failure and
 	    	    	// error branches read STMSG.
 	    	    	loginalertDialogBuilder.setMessage(responseMap.get("StatusMessage"));
@@ -424,10 +424,10 @@ public class ChangeMemberDetailMobileNoActivity extends Activity
 	    	 		myTitle.setText("Failure");
 	    	 		
 	    	 		AlertDialog.Builder alertmssg = new AlertDialog.Builder(ChangeMemberDetailMobileNoActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
-	    	 	    View eulaLayout1= getLayoutInflater().inflate(R.layout.custom_dialog,null);    
-	    	 	    myTitle=(TextView) eulaLayout1.findViewById(R.id.myTitle);
+	    	 	    View titleLayout1= getLayoutInflater().inflate(R.layout.custom_dialog,null);    
+	    	 	    myTitle=(TextView) titleLayout1.findViewById(R.id.myTitle);
 	    	    	myTitle.setText("Failure");
-	    	    	alertmssg.setCustomTitle(eulaLayout1);
+	    	    	alertmssg.setCustomTitle(titleLayout1);
 	    	    	alertmssg.setMessage(responseMap.get("STMSG"));
 	    	    	alertmssg.setCancelable(false);    
 	    	    	alertmssg.setPositiveButton("OK", new DialogInterface.OnClickListener() 
@@ -443,10 +443,10 @@ public class ChangeMemberDetailMobileNoActivity extends Activity
 	    	 	{
 	    	 		myTitle.setText("Error");
 	    	 		AlertDialog.Builder alertmssg = new AlertDialog.Builder(ChangeMemberDetailMobileNoActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
-	    	 	    View eulaLayout1= getLayoutInflater().inflate(R.layout.custom_dialog,null);    
-	    	 	    myTitle=(TextView) eulaLayout1.findViewById(R.id.myTitle);
+	    	 	    View titleLayout1= getLayoutInflater().inflate(R.layout.custom_dialog,null);    
+	    	 	    myTitle=(TextView) titleLayout1.findViewById(R.id.myTitle);
 	    	    	myTitle.setText("Error");
-	    	    	alertmssg.setCustomTitle(eulaLayout1);
+	    	    	alertmssg.setCustomTitle(titleLayout1);
 	    	    	alertmssg.setMessage(responseMap.get("STMSG"));
 	    	    	alertmssg.setCancelable(false);    
 	    	    	alertmssg.setPositiveButton("OK", new DialogInterface.OnClickListener() 
@@ -491,8 +491,8 @@ public class ChangeMemberDetailMobileNoActivity extends Activity
 	         {
 			progressDialog.dismiss();
 			alertDialogBuilder = new AlertDialog.Builder(ChangeMemberDetailMobileNoActivity.this, ProgressDialog.THEME_HOLO_LIGHT);
-		 	View eulaLayout = getLayoutInflater().inflate(R.layout.custom_dialog,null);
-		 	TextView myTitle=(TextView) eulaLayout.findViewById(R.id.myTitle);
+		 	View titleLayout = getLayoutInflater().inflate(R.layout.custom_dialog,null);
+		 	TextView myTitle=(TextView) titleLayout.findViewById(R.id.myTitle);
 		 	int v=Integer.parseInt(responseMap.get("STCODE"));
 		    if(v==0)
 		    {
@@ -506,7 +506,7 @@ public class ChangeMemberDetailMobileNoActivity extends Activity
 	    	 	{
 	    	    	myTitle.setText("Error");
 	    	    	 }
-		    	alertDialogBuilder.setCustomTitle(eulaLayout);
+		    	alertDialogBuilder.setCustomTitle(titleLayout);
 		    	alertDialogBuilder.setMessage(responseMap.get("STMSG"));
 		    	alertDialogBuilder.setCancelable(false);  	    
 		    	alertDialogBuilder.setPositiveButton("OK", new DialogInterface.OnClickListener() 
