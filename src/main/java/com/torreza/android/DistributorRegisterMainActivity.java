@@ -71,8 +71,8 @@ public class DistributorRegisterMainActivity extends Activity {
 	SharedPreferences.Editor keylogineditor;
 	SharedPreferences shrdpref;
 	private String SPINNERPREF = "SpinnerDistributorRegisterCitiesPrefs";
-	private SharedPreferences spinnerMobilePreferences;
-	private SharedPreferences.Editor spinnerMobilePrefEditor;
+	private SharedPreferences spinnerPreferences;
+	private SharedPreferences.Editor spinnerPrefEditor;
 	private String prefresponsestring,responsestring;
 	
 	
@@ -137,8 +137,8 @@ public class DistributorRegisterMainActivity extends Activity {
 
 	 public void autocompleteExample()
 		{	
-		 	spinnerMobilePreferences = getSharedPreferences(SPINNERPREF, MODE_PRIVATE);
-		 	prefresponsestring=spinnerMobilePreferences.getString("RESPONSECITYSTRING","").toString();
+		 	spinnerPreferences = getSharedPreferences(SPINNERPREF, MODE_PRIVATE);
+		 	prefresponsestring=spinnerPreferences.getString("RESPONSECITYSTRING","").toString();
 			 try {
 				InputStream cityStream1 = new ByteArrayInputStream(prefresponsestring.getBytes("UTF_8"));					
 				cities2 = CitiesSAXXMLParser.parse(cityStream1);
@@ -239,11 +239,11 @@ public class DistributorRegisterMainActivity extends Activity {
 			
 				 response.getPropertyCount();
 				 
-				 spinnerMobilePreferences = getSharedPreferences(SPINNERPREF, MODE_PRIVATE);
-				 spinnerMobilePrefEditor = spinnerMobilePreferences.edit();
-				 spinnerMobilePrefEditor.putString("RESPONSECITYSTRING", responsestring);
-				 spinnerMobilePrefEditor.commit();
-				 prefresponsestring=spinnerMobilePreferences.getString("RESPONSECITYSTRING","");
+				 spinnerPreferences = getSharedPreferences(SPINNERPREF, MODE_PRIVATE);
+				 spinnerPrefEditor = spinnerPreferences.edit();
+				 spinnerPrefEditor.putString("RESPONSECITYSTRING", responsestring);
+				 spinnerPrefEditor.commit();
+				 prefresponsestring=spinnerPreferences.getString("RESPONSECITYSTRING","");
 				 
 				 oplist=new String[response.getPropertyCount()];
 				 for (int i = 0; i < response.getPropertyCount(); i++) {

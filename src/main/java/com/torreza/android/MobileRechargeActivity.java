@@ -100,8 +100,8 @@ public class MobileRechargeActivity extends Activity{
 	private SharedPreferences.Editor loginPrefsEditor1;
 	private Boolean saveLogin;
 
-	private SharedPreferences spinnerMobilePreferences;
-	private SharedPreferences.Editor spinnerMobilePrefEditor;
+	private SharedPreferences spinnerPreferences;
+	private SharedPreferences.Editor spinnerPrefEditor;
 
 	SharedPreferences keylogindetailpref;
 	SharedPreferences.Editor keylogineditor;
@@ -223,9 +223,9 @@ public class MobileRechargeActivity extends Activity{
 		File file = new File(path);
 		if (file.exists())
 		{		
-			spinnerMobilePreferences = getSharedPreferences(SPINNERPREF, MODE_PRIVATE);
+			spinnerPreferences = getSharedPreferences(SPINNERPREF, MODE_PRIVATE);
 
-			prefresponsestring=spinnerMobilePreferences.getString("RESPONSEMobileSTRING", "").toString();
+			prefresponsestring=spinnerPreferences.getString("RESPONSEMobileSTRING", "").toString();
 
 			try {
 
@@ -491,13 +491,13 @@ public class MobileRechargeActivity extends Activity{
 			responsestring=response.getProperty(0).toString();
 			int cnt=response.getPropertyCount();
 
-			spinnerMobilePreferences = getSharedPreferences(SPINNERPREF, MODE_PRIVATE);
-			spinnerMobilePrefEditor = spinnerMobilePreferences.edit();
+			spinnerPreferences = getSharedPreferences(SPINNERPREF, MODE_PRIVATE);
+			spinnerPrefEditor = spinnerPreferences.edit();
 
-			spinnerMobilePrefEditor.putString("RESPONSEMobileSTRING", responsestring);
-			spinnerMobilePrefEditor.commit();
+			spinnerPrefEditor.putString("RESPONSEMobileSTRING", responsestring);
+			spinnerPrefEditor.commit();
 
-			prefresponsestring=spinnerMobilePreferences.getString("RESPONSEMobileSTRING", "");
+			prefresponsestring=spinnerPreferences.getString("RESPONSEMobileSTRING", "");
 
 			oplist = new String[response.getPropertyCount()];
 			for (int i=0; i<response.getPropertyCount(); i++)    

@@ -77,11 +77,11 @@ public class PostPaidBillPayActivity extends Activity {
 
 	SharedPreferences.Editor keylogineditor;
 
-	private SharedPreferences spinnerMobilePreferences;
+	private SharedPreferences spinnerPreferences;
 	private String SPINNERPREF = "SpinnerPostpaidBillPayOperatorPrefs";
 	private String responsestring, prefresponsestring;
 
-	private SharedPreferences.Editor spinnerMobilePrefEditor;
+	private SharedPreferences.Editor spinnerPrefEditor;
 
 	private List<ServiceBean> servicebean2 = null;
 	private List<ServiceBean> servicebean = null;
@@ -125,10 +125,10 @@ public class PostPaidBillPayActivity extends Activity {
 				+ "/shared_prefs/SpinnerPostpaidBillPayOperatorPrefs.xml";
 		File file = new File(path);
 		if (file.exists()) {
-			spinnerMobilePreferences = getSharedPreferences(
+			spinnerPreferences = getSharedPreferences(
 					"SpinnerPostpaidBillPayOperatorPrefs",
 					Context.MODE_PRIVATE);
-			prefresponsestring = spinnerMobilePreferences.getString(
+			prefresponsestring = spinnerPreferences.getString(
 					"RESPONSEBillPaySTRING", "").toString();
 			try {
 				InputStream in2 = new ByteArrayInputStream(
@@ -476,13 +476,13 @@ public class PostPaidBillPayActivity extends Activity {
 
 			int responceproperty = response.getPropertyCount();
 
-			spinnerMobilePreferences = getSharedPreferences(SPINNERPREF,
+			spinnerPreferences = getSharedPreferences(SPINNERPREF,
 					Context.MODE_PRIVATE);
-			spinnerMobilePrefEditor = spinnerMobilePreferences.edit();
-			spinnerMobilePrefEditor.putString("RESPONSEBillPaySTRING",
+			spinnerPrefEditor = spinnerPreferences.edit();
+			spinnerPrefEditor.putString("RESPONSEBillPaySTRING",
 					responsestring);
-			spinnerMobilePrefEditor.commit();
-			prefresponsestring = spinnerMobilePreferences.getString(
+			spinnerPrefEditor.commit();
+			prefresponsestring = spinnerPreferences.getString(
 					"RESPONSEBillPaySTRING", "");
 
 			oplist = new String[response.getPropertyCount()];

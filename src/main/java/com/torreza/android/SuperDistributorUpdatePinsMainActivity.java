@@ -71,8 +71,8 @@ public class SuperDistributorUpdatePinsMainActivity extends Activity {
 			
 	String[] oplist;
 	private String SPINNERPREF = "SpinnerMemberUpdatepinsPref";
-	private SharedPreferences spinnerMobilePreferences;
-	private SharedPreferences.Editor spinnerMobilePrefEditor;
+	private SharedPreferences spinnerPreferences;
+	private SharedPreferences.Editor spinnerPrefEditor;
 	private List<DistributorMemberListUserdata> servicebean2=null;
 	private List<DistributorMemberListUserdata> servicebean = null;
 	private String prefresponsestring;
@@ -125,8 +125,8 @@ public class SuperDistributorUpdatePinsMainActivity extends Activity {
 		String path = getApplicationInfo().dataDir + "/shared_prefs/SpinnerMemberUpdatepinsPref.xml";
 		File file = new File(path);
 		if (file.exists()) {
-			spinnerMobilePreferences = getSharedPreferences(SPINNERPREF, 0);
-			prefresponsestring = spinnerMobilePreferences.getString("RESPONSEMEMBERLIST", "").toString();
+			spinnerPreferences = getSharedPreferences(SPINNERPREF, 0);
+			prefresponsestring = spinnerPreferences.getString("RESPONSEMEMBERLIST", "").toString();
 			try {
 				InputStream in2 = new ByteArrayInputStream(prefresponsestring.getBytes("UTF_8"));
 				servicebean2 = DistributorMemberListSAXXMLParser.parse(in2);
@@ -244,12 +244,12 @@ public class SuperDistributorUpdatePinsMainActivity extends Activity {
 			SoapObject response = (SoapObject) envelope.bodyIn;
 			responsestring = response.getProperty(0).toString();
 			int cntname = response.getPropertyCount();			
-			spinnerMobilePreferences = getSharedPreferences(SPINNERPREF, 0);
-			spinnerMobilePrefEditor = spinnerMobilePreferences.edit();
-			spinnerMobilePrefEditor.putString("RESPONSEMEMBERLIST",
+			spinnerPreferences = getSharedPreferences(SPINNERPREF, 0);
+			spinnerPrefEditor = spinnerPreferences.edit();
+			spinnerPrefEditor.putString("RESPONSEMEMBERLIST",
 			responsestring);
-			spinnerMobilePrefEditor.commit();
-			prefresponsestring= spinnerMobilePreferences.getString("RESPONSEMEMBERLIST", "");
+			spinnerPrefEditor.commit();
+			prefresponsestring= spinnerPreferences.getString("RESPONSEMEMBERLIST", "");
 			oplist = new String[response.getPropertyCount()];
 			for (int i = 0; i < response.getPropertyCount(); i++) {
 				oplist[i] = response.getProperty(i).toString();
