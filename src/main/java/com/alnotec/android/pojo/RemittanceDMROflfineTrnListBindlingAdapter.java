@@ -57,7 +57,7 @@ public class RemittanceDMROflfineTrnListBindlingAdapter extends BaseAdapter{
 	String mobileno,smspin;
 	
 	RetailerRemittanceDMROfflineTransactionListActivity
-				contextActivityABC = null ;
+				activity = null ;
 
 	/**
 	 * Constructor class for RemittanceDMROflfineTrnListBindlingAdapter.
@@ -84,7 +84,7 @@ public class RemittanceDMROflfineTrnListBindlingAdapter extends BaseAdapter{
 	 *            - Arraylist of beneficiary IFSC code.
 	 * @param DMRTransactionAmount
 	 *            - Arraylist of transaction amount.
-	 * @param contextActivityABC
+	 * @param activity
 	 *            - Context of calling activity.
 	 */
 	public RemittanceDMROflfineTrnListBindlingAdapter(Activity act, 
@@ -93,7 +93,7 @@ public class RemittanceDMROflfineTrnListBindlingAdapter extends BaseAdapter{
 					ArrayList<String> DMRCustomerMobileNo,ArrayList<String> DMRBeneficiaryName,
 					ArrayList<String> DMRBeneAccountNo,ArrayList<String> DMRBeneficiaryMobile,
 					ArrayList<String> DMRBeneIFSCCode, ArrayList<String> DMRTransactionAmount, 
-					RetailerRemittanceDMROfflineTransactionListActivity contextActivityABC){
+					RetailerRemittanceDMROfflineTransactionListActivity activity){
 		// The lists are stored by reference, not copied, so changes the caller makes to them
 		// appear once the adapter redraws.
 		this.mobileno = mobileno;
@@ -106,7 +106,7 @@ public class RemittanceDMROflfineTrnListBindlingAdapter extends BaseAdapter{
 		this.DMRBeneficiaryMobile = DMRBeneficiaryMobile;
 		this.DMRBeneIFSCCode = DMRBeneIFSCCode;
 		this.DMRTransactionAmount = DMRTransactionAmount;
-		this.contextActivityABC = contextActivityABC;
+		this.activity = activity;
 		
 		inflater = (LayoutInflater) act.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -244,7 +244,7 @@ public class RemittanceDMROflfineTrnListBindlingAdapter extends BaseAdapter{
   			  ss1.setSpan(new ForegroundColorSpan(Color.parseColor("#4476cc")), 0, ss1.length(), 0);
   			  SpannableString ss2=new SpannableString(mssg);
   			  ss2.setSpan(new ForegroundColorSpan(Color.parseColor("#4476cc")), 0, ss2.length(), 0);
-              progressDialog = new ProgressDialog(contextActivityABC,ProgressDialog.THEME_HOLO_LIGHT);
+              progressDialog = new ProgressDialog(activity,ProgressDialog.THEME_HOLO_LIGHT);
               progressDialog.setTitle(ss1);
               progressDialog.setMessage(ss2);
               progressDialog.show();
@@ -281,10 +281,10 @@ public class RemittanceDMROflfineTrnListBindlingAdapter extends BaseAdapter{
 	@SuppressLint("NewApi")
 private void showAlert(String message) {
 	  
-		AlertDialog.Builder builder = new AlertDialog.Builder(contextActivityABC,ProgressDialog.THEME_HOLO_LIGHT);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity,ProgressDialog.THEME_HOLO_LIGHT);
 		
 		// The custom title layout must contain a TextView with id myTitle.
-		View titleView = contextActivityABC.getLayoutInflater().inflate(R.layout.custom_dialog, null);
+		View titleView = activity.getLayoutInflater().inflate(R.layout.custom_dialog, null);
 		TextView tvTitle = (TextView) titleView.findViewById(R.id.myTitle);	
 		tvTitle.setText("Status");
 		builder.setCustomTitle(titleView);

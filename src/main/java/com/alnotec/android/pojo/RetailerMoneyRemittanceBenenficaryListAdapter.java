@@ -60,7 +60,7 @@ public class RetailerMoneyRemittanceBenenficaryListAdapter extends BaseAdapter{
 	 private Thread thread,intthread;
 	 private HashMap<String,String> responseMap,intresponseMap;
 	 private AlertDialog.Builder alertDialogBuilder;
-	 private RetailerRemittanceBeneficiaryListActivity actAbc;
+	 private RetailerRemittanceBeneficiaryListActivity activity;
 	private Context mContext;
 	/**
 	 * Static, so a second adapter overwrites the sender details for the first one too. The Benef*
@@ -90,7 +90,7 @@ public class RetailerMoneyRemittanceBenenficaryListAdapter extends BaseAdapter{
 	  * Copies sender details, service URI and credentials into the static fields above. This is
 	  * the only place they are assigned.
 	  */
-	 public RetailerMoneyRemittanceBenenficaryListAdapter(Context context,RetailerRemittanceBeneficiaryListActivity actAbc,ArrayList<RetailerMoneyRemittanceBeneficiaryListUserData> listData,String senderFirstName,String senderLastName,String senderMiddleName,String senderMobileno,String senderAddress,String senderCity,String senderState,String senderPincode,String senderKycflag,String userBalance,String senderDob,String senderEmailId,String WSDL_JSON_SERVICE_URI1,String svcmobile,String svcsmspin1,String loginmobileno1,String loginsmspin1) {		
+	 public RetailerMoneyRemittanceBenenficaryListAdapter(Context context,RetailerRemittanceBeneficiaryListActivity activity,ArrayList<RetailerMoneyRemittanceBeneficiaryListUserData> listData,String senderFirstName,String senderLastName,String senderMiddleName,String senderMobileno,String senderAddress,String senderCity,String senderState,String senderPincode,String senderKycflag,String userBalance,String senderDob,String senderEmailId,String WSDL_JSON_SERVICE_URI1,String svcmobile,String svcsmspin1,String loginmobileno1,String loginsmspin1) {		
   this.listData = listData;
   	layoutInflater = LayoutInflater.from(context);
   	mContext = context;
@@ -106,7 +106,7 @@ public class RetailerMoneyRemittanceBenenficaryListAdapter extends BaseAdapter{
   	UserBalance = userBalance;
   	SenderDob = senderDob;
   	SenderEmailId = senderEmailId;
-  	this.actAbc = actAbc;
+  	this.activity = activity;
   	WSDL_JSON_SERVICE_URI = WSDL_JSON_SERVICE_URI1;
   	 svcmobileno = svcmobile;
   	 svcsmspin = svcsmspin1;
@@ -376,7 +376,7 @@ private void callDMRTopInternal() {
 	      ss1.setSpan(new ForegroundColorSpan(Color.parseColor("#4476cc")), 0, ss1.length(), 0);
 	      SpannableString ss2=  new SpannableString(mssg);
 	      ss2.setSpan(new ForegroundColorSpan(Color.parseColor("#4476cc")), 0, ss2.length(), 0);
-		  intprogressDialog = new ProgressDialog(actAbc, AlertDialog.THEME_HOLO_LIGHT);
+		  intprogressDialog = new ProgressDialog(activity, AlertDialog.THEME_HOLO_LIGHT);
 		  intprogressDialog.setTitle(ss1);
 		  intprogressDialog.setMessage(ss2);
 		  intprogressDialog.show();
@@ -430,7 +430,7 @@ private void callDMRTopInternal() {
 	            ss1.setSpan(new ForegroundColorSpan(Color.parseColor("#4476cc")), 0, ss1.length(), 0);
 	            SpannableString ss2=  new SpannableString(mssg);
 	            ss2.setSpan(new ForegroundColorSpan(Color.parseColor("#4476cc")), 0, ss2.length(), 0);                
-			pd = new ProgressDialog(actAbc,AlertDialog.THEME_HOLO_LIGHT);
+			pd = new ProgressDialog(activity,AlertDialog.THEME_HOLO_LIGHT);
 			pd.setTitle(ss1);
 			pd.setMessage(ss2);
 			pd.show();
@@ -457,7 +457,7 @@ private void callDMRTopInternal() {
 			}
 			else
 			{
-				  Toast toast=Toast.makeText(actAbc, "Something went wrong! Try after sometime.", Toast.LENGTH_LONG);
+				  Toast toast=Toast.makeText(activity, "Something went wrong! Try after sometime.", Toast.LENGTH_LONG);
 				  toast.show();
 			}
 		}
@@ -488,7 +488,7 @@ private void callDMRTopInternal() {
 			// Status "0" with a non-zero OTP count opens the OTP screen and hands over the full
 			// reply. Status "0" with count "0" goes to the wallet top-up instead.
 			if(StatusCodevalue.equalsIgnoreCase("0")&& !OTPCountvalue.equals("0")){
-				 Toast toast=Toast.makeText(actAbc,StatusMsgvalue, Toast.LENGTH_LONG) ;
+				 Toast toast=Toast.makeText(activity,StatusMsgvalue, Toast.LENGTH_LONG) ;
 			     toast.show();
 			     Bundle bkyc = new Bundle();
 			     bkyc.putString("VerifyBenefFirstName", SenderFirstName);
@@ -528,14 +528,14 @@ private void callDMRTopInternal() {
  			     bkyc.putString("VerifyBenefUserEmail", SenderEmailId);
 	             bkyc.putString("VerifyBenefUserDob", SenderDob);
 	             bkyc.putString("FromVerifyBenefAdapter", "yes");
-			      Intent ipayment = new Intent(actAbc,RetailerRemittancePaymentOTPActivity.class);
+			      Intent ipayment = new Intent(activity,RetailerRemittancePaymentOTPActivity.class);
 			      ipayment.putExtras(bkyc);
-			      actAbc.startActivity(ipayment);
+			      activity.startActivity(ipayment);
 			}
 			else if(StatusCodevalue.equals("0") && OTPCountvalue.equals("0")){
 				// No OTP needed: confirm the charge, then top up the wallet and verify
 				final String message = "Mandatory charge of Rs.10/- is applicable to perfrom this action "+" and will be deducted from your wallet.Are you sure you want to verify ?";
-				final AlertDialog.Builder builder = new AlertDialog.Builder(actAbc);
+				final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				builder.setMessage(message).setTitle("Status").setCancelable(false).setPositiveButton("Verify",
 						new DialogInterface.OnClickListener() {
 							@Override
@@ -701,7 +701,7 @@ private void callDMRTopInternal() {
 	            ss1.setSpan(new ForegroundColorSpan(Color.parseColor("#4476cc")), 0, ss1.length(), 0);
 	            SpannableString ss2=  new SpannableString(mssg);
 	            ss2.setSpan(new ForegroundColorSpan(Color.parseColor("#4476cc")), 0, ss2.length(), 0);                
-			pd = new ProgressDialog(actAbc,AlertDialog.THEME_HOLO_LIGHT);
+			pd = new ProgressDialog(activity,AlertDialog.THEME_HOLO_LIGHT);
 			pd.setTitle(ss1);
 			pd.setMessage(ss2);
 			pd.show();
@@ -724,7 +724,7 @@ private void callDMRTopInternal() {
 			}
 			else
 		   	 {
- 	 			 Toast toast=Toast.makeText(actAbc, "Something went wrong! Try after sometime.", Toast.LENGTH_LONG);
+ 	 			 Toast toast=Toast.makeText(activity, "Something went wrong! Try after sometime.", Toast.LENGTH_LONG);
 		  		 toast.show();
 		   	 }
 		}
@@ -803,7 +803,7 @@ private void callDMRTopInternal() {
   * isConnected.
   */
  private boolean isNetworkAvailable() {
-		ConnectivityManager connectivityManager= (ConnectivityManager) actAbc.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager connectivityManager= (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 		return networkInfo != null && networkInfo.isConnected();
  }
@@ -811,9 +811,9 @@ private void callDMRTopInternal() {
  @SuppressLint("NewApi")
 private void showAlert(String stmsg) {
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(actAbc,AlertDialog.THEME_HOLO_LIGHT);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity,AlertDialog.THEME_HOLO_LIGHT);
 		
-		LayoutInflater inflater = actAbc.getLayoutInflater();
+		LayoutInflater inflater = activity.getLayoutInflater();
 		View dialoglayout = inflater.inflate(R.layout.custom_dialog, null);
 		TextView tv = (TextView)dialoglayout.findViewById(R.id.myTitle);
 		tv.setText("Status");

@@ -52,7 +52,7 @@ import org.json.JSONStringer;
 public class RetailerRemittanceRefundBenefListAdapter extends BaseAdapter  {
 
 	private Context mContext;
-	private RetailerRemittanceTrnRefundBenefListActivity actAbc;
+	private RetailerRemittanceTrnRefundBenefListActivity activity;
 	private LayoutInflater layoutInflater;
 	private ProgressDialog progressDialog;
 	private AlertDialog.Builder alertDialogBuilder;
@@ -114,7 +114,7 @@ public class RetailerRemittanceRefundBenefListAdapter extends BaseAdapter  {
 	 * ID and amount are the only per-instance values, and they are sent unchanged as ReceiptID and
 	 * TransAmount.
 	 */
-	public RetailerRemittanceRefundBenefListAdapter(Context context,RetailerRemittanceTrnRefundBenefListActivity actAbc,ArrayList<RetailerMoneyRemittanceBeneficiaryListUserData> listData,
+	public RetailerRemittanceRefundBenefListAdapter(Context context,RetailerRemittanceTrnRefundBenefListActivity activity,ArrayList<RetailerMoneyRemittanceBeneficiaryListUserData> listData,
 			String SenderFirstName,String SenderLastName,String SenderMiddleName,String SenderMobileno,String SenderAddress,String SenderCity,String SenderState,
 			String SenderPincode,String SenderKycflag,String UserBalance,String SenderDob,String SenderEmailId,String RefundReceiptIdval,String TrnRefundAmountval,String WSDL_JSON_SERVICE_URI,String svcmobileno,String svcsmspin,String loginmobileno,String loginsmspin)
 	{
@@ -133,7 +133,7 @@ public class RetailerRemittanceRefundBenefListAdapter extends BaseAdapter  {
 		this.UserBalance = UserBalance;
 		this.SenderDob = SenderDob;
 		this.SenderEmailId = SenderEmailId;
-		this.actAbc = actAbc;
+		this.activity = activity;
 		this.RefundReceiptIdval = RefundReceiptIdval;
 		this.TrnRefundAmountval = TrnRefundAmountval;
 		this.WSDL_JSON_SERVICE_URI = WSDL_JSON_SERVICE_URI;
@@ -390,7 +390,7 @@ public class RetailerRemittanceRefundBenefListAdapter extends BaseAdapter  {
 			ss1.setSpan(new ForegroundColorSpan(Color.parseColor("#4476cc")), 0, ss1.length(), 0);
 			SpannableString ss2 = new SpannableString(mssg);
 			ss2.setSpan(new ForegroundColorSpan(Color.parseColor("#4476cc")), 0, ss2.length(), 0);
-			pd = new ProgressDialog(actAbc, AlertDialog.THEME_HOLO_LIGHT);
+			pd = new ProgressDialog(activity, AlertDialog.THEME_HOLO_LIGHT);
 			pd.setTitle(ss1);
 			pd.setMessage(ss2);
 			pd.show();
@@ -416,7 +416,7 @@ public class RetailerRemittanceRefundBenefListAdapter extends BaseAdapter  {
 			}
 			else
 			{
-				Toast.makeText(actAbc, "Something went wrong! Try after sometime.", Toast.LENGTH_LONG).show();
+				Toast.makeText(activity, "Something went wrong! Try after sometime.", Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -566,7 +566,7 @@ public class RetailerRemittanceRefundBenefListAdapter extends BaseAdapter  {
 			// to accept the 10-rupee charge instead.
 			if (StatusCodevalue.equalsIgnoreCase("0") && !OTPCountvalue.equals("0")) {
 
-				Toast.makeText(actAbc, StatusMsgvalue, Toast.LENGTH_LONG).show();
+				Toast.makeText(activity, StatusMsgvalue, Toast.LENGTH_LONG).show();
 
 				Bundle bkyc = new Bundle();
 				bkyc.putString("VerifyBenefFirstName", SenderFirstName);
@@ -606,14 +606,14 @@ public class RetailerRemittanceRefundBenefListAdapter extends BaseAdapter  {
 				bkyc.putString("VerifyBenefUserEmail", SenderEmailId);
 				bkyc.putString("VerifyBenefUserDob", SenderDob);
 				bkyc.putString("FromVerifyBenefAdapter", "yes");
-				Intent ipayment = new Intent(actAbc,RetailerRemittancePaymentOTPActivity.class);
+				Intent ipayment = new Intent(activity,RetailerRemittancePaymentOTPActivity.class);
 				ipayment.putExtras(bkyc);
-				actAbc.startActivity(ipayment);
+				activity.startActivity(ipayment);
 			}else if (StatusCodevalue.equals("0") && OTPCountvalue.equals("0")) {
 
 
 				String message = "Mandatory charge of Rs.10/- is applicable to perfrom this action  and will be deducted from your wallet.Are you sure you want to verify ?";
-				AlertDialog.Builder builder = new AlertDialog.Builder(actAbc);
+				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				builder.setMessage(message).setTitle("Status").setCancelable(
 						false)
 						.setPositiveButton("Verify",
@@ -672,7 +672,7 @@ public class RetailerRemittanceRefundBenefListAdapter extends BaseAdapter  {
 				ss1.setSpan(new ForegroundColorSpan(Color.parseColor("#4476cc")), 0, ss1.length(), 0);
 				SpannableString ss2 = new SpannableString(mssg);
 				ss2.setSpan(new ForegroundColorSpan(Color.parseColor("#4476cc")), 0, ss2.length(), 0);
-				intprogressDialog = new ProgressDialog(actAbc, AlertDialog.THEME_HOLO_LIGHT);
+				intprogressDialog = new ProgressDialog(activity, AlertDialog.THEME_HOLO_LIGHT);
 				intprogressDialog.setTitle(ss1);
 				intprogressDialog.setMessage(ss2);
 				intprogressDialog.show();
@@ -689,7 +689,7 @@ public class RetailerRemittanceRefundBenefListAdapter extends BaseAdapter  {
 				if (DMRTopupStcode.equals("" + 0)) {
 
 					String message = "Mandatory charge of Rs.10/- is applicable to perfrom this action  and will be deducted from your wallet.Are you sure you want to verify ?";
-					AlertDialog.Builder builder = new AlertDialog.Builder(actAbc);
+					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 					builder.setMessage(message).setTitle("Status").setCancelable(
 							false)
 							.setPositiveButton("Verify",
@@ -782,7 +782,7 @@ public class RetailerRemittanceRefundBenefListAdapter extends BaseAdapter  {
 			ss1.setSpan(new ForegroundColorSpan(Color.parseColor("#4476cc")), 0, ss1.length(), 0);
 			SpannableString ss2 = new SpannableString(mssg);
 			ss2.setSpan(new ForegroundColorSpan(Color.parseColor("#4476cc")), 0, ss2.length(), 0);
-			pd = new ProgressDialog(actAbc, AlertDialog.THEME_HOLO_LIGHT);
+			pd = new ProgressDialog(activity, AlertDialog.THEME_HOLO_LIGHT);
 			pd.setTitle(ss1);
 			pd.setMessage(ss2);
 			pd.show();
@@ -803,7 +803,7 @@ public class RetailerRemittanceRefundBenefListAdapter extends BaseAdapter  {
 			{parseVerifyBenenficairyJsonResponse(registerwebserviceresponse);}
 			else
 			{
-				Toast.makeText(actAbc, "Something went wrong! Try after sometime.", Toast.LENGTH_LONG).show();
+				Toast.makeText(activity, "Something went wrong! Try after sometime.", Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -893,7 +893,7 @@ public class RetailerRemittanceRefundBenefListAdapter extends BaseAdapter  {
 	 * offline.
 	 */
 	private boolean isNetworkAvailable() {
-		ConnectivityManager connectivityManager = (ConnectivityManager) actAbc.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 		return activeNetworkInfo != null && activeNetworkInfo.isConnected();
 	}
@@ -904,10 +904,10 @@ public class RetailerRemittanceRefundBenefListAdapter extends BaseAdapter  {
 	@SuppressLint("NewApi")
 	private void showAlert(String message) {
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(actAbc,AlertDialog.THEME_HOLO_LIGHT);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity,AlertDialog.THEME_HOLO_LIGHT);
 
 
-		LayoutInflater inflater = actAbc.getLayoutInflater();
+		LayoutInflater inflater = activity.getLayoutInflater();
 		View dialoglayout = inflater.inflate(R.layout.custom_dialog, null);
 		TextView title = (TextView)dialoglayout.findViewById(R.id.myTitle);
 		title.setText("Status");
@@ -1012,7 +1012,7 @@ public class RetailerRemittanceRefundBenefListAdapter extends BaseAdapter  {
 			ss1.setSpan(new ForegroundColorSpan(Color.parseColor("#4476cc")), 0, ss1.length(), 0);
 			SpannableString ss2 = new SpannableString(mssg);
 			ss2.setSpan(new ForegroundColorSpan(Color.parseColor("#4476cc")), 0, ss2.length(), 0);
-			pd = new ProgressDialog(actAbc, AlertDialog.THEME_HOLO_LIGHT);
+			pd = new ProgressDialog(activity, AlertDialog.THEME_HOLO_LIGHT);
 			pd.setTitle(ss1);
 			pd.setMessage(ss2);
 			pd.show();

@@ -37,7 +37,7 @@ import org.json.JSONStringer;
 /**
  * List adapter for remittance history rows. Each row has a button that asks the server for the
  * live status of that transaction and shows the reply in a dialog. Dialogs and the connectivity
- * check go through actAbc, so it must be a live, showing activity while rows can be tapped.
+ * check go through activity, so it must be a live, showing activity while rows can be tapped.
  */
 public class RetailerRemittanceTransHistoryListAdapter extends BaseAdapter{
 
@@ -46,7 +46,7 @@ public class RetailerRemittanceTransHistoryListAdapter extends BaseAdapter{
 	 * task. They are shared by all rows and overwritten on every bind and every click.
 	 */
 	private String loginmobileno,loginsmspin,svcmobileno,svcsmspin,sendtrnRefNo,sendtransNo;
-	private RetailerRemittanceShowTransHistoryListSubActivity actAbc;
+	private RetailerRemittanceShowTransHistoryListSubActivity activity;
 	/**
 	 * Holds the raw body of the last status reply. An empty string means there is no usable reply,
 	 * either because of a non-200 status or an exception.
@@ -62,14 +62,14 @@ public class RetailerRemittanceTransHistoryListAdapter extends BaseAdapter{
 	/**
 	 * The login number and PIN are kept, but the status request sends only the svc number and PIN.
 	 */
-	public RetailerRemittanceTransHistoryListAdapter(Context context, RetailerRemittanceShowTransHistoryListSubActivity actAbc,ArrayList<RetailerRemittanceTransactionHistoryUserData> listData, String WSDL_JSON_SERVICE_URI,String loginmobileno,
+	public RetailerRemittanceTransHistoryListAdapter(Context context, RetailerRemittanceShowTransHistoryListSubActivity activity,ArrayList<RetailerRemittanceTransactionHistoryUserData> listData, String WSDL_JSON_SERVICE_URI,String loginmobileno,
 			String loginsmspin,String svcmobileno,String svcsmspin) {
 		this.listData = listData;
 		this.loginmobileno =loginmobileno;
 		this.loginsmspin =loginsmspin;
 		this.svcmobileno =svcmobileno;
 		this.svcsmspin =svcsmspin;
-		this.actAbc =actAbc;
+		this.activity =activity;
 		this.WSDL_JSON_SERVICE_URI =WSDL_JSON_SERVICE_URI;
 		layoutInflater = LayoutInflater.from(context);
 		mContext = context;
@@ -393,7 +393,7 @@ public class RetailerRemittanceTransHistoryListAdapter extends BaseAdapter{
 	 */
 	private boolean isNetworkAvailable()
 	{
-		ConnectivityManager conMgr = (ConnectivityManager) actAbc.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager conMgr = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeInfo = conMgr.getActiveNetworkInfo();
 
 		if (activeInfo != null && activeInfo.isConnected())
@@ -403,13 +403,13 @@ public class RetailerRemittanceTransHistoryListAdapter extends BaseAdapter{
 	}
 
 	/**
-	 * Must be called on the UI thread while actAbc is showing. The dialog ignores back and outside
+	 * Must be called on the UI thread while activity is showing. The dialog ignores back and outside
 	 * taps, so only OK closes it.
 	 */
 	@SuppressLint("NewApi") private void showAlert(String message)
 	{		
-		AlertDialog.Builder builder = new AlertDialog.Builder(actAbc,AlertDialog.THEME_HOLO_LIGHT);
-		LayoutInflater inflater = actAbc.getLayoutInflater();
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity,AlertDialog.THEME_HOLO_LIGHT);
+		LayoutInflater inflater = activity.getLayoutInflater();
 
 		View view2 = inflater.inflate(R.layout.custom_dialog, null);	
 		TextView title = (TextView) view2.findViewById(R.id.myTitle);
@@ -448,7 +448,7 @@ public class RetailerRemittanceTransHistoryListAdapter extends BaseAdapter{
 			SpannableString ss2=new SpannableString(mssg);
 			ss2.setSpan(new ForegroundColorSpan(Color.parseColor("#4476cc")), 0, ss2.length(), 0);
 
-			pd = new ProgressDialog(actAbc,AlertDialog.THEME_HOLO_LIGHT);
+			pd = new ProgressDialog(activity,AlertDialog.THEME_HOLO_LIGHT);
 			pd.setTitle(ss1);
 			pd.setMessage(ss2);
 			// The wait dialog is made non-cancelable so the user cannot dismiss it while the
@@ -478,7 +478,7 @@ public class RetailerRemittanceTransHistoryListAdapter extends BaseAdapter{
 			}
 			else
 			{
-				Toast.makeText(actAbc, "Something went wrong! Try after sometime.", Toast.LENGTH_LONG).show();
+				Toast.makeText(activity, "Something went wrong! Try after sometime.", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

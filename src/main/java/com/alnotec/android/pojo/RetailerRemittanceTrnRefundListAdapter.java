@@ -49,7 +49,7 @@ public class RetailerRemittanceTrnRefundListAdapter extends BaseAdapter
 	private LayoutInflater layoutInflater;
 
 	private Context mContext = null;
-	private RetailerRemittanceTransactionRefundListMainActivity actAbc = null;
+	private RetailerRemittanceTransactionRefundListMainActivity activity = null;
 	private String WebserviceUrl = "";
 	/**
 	 * ReceiptId and TrnRefundAmount are overwritten by every row click, so the refund request uses
@@ -66,11 +66,11 @@ public class RetailerRemittanceTrnRefundListAdapter extends BaseAdapter
 
 	/**
 	 * Use this form when dialogs or the refund request are needed. The progress dialog, the alert
-	 * and the network check all go through actAbc. benflistresponse stays "", so clicks pass an
+	 * and the network check all go through activity. benflistresponse stays "", so clicks pass an
 	 * empty response on.
 	 */
 	public RetailerRemittanceTrnRefundListAdapter(Context context,
-			RetailerRemittanceTransactionRefundListMainActivity actAbc,
+			RetailerRemittanceTransactionRefundListMainActivity activity,
 			ArrayList<RetailerRemittanceTrnRefundListUserData> listData, String RMobileNo,
 			String RSMSPwd, String AccountNo, String BankName, String BeneCity, String BeneState,
 			String BenefMobile, String BenefName, String BenefIFSCCode, String BenefKYCFlag,
@@ -81,7 +81,7 @@ public class RetailerRemittanceTrnRefundListAdapter extends BaseAdapter
 		this.listData = listData;
 		layoutInflater = LayoutInflater.from(context);
 		this.mContext = context;
-		this.actAbc = actAbc;
+		this.activity = activity;
 
 		this.RMobileNo = RMobileNo;
 		this.RSMSPwd = RSMSPwd;
@@ -108,7 +108,7 @@ public class RetailerRemittanceTrnRefundListAdapter extends BaseAdapter
 	}
 
 	/**
-	 * Leaves actAbc and the sender and beneficiary fields null. This form only supports showing
+	 * Leaves activity and the sender and beneficiary fields null. This form only supports showing
 	 * rows and opening the beneficiary list.
 	 */
 	public RetailerRemittanceTrnRefundListAdapter(Context context,
@@ -344,8 +344,8 @@ public class RetailerRemittanceTrnRefundListAdapter extends BaseAdapter
 			ss2.setSpan(new ForegroundColorSpan(Color.parseColor("#4476cc")),
 					0, ss2.length(), 0);
 
-			// Built on actAbc, so this task needs the first constructor.
-			pd = new ProgressDialog(actAbc, ProgressDialog.THEME_HOLO_LIGHT);
+			// Built on activity, so this task needs the first constructor.
+			pd = new ProgressDialog(activity, ProgressDialog.THEME_HOLO_LIGHT);
 			pd.setTitle(ss1);
 			pd.setMessage(ss2);
 			pd.show();
@@ -380,11 +380,11 @@ public class RetailerRemittanceTrnRefundListAdapter extends BaseAdapter
 	@SuppressLint("NewApi")
 	private void showAlert(String message)
 	{
-		// Needs actAbc. Dismissing is only possible through OK because the dialog is not
+		// Needs activity. Dismissing is only possible through OK because the dialog is not
 		// cancelable.
-		AlertDialog.Builder builder = new AlertDialog.Builder(actAbc,
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity,
 				android.app.AlertDialog.THEME_HOLO_LIGHT);
-		LayoutInflater inflater = actAbc.getLayoutInflater();
+		LayoutInflater inflater = activity.getLayoutInflater();
 		View view = inflater.inflate(R.layout.custom_dialog, null);
 		TextView title = (TextView) view.findViewById(R.id.myTitle);
 		title.setText("Status");
@@ -405,7 +405,7 @@ public class RetailerRemittanceTrnRefundListAdapter extends BaseAdapter
 
 	private boolean isNetworkAvailable()
 	{
-		ConnectivityManager connectivityManager = (ConnectivityManager) actAbc
+		ConnectivityManager connectivityManager = (ConnectivityManager) activity
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		NetworkInfo activeNetworkInfo = connectivityManager
