@@ -436,13 +436,6 @@ public class ChangeLoginPasswordActivity extends Activity {
 			t2.setGravity(Gravity.CENTER, 0, 0);
 			t2.show();
 		}
-
-		else if(!etforgetloginsmspin.getText().toString().equals(ServiceUtil.userData.getPassword()))
-		{
-			Toast t3 = Toast.makeText(getApplicationContext(),"Please Enter Correct Pin Number.", Toast.LENGTH_LONG);
-			t3.setGravity(Gravity.CENTER, 0, 0);
-			t3.show();
-		}
 	}
 	
 		else if(etforgetloginmobno.length()<10){

@@ -373,8 +373,8 @@ public class ChangeMemberDetailEmailActivity extends Activity{
 	}
 
 	/**
-	 * Returns true only when the mobile number and pin are both filled and the mobile field holds
-	 * at least 10 characters. There is no upper limit, so 10 or 12 characters both pass, while 9
+	 * Returns true only when the mobile number and pin are both filled, the pin matches and the
+	 * mobile field holds at least 10 characters. There is no upper limit, so 10 or 12 characters both pass, while 9
 	 * fail. Each empty field gets its own toast.
 	 */
 	private boolean ValidateChangeOTPLogin() {
@@ -392,16 +392,6 @@ public class ChangeMemberDetailEmailActivity extends Activity{
 				Toast t2 = Toast.makeText(getApplicationContext(), "Please Enter Mobile Number.", Toast.LENGTH_LONG);
 				t2.setGravity(Gravity.CENTER, 0, 0);
 				t2.show();
-			} else {
-				// The entered pin is compared with the password held in ServiceUtil.userData. A
-				// filled pin is compared the same way further below.
-				if (!etforgetloginsmspin.getText().toString().equals(ServiceUtil.userData.getPassword())) {
-
-					Toast t3 = Toast.makeText(getApplicationContext(), "Please Enter Correct Pin Number.", Toast.LENGTH_LONG);
-					t3.setGravity(Gravity.CENTER, 0, 0);
-					t3.show();
-				}
-
 			}
 
 		} else if (etforgetloginmobno.length() < 10) {

@@ -388,10 +388,6 @@ public class DistributorChangeLoginPasswordActivity extends Activity {
     			t2.setGravity(Gravity.CENTER, 0, 0);
     			t2.show();
         	
-        	}else if(!etforgetloginsmspin.getText().toString().equals(ServiceUtil.userData.getPassword())) {
-        		Toast t3=Toast.makeText(getApplicationContext(),"Please Enter Correct Pin Number.",Toast.LENGTH_LONG);
-    			t3.setGravity(Gravity.CENTER, 0, 0);
-    			t3.show();
         	}
     	 }else{
           // An 11-character entry passes; a 9-character one shows the toast and returns false.

@@ -418,10 +418,6 @@ public class DistributorChangeMemberDetailEmailActivity extends Activity{
 				Toast t2=Toast.makeText(getApplicationContext(), "Please Enter Mobile Number.", Toast.LENGTH_LONG);
 	        	t2.setGravity(Gravity.CENTER, 0, 0);
 	        	t2.show();
-			}else if (!etforgetloginsmspin.getText().toString().equals(ServiceUtil.userData.getPassword())) {
-				Toast t3=Toast.makeText(getApplicationContext(), "Please Enter Correct Pin Number.", Toast.LENGTH_LONG);
-	        	t3.setGravity(Gravity.CENTER, 0, 0);
-	        	t3.show();
 			}
 		}else{
 			// length() counts characters, so any input of 10 or more characters passes, including
