@@ -299,7 +299,7 @@ public class RetailerRemittanceRegistrationAmountActivity extends Activity {
 				/* Postdata Value */
 				StringEntity entity = new StringEntity(MMIDTestApp.toString());
 				request.setEntity(entity);
-			} else if (TransType.equals("2")) {
+			} else if (TransType.equals("2") || TransType.equals("8")) {
 				JSONStringer IFSCTestApp = new JSONStringer()
 
 						.object()

@@ -120,6 +120,12 @@ public class RemittanceJobsTest extends AppTest {
 		view.findViewById(R.id.btnShowBeneficiary).performClick();
 		ListView benefs = awaitList(awaitStarted(RetailerRemittanceBeneficiaryListActivity.class), R.id.lvmultinotification, 2);
 		assertTrue(AccountJobsTest.rows(benefs).get(1), AccountJobsTest.rows(benefs).get(1).contains("Rekha Kumar"));
+		// Rekha Kumar is an IFSC-NEFT (type 8) beneficiary: the transfer is registered with her bank details
+		rowOf(benefs, 1).findViewById(R.id.btnBenefTransaction).performClick();
+		RetailerRemittanceRegistrationAmountActivity amount = awaitStarted(RetailerRemittanceRegistrationAmountActivity.class);
+		type(amount, R.id.ettransamount, "100");
+		amount.findViewById(R.id.btnpayment).performClick();
+		awaitStarted(RetailerRemittanceRegsitrationTopupTransactionActivity.class);
 	}
 
 	@Test

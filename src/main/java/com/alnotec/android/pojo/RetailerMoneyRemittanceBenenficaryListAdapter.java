@@ -565,8 +565,8 @@ private void callDMRTopInternal() {
  
 	/**
 	 * Builds the JSON body from the static sender and Benef* fields, so those must be set before
-	 * execute() is called. Type "1" sends MMID fields; type "2" sends IFSC, bank and account
-	 * fields.
+	 * execute() is called. Type "1" sends MMID fields; types "2" (IMPS) and "8" (NEFT) send IFSC,
+	 * bank and account fields.
 	 */
 	@SuppressWarnings("resource")
 	private static void VerifiycallNonKycIfscMmidRegistration() {
@@ -611,7 +611,7 @@ private void callDMRTopInternal() {
 	 entity = new StringEntity(MMIDTestApp.toString());
 	 request.setEntity(entity);
 	  }
-	else if(Beneftrntype.equals("2"))
+	else if(Beneftrntype.equals("2") || Beneftrntype.equals("8"))
 	{
 	JSONStringer IFSCTestApp = new JSONStringer()
 	.object()

@@ -422,8 +422,8 @@ public class RetailerRemittanceRefundBenefListAdapter extends BaseAdapter  {
 
 	}
 	/**
-	 * Registers a fixed 10-rupee trial transaction. Type "1" sends an MMID payload and type "2"
-	 * sends an IFSC payload. Any other type, "8" included, leaves the request without a body.
+	 * Registers a fixed 10-rupee trial transaction. Type "1" sends an MMID payload and types "2"
+	 * and "8" send an IFSC payload. Any other type leaves the request without a body.
 	 */
 	private static void VerifiycallNonKycIfscMmidRegistration()
 	{
@@ -461,7 +461,7 @@ public class RetailerRemittanceRefundBenefListAdapter extends BaseAdapter  {
 				StringEntity entity = new StringEntity(MMIDTestApp.toString());
 				request.setEntity(entity);
 			}
-			else if(Beneftrntype.equals("2") )
+			else if(Beneftrntype.equals("2") || Beneftrntype.equals("8"))
 			{
 				JSONStringer IFSCTestApp = new JSONStringer()
 				.object()
