@@ -151,7 +151,7 @@ public class DistributorTopUprequestMainActivity extends Activity {
 		if ((memberdetaillinearlayout.getVisibility()!=View.VISIBLE || validateChargesforVisibleView())
 				&& (memberdetaillinearlayout.getVisibility()!=View.GONE || validateChargesforInVisibleView())) 
 		{
-			if (Integer.parseInt(etorderamount.getText().toString())<10) 
+			if (!etorderamount.getText().toString().matches("\\d{1,9}") || Integer.parseInt(etorderamount.getText().toString())<10) 
 			{
 				Toast t1 = Toast.makeText(this,"Please enter valid amount",Toast.LENGTH_LONG);
 				t1.setGravity(Gravity.CENTER, 0, 0);

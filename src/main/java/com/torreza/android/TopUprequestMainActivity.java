@@ -334,7 +334,7 @@ public class TopUprequestMainActivity extends Activity
 	{
 		if((memberdetaillinearlayout.getVisibility() != View.VISIBLE || validateChargesforVisibleView()) && (memberdetaillinearlayout.getVisibility() != View.GONE || validateChargesforInVisibleView()))
 		{
-			if(Integer.parseInt(etorderamount.getText().toString()) < 10)
+			if(!etorderamount.getText().toString().matches("\\d{1,9}") || Integer.parseInt(etorderamount.getText().toString()) < 10)
 			{
 				Toast t1=Toast.makeText(TopUprequestMainActivity.this, "Please enter valid amount", Toast.LENGTH_LONG);
 		   		t1.setGravity(Gravity.CENTER, 0, 0);
@@ -386,7 +386,7 @@ public class TopUprequestMainActivity extends Activity
 						String accountno = etaccountno.getText().toString();
 						String chequeno = etchequeno.getText().toString();
 						String chequedate = etshowchequedate.getText().toString();
-						String s = depositbankdetailCodeList.get(0);
+						String s = depositbankdetailCodeList == null ? depositbankcode : depositbankdetailCodeList.get(0);
 						String depositaccountno = etdepositaccountno.getText().toString();
 						String refillremark = etrefillremark.getText().toString();
 						responseMap = ServiceUtil.GetTopUpRequest(mobileno,smspin,radioModevalue,dileveryamount,Discountper,discountrs,selfbankcode,orderbranchname,accountno,chequeno,chequedate,depositbankcode,depositaccountno,refillremark,cashper,cashrs,radioParentadminvalue);
