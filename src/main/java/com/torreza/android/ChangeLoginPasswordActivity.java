@@ -239,6 +239,7 @@ public class ChangeLoginPasswordActivity extends Activity {
       														@SuppressLint("NewApi")
       														@Override
       														public void handleMessage(Message msg) {
+      														if (isFinishing()) return;
 
       														if (msg.what == 1)
       															{
@@ -523,6 +524,7 @@ public class ChangeLoginPasswordActivity extends Activity {
 				@SuppressLint("NewApi")
 				@Override
 				public void handleMessage(Message msg) {
+					if (isFinishing()) return;
 
 					if (msg.what == 1) {
 						

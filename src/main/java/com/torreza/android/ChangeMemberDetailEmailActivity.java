@@ -228,6 +228,7 @@ public class ChangeMemberDetailEmailActivity extends Activity{
 											@Override
 
 											public void handleMessage(Message msg) {
+												if (isFinishing()) return;
 												if (msg.what == 1) {
 
 													String title = "Processing Request.";
@@ -485,6 +486,7 @@ public class ChangeMemberDetailEmailActivity extends Activity{
 		@Override
 
 		public void handleMessage(Message msg) {
+			if (isFinishing()) return;
 
 			if (msg.what == 1) {
 

@@ -369,6 +369,7 @@ public class ChangeMemberDetailMobileNoActivity extends Activity
 		@Override
 		public void  handleMessage (Message msg)
 		{
+	    	if (isFinishing()) return;
 			
 	    	if(msg.what == 1)
 	    	{
@@ -471,6 +472,7 @@ public class ChangeMemberDetailMobileNoActivity extends Activity
 			@Override
 			public void  handleMessage (Message msg)
 			{
+			 if (isFinishing()) return;
 			 if(msg.what == 1)
 			 {
 			//string color code

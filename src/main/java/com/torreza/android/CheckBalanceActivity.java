@@ -49,6 +49,7 @@ public class CheckBalanceActivity extends Activity {
         @SuppressLint("NewApi")
 		public void handleMessage(android.os.Message msg)
         {
+        	if (isFinishing()) return;
         	if (msg.what == 1) {
         		
         		String title="Processing Request.";

@@ -151,6 +151,7 @@ public class DistributorChangeLoginPasswordActivity extends Activity {
 											@SuppressLint("NewApi")
 											@Override
 											public void handleMessage(Message msg) {   
+												if (isFinishing()) return;
 
 												if(msg.what == 1){
 
@@ -438,6 +439,7 @@ public class DistributorChangeLoginPasswordActivity extends Activity {
         @SuppressLint("NewApi")
         @Override
         public void handleMessage(Message msg) {   
+            if (isFinishing()) return;
 
             if(msg.what == 1){
 
@@ -550,8 +552,8 @@ public class DistributorChangeLoginPasswordActivity extends Activity {
      {
       switch(item.getItemId()){
       
-      // Leaves for the distributor main screen and finishes this activity. Any request still
-      // running has its reply delivered to a finished activity's handler.
+      // Leaves for the distributor main screen and finishes this activity. The reply of a request
+      // still running is then ignored by its handler.
       case R.id.action_mainhome:
 	    Intent homeintent = new Intent(this, DistributorMainActivity.class);	
 	    homeintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);

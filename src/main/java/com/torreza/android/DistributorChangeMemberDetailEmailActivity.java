@@ -241,6 +241,7 @@ public class DistributorChangeMemberDetailEmailActivity extends Activity{
 							@Override
 		            	 public void handleMessage(Message msg)
 		            	 {
+		                	 if (isFinishing()) return;
 		                	 if (msg.what==1) {
 		                	 
 		                             String title="Processing Request." ;

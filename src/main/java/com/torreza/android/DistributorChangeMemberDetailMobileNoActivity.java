@@ -180,6 +180,7 @@ public class DistributorChangeMemberDetailMobileNoActivity extends Activity {
 															@SuppressLint("NewApi")
 															public void handleMessage(
 																	Message msg) {
+																if (isFinishing()) return;
 
 																if (msg.what == 1) {
 
@@ -667,6 +668,7 @@ public class DistributorChangeMemberDetailMobileNoActivity extends Activity {
 	private Handler RegerateOTPLinkthreadthreadHandler = new Handler() {
 		@SuppressLint("NewApi")
 		public void handleMessage(Message msg) {
+			if (isFinishing()) return;
 
 			if (msg.what == 1) {
 

@@ -84,6 +84,7 @@ public class GetEarningBalanceActivity extends Activity {
 		@SuppressLint("NewApi")
 		@Override
 		public void handleMessage(Message msg) {
+			if (isFinishing()) return;
 			if (msg.what == 1) {
 				String title = "Processing Request.";
 				String mssg = "Please Wait...";

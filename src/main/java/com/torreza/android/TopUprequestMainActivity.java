@@ -96,6 +96,7 @@ public class TopUprequestMainActivity extends Activity
 		@SuppressLint("NewApi")
 		public void handleMessage(Message msg)
 		{
+			if (isFinishing()) return;
 			if (msg.what == 1)
 			{
 				String title = "Processing Request.";

@@ -1,16 +1,22 @@
 package com.torreza.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class RetailerJobsTest extends AppTest {
 
@@ -182,7 +188,7 @@ public class RetailerJobsTest extends AppTest {
 	}
 
 	@Test
-	public void earningBalanceScreenShowsTheEarning() {
+	public void earningBalanceScreenShowsTheEarning() throws InterruptedException {
 		home("9000000004", "retail123");
 		GetEarningBalanceActivity earning = org.robolectric.Robolectric.buildActivity(GetEarningBalanceActivity.class).setup().get();
 		type(earning, R.id.edtPassword, "1234");
@@ -190,7 +196,16 @@ public class RetailerJobsTest extends AppTest {
 		assertEquals("Please Enter Correct Pin Number.", lastToast());
 		type(earning, R.id.edtPassword, "4444");
 		earning.findViewById(R.id.btnCheckEarningBalance).performClick();
-		assertEquals("Earning Balance : Rs. 25.00", messageOf(awaitDialogAfter(null)));
+		AlertDialog shown = awaitDialogAfter(null);
+		assertEquals("Earning Balance : Rs. 25.00", messageOf(shown));
+		// back while the request runs: its reply is not shown on the closed screen
+		GetEarningBalanceActivity closed = org.robolectric.Robolectric.buildActivity(GetEarningBalanceActivity.class).setup().get();
+		type(closed, R.id.edtPassword, "4444");
+		closed.findViewById(R.id.btnCheckEarningBalance).performClick();
+		closed.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		((Thread) ReflectionHelpers.getField(closed, "thread")).join();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	static DistributorMainActivity distributorHome(String mobile, String password) {
